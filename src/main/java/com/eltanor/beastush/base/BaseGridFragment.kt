@@ -1,0 +1,91 @@
+package com.eltanor.beastush.base
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.eltanor.beastush.R
+import com.eltanor.beastush.ui.tags.GridSectionAverageGapItemDecoration
+import com.eltanor.mvp.base.Presenter
+
+import kotlinx.android.synthetic.main.common_list.*
+
+abstract class BaseGridFragment<P:Presenter,T>:BaseMvpAppFragment<P>(){
+
+    override fun getLayoutId(): Int = R.layout.common_list
+
+    override fun initView() {
+        super.initView()
+        this.initSwipeRefresh()
+        this.initRecyclerView()
+    }
+
+    override fun initData() {
+        super.initData()
+        // The first load goes through onRefresh2 with page still 0.
+        onRefresh2()
+    }
+
+    private var page = 0
+
+    fun getPage(): Int = this.page
+    fun setPage(page: Int) {
+        this.page = page
+    }
+    open fun onRefresh2(){}
+    open fun onLoadMore2(){}
+    private var refreshColorRes = R.color.color_primary
+
+    private fun initSwipeRefresh(){
+        mSrlRefresh.setColorSchemeResources(refreshColorRes)
+        mSrlRefresh.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+            override fun onRefresh() {
+                // Pull-to-refresh restarts paging at 0 before the subclass reloads.
+                page = 0
+                onRefresh2()
+            }
+        })
+    }
+    private fun initRecyclerView(){
+        mRvContent.layoutManager = GridLayoutManager(context,2)
+        mRvContent.addItemDecoration(GridSectionAverageGapItemDecoration(16f,16f,16f,0f))
+        mRvContent.adapter = adapter
+        val adapterLoad = adapter.loadMoreModule
+        if(adapterLoad != null){
+            adapterLoad.setOnLoadMoreListener {
+                // page is advanced before onLoadMore2, so the subclass reads the page to fetch:
+                // the first load-more asks for 1.
+                page += 1
+                onLoadMore2()
+
+            }
+            adapterLoad.isAutoLoadMore = true
+        }
+    }
+    // Built on first access, which is initRecyclerView, and kept for the fragment's lifetime.
+    private val adapterLazy = lazy { createAdapter() }
+    val adapter: BaseQuickAdapter<T, *> by adapterLazy
+
+
+
+    // An empty result marks that no more pages exist and leaves the current items unchanged.
+    fun showData(data: List<T>) {
+        if (data.isEmpty()) {
+            adapter.loadMoreModule?.loadMoreEnd()
+            return
+        }
+        // A result that arrives while refreshing replaces the list; any other result is appended
+        // as the next page.
+        if (mSrlRefresh.isRefreshing) {
+            mSrlRefresh.isRefreshing = false
+            adapter.setNewData(data)
+            adapter.loadMoreModule?.loadMoreComplete()
+            return
+        }
+
+        adapter.addData(data)
+        adapter.loadMoreModule?.loadMoreComplete()
+    }
+    abstract fun createAdapter(): BaseQuickAdapter<T,*>
+
+}

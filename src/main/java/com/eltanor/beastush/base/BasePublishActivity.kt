@@ -1,0 +1,86 @@
+package com.eltanor.beastush.base
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.widget.Toast
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import b.c.a.a.g
+import b.c.a.b.b_2
+import com.eltanor.beastush.ui.publish_tweet.ImagePicker
+import io.reactivex.rxjava3.functions.Consumer
+
+abstract class BasePublishActivity : BaseAppActivity() {
+
+    private lateinit var rxImagePicker: ImagePicker
+
+    private fun initImagePicker() {
+        this.rxImagePicker = g.a(ImagePicker::class.java)
+    }
+
+    private fun pickFromCamera() {
+        this.rxImagePicker
+                .openCamera(this)
+                .subscribe(this.resultConsumer, this.errorConsumer)
+    }
+
+    private fun pickFromGallery() {
+        val configBuilder = com.qingmei2.rximagepicker_extension_wechat.a_2(
+            com.qingmei2.rximagepicker_extension.a_2.a(),
+            false
+        )
+        configBuilder.a(true)
+        configBuilder.a(1)
+        configBuilder.b(false)
+        configBuilder.b(4)
+        this.rxImagePicker
+                .pickImage(this, configBuilder.a())
+                .subscribe(this.resultConsumer, this.errorConsumer)
+    }
+
+    /**
+     * If the permission is already held, the pick starts at once. Otherwise the same requestCode
+     * comes back through onRequestPermissionsResult and is dispatched there.
+     */
+    fun requestStoragePermission(requestCode: Int) {
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), requestCode)
+        } else {
+            dispatchPickRequest(requestCode)
+        }
+    }
+
+    /**
+     * Subclasses receive the picked result here for both camera and gallery.
+     */
+    abstract val resultConsumer: Consumer<b_2>
+
+    abstract val errorConsumer: Consumer<Throwable>
+
+    // Request code 99 opens the camera, 100 the gallery
+    private fun dispatchPickRequest(requestCode: Int) {
+        // Any code other than 99 or 100 is ignored silently.
+        when (requestCode) {
+            99 -> pickFromCamera()
+            100 -> pickFromGallery()
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // The picker must exist before either pick method runs.
+        initImagePicker()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        // Only one permission is requested, so only the first result is checked. An empty array
+        // (request cancelled) counts as denied.
+        if (grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            dispatchPickRequest(requestCode)
+        } else {
+            Toast.makeText(this, "Please allow the Permission first.", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,120 @@
+package com.eltanor.beastush.ui.login
+
+import android.annotation.SuppressLint
+import android.view.View
+
+import androidx.fragment.app.FragmentActivity
+
+import com.eltanor.beastush.R
+import com.eltanor.beastush.base.BaseMvpAppFragment
+import com.eltanor.beastush.util.AccountValidator
+import com.eltanor.beastush.util.DialogUtil
+import com.eltanor.beastush.data.session.countdown.CodeCountdownListener
+import com.eltanor.beastush.data.session.countdown.CountdownHub
+import com.eltanor.beastush.ui.login.contract.VerifyCodePresenter
+import com.eltanor.beastush.ui.login.contract.VerifyCodeView
+import com.eltanor.beastush.ui.login.presenter.VerifyCodePresenterImpl
+
+import kotlinx.android.synthetic.main.fragment_login_email.*
+
+class LoginEmailFragment(val host: LoginNavigator)
+    : BaseMvpAppFragment<VerifyCodePresenter>(), VerifyCodeView, CodeCountdownListener {
+    // Countdown updates arrive only between register in onResume and unregister in onDestroy, so
+    // they keep coming while the fragment is paused.
+    override fun createPresenter(): VerifyCodePresenter {
+        return VerifyCodePresenterImpl(this)
+    }
+
+    override fun sendSuccess(msg: String) {
+        TODO("not implemented")
+    }
+
+    override fun sendError(msg: String) {
+        TODO("not implemented")
+    }
+
+    // Moves to the verify page with the address from the last submit.
+    override fun verifyFailure(msg: String) {
+        host.replace("verify", emailAddress)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_login_email
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        CountdownHub.unregister(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        CountdownHub.register(this)
+    }
+
+    override fun initView() {
+        super.initView()
+        mobile.setOnClickListener(object :View.OnClickListener{
+            override fun onClick(v: View?) {
+                host.replace("mobile");
+            }
+        })
+
+        verify.setOnClickListener(object :View.OnClickListener{
+            override fun onClick(v: View?) {
+                submitEmail()
+            }
+        })
+    }
+
+    // Holds the last submitted text, even when validation rejected it.
+    private var emailAddress:String = ""
+    private fun submitEmail() {
+        emailAddress = email.text.toString()
+        var err = false;
+
+        // Checks run in order and stop at the first failure, so at most one dialog appears.
+        if (emailAddress.isEmpty()) {
+            DialogUtil.showInfo(getActivity() as FragmentActivity, "邮箱地址不能为空");
+            err = true;
+        }
+
+        if (!err && !AccountValidator.isEmail(emailAddress)) {
+            DialogUtil.showInfo(getActivity() as FragmentActivity, "邮箱地址无效");
+            err = true;
+        }
+
+        if (!err) {
+            // Reached only with a non-empty address that passes isEmail.
+            presenter.getVerifyCode(emailAddress, "EMAIL")
+        }
+    }
+
+    override fun initData() {
+        super.initData()
+    }
+
+    // Selecting the email page re-enables the button and resets its label.
+    override fun onPageSelected(to: String) {
+        if ("email" == to) {
+            verify.text = "发送验证码"
+            verify.isEnabled = true
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onCountdownUpdated(count: Long, to: String) {
+        // The hub reports every channel to all listeners; ticks tagged for other channels are
+        // ignored.
+        if ("email" == to) {
+            val countStr = count.toString()
+
+            verify.text = "已经发送 $countStr s"
+            verify.isEnabled = false
+        }
+    }
+}

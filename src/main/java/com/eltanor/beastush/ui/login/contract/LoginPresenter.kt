@@ -1,0 +1,10 @@
+package com.eltanor.beastush.ui.login.contract
+
+import com.eltanor.mvp.base.Presenter
+
+interface LoginPresenter : Presenter {
+    /**
+     * LoginVerifyFragment always passes loginType 1 with the entered code.
+     */
+    fun login(account: String, code: String, loginType: Int)
+}

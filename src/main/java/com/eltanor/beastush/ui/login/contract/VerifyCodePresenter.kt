@@ -1,0 +1,11 @@
+package com.eltanor.beastush.ui.login.contract
+
+import com.eltanor.mvp.base.Presenter
+
+interface VerifyCodePresenter : Presenter {
+    /**
+     * codeType is a string, while the login type is an Int.
+     */
+    fun getVerifyCode(account: String, codeType: String)
+
+}

@@ -1,0 +1,41 @@
+package com.eltanor.beastush.ui.login.presenter
+
+import b.b.a.m
+import com.eltanor.beastush.ui.login.contract.VerifyCodePresenter
+import com.eltanor.beastush.ui.login.contract.VerifyCodeView
+import com.eltanor.beastush.ui.login.repository.LoginRepository
+import com.eltanor.mvp.base.BasePresenter
+
+class VerifyCodePresenterImpl(view: VerifyCodeView) :
+    BasePresenter<VerifyCodeView>(view),
+    VerifyCodePresenter {
+    /**
+     * account and type are passed unchanged to the API, with no validation here.
+     */
+    override fun getVerifyCode(account: String, type: String) {
+        view?.hideLoading()
+        request<m> {
+            execute { LoginRepository.getVerifyCode(account, type) }
+            // The success payload itself never reaches the view; only whether it is non-null
+            // matters.
+            setSuccessCallback { data ->
+                view?.showLoading()
+                if (data != null) {
+                    view?.showVerifyFailure("获取成功")
+                }
+            }
+            setMessageCallback { info ->
+                view?.showLoading()
+                if (info != null) {
+                    view?.showSendSuccess(info)
+                }
+            }
+            setExceptionCallback { t ->
+                view?.showLoading()
+                if (t != null) {
+                    view?.showSendError(t.toString())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.eltanor.beastush.ui.notices
+
+import com.eltanor.beastush.base.BaseListActivity
+
+/**
+ * This screen only sets the title and hosts NoticesFragment, which holds the list itself.
+ */
+class NoticesActivity : BaseListActivity() {
+    override fun initView() {
+        super.initView()
+        initBackButton()
+        initStatusBar()
+    }
+
+    private fun initBackButton() {
+        setFragmentTitle("通知消息")
+    }
+
+    private fun initStatusBar() {
+        val noticesFragment = NoticesFragment()
+        showFragment(noticesFragment)
+    }
+
+
+
+}

@@ -1,0 +1,153 @@
+package com.eltanor.beastush.ui.post_detail
+
+import android.content.Intent
+import android.os.Bundle
+import com.eltanor.beastush.base.BaseListStaticFragment
+import com.eltanor.beastush.util.DialogUtil
+import com.eltanor.beastush.network.models.PostDetail
+import com.eltanor.beastush.network.models.PostDetailData
+import com.eltanor.beastush.network.response.PostsResponse
+import com.eltanor.beastush.ui.post_detail.presenter.PostDetailItem
+import com.eltanor.beastush.ui.post_detail.presenter.PostDetailMutiAdapter
+import com.eltanor.beastush.ui.post_detail.presenter.PostRecommendPresenterImpl
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+
+/**
+ * postData and css are taken through the constructor, not through arguments.
+ */
+class PostDetailFragment(private val postData:PostDetailData,private val css:String) : BaseListStaticFragment<PostRecommendPresenter,PostDetailItem>(), PostRecommendView  {
+
+    override fun createPresenter(): PostRecommendPresenter {
+        return PostRecommendPresenterImpl(this)
+    }
+
+    override fun showToast(tip: String) {
+        context?.let {
+            DialogUtil.showInfo(it,tip)
+        }
+    }
+
+    override fun showMessage(message: String) {
+        context?.let {
+            DialogUtil.showInfo(it,message)
+        }
+    }
+
+    /**
+     * An empty list adds nothing. Otherwise a section header row with an empty PostDetail comes
+     * before one "THUMB" row per post.
+     */
+    override fun showRecommendPosts(response: PostsResponse) {
+        if (response.posts.isNotEmpty()) {
+            val items: MutableList<PostDetailItem> = java.util.ArrayList()
+            val header1 = PostDetail()
+            items.add(
+                PostDetailItem(
+                    "THUMB_SECTION_HEADER",
+                    header1
+                )
+            )
+            for (post in response.posts) {
+                val pt = PostDetail(post)
+                items.add(PostDetailItem("THUMB", pt))
+            }
+            showData(items)
+        }
+
+
+    }
+
+    override fun createAdapter(): PostDetailMutiAdapter {
+        return PostDetailMutiAdapter()
+    }
+
+    /**
+     * Builds one header row, video or image, and then a "CONTENT" row with the body and css.
+     */
+    override fun loadHeaderAndContent() {
+        super.loadHeaderAndContent()
+        val data: MutableList<PostDetailItem> = java.util.ArrayList<PostDetailItem>()
+
+        val post = PostDetail(postData,css)
+        // A non-empty post_video takes precedence, so the cover image is used only for posts
+        // without video.
+        if (post.post_video.isNotEmpty() ) {
+            val h2 = PostDetail()
+            h2.post_video = post.post_video
+            h2.setTitle( post.getTitle())
+            h2.setSubtitle( post.getSubtitle())
+            data.add(
+                PostDetailItem(
+                    "HEADER_VIDEO",
+                    h2
+                )
+            )
+        } else {
+            val h = PostDetail()
+            h.post_cover = post.post_cover
+            h.setTitle( post.getTitle())
+            h.setSubtitle( post.getSubtitle())
+            data.add(
+                PostDetailItem(
+                    "HEADER_IMAGE",
+                    h
+                )
+            )
+
+        }
+        val c = PostDetail()
+        c.content = post.content
+        c.css = post.css
+        data.add(PostDetailItem("CONTENT", c))
+
+
+        //加载相关推荐
+        presenter.getPostsOfRecommend(post.post_id)
+
+        showData(data);
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases all players, not just this fragment's, when it is destroyed.
+        GSYVideoManager.releaseAllVideos()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Keeps video playback in step with the fragment lifecycle.
+        GSYVideoManager.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        GSYVideoManager.onResume()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+
+    }
+
+    override fun initListeners() {
+        super.initListeners()
+        // Only these post_extend_type values open a detail screen when tapped. Header, video and
+        // content rows use other types.
+        val SUPPORT_TYPES=arrayOf("ARTICLE",  "ARTICLE_THUMB", "ARTICLE_PLAIN", "RECIPE")
+
+        adapter.setOnItemClickListener { adapter, view, position ->
+            val item:PostDetailItem = adapter.data.get(position) as PostDetailItem
+            if( SUPPORT_TYPES.contains( item.getPost().post_extend_type) ){
+                val post = item.getPost()
+                val intent = Intent(context, PostDetailActivity::class.java)
+                val bundle = Bundle()
+                bundle.putString("postId", post.post_id)
+                // An empty position keeps the new screen at -2, so it sends no list updates.
+                bundle.putString("position", "")
+                intent.putExtras(bundle)
+                startActivity(intent)
+            }
+        }
+    }
+
+}

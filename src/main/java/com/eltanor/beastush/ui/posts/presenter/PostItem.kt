@@ -1,0 +1,20 @@
+package com.eltanor.beastush.ui.posts.presenter
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.eltanor.beastush.network.models.Post
+
+class PostItem(val post: Post) : MultiItemEntity {
+    override fun getItemType(): Int {
+        // Unknown or null extend types fall back to 0, which renders as a user tweet row.
+        return when(post.post_extend_type){
+            "TWEET" ->  0
+            "TWEET_ANON" ->  5
+            "ARTICLE" -> 6
+            "ARTICLE_PLAIN" -> 61
+            "ARTICLE_THUMB" -> 62
+            "BANNER" ->  1
+            "RECIPE" ->  7
+            else -> 0
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.eltanor.beastush.ui.publish_keywords.presenter
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+class KeywordItem(private val type: String, val keyword: String, var isChecked: Boolean) : MultiItemEntity{
+
+    override val itemType: Int
+        get() {
+            // Every type, including unknown ones, maps to 0, so all rows use the plain layout.
+            return when (type) {
+                "PLAIN" -> 0
+
+                else -> 0
+            }
+        }
+
+
+}

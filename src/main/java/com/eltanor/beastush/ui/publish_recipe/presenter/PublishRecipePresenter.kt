@@ -1,0 +1,157 @@
+package com.eltanor.beastush.ui.publish_recipe.presenter
+
+import com.eltanor.beastush.network.response.PostPublishResponse
+import com.eltanor.beastush.network.response.RecipeDetailResponse
+import com.eltanor.beastush.network.response.UploadingResponse
+import com.eltanor.beastush.ui.publish_recipe.repository.PublishRepository
+import com.eltanor.beastush.ui.publish_recipe.contract.PublishInputView
+import com.eltanor.beastush.ui.publish_recipe.contract.PublishResultView
+import com.eltanor.beastush.ui.publish_tweet.repository.TweetRepository
+import com.eltanor.mvp.base.BasePresenter
+import java.io.File
+
+/**
+ * Each override issues one request and routes its success, server message and exception to the
+ * view. Null results are dropped, and view calls are skipped while no view is attached.
+ */
+class PublishRecipePresenter(view: PublishResultView) :
+    BasePresenter<PublishResultView>(view), PublishInputView {
+
+    override fun showNewPostSubmitted(message: String,
+                                      extend_type: String,
+                                      coverImg: String,
+                                      contentImgs: String,
+                                      tags: String,
+                                      extend_content: String) {
+        // New and edited posts report through the same view methods, so the view cannot tell which
+        // one finished from the callback alone.
+        request<PostPublishResponse> {
+            it.execute{ PublishRepository.instance.newPost(message, extend_type, coverImg, contentImgs, tags, extend_content)}
+            it.setSuccessCallback {
+                if (it != null) {
+                    view?.showPublishResult(it)
+                }
+            }
+            it.setMessageCallback {
+                if (it != null) {
+                    view?.showTagError(it)
+                }
+            }
+            it.setExceptionCallback {
+                if (it != null) {
+                    // The exception reaches the view as its toString() text, which holds the class
+                    // name and any message.
+                    view?.showContentError(it.toString())
+                }
+            }
+        }
+    }
+
+    override fun showMessage(postId: String) {
+        request<RecipeDetailResponse> {
+            it.execute{ PublishRepository.instance.getRecipeDetail(postId)}
+            it.setSuccessCallback {
+                if (it != null) {
+                    view?.showRecipeDetail(it)
+                }
+            }
+            it.setMessageCallback {
+                if (it != null) {
+                    view?.showRemovedImgsError(it)
+                }
+            }
+            it.setExceptionCallback {
+                if (it != null) {
+                    view?.showCoverError(it.toString())
+                }
+            }
+        }
+    }
+
+    override fun showEditPostSubmitted(pid: String,
+                                       message: String,
+                                       extend_type: String,
+                                       coverImg: String,
+                                       contentImgs: String,
+                                       removedImgs: String,
+                                       tags: String,
+                                       extend_content: String) {
+        request<PostPublishResponse> {
+            it.execute{ PublishRepository.instance.editPost(pid, message, extend_type, coverImg, contentImgs, removedImgs, tags, extend_content)}
+            it.setSuccessCallback {
+                if (it != null) {
+                    view?.showPublishResult(it)
+                }
+            }
+            it.setMessageCallback {
+                if (it != null) {
+                    view?.showTagError(it)
+                }
+            }
+            it.setExceptionCallback {
+                if (it != null) {
+                    view?.showContentError(it.toString())
+                }
+            }
+        }
+    }
+
+    override fun showImage(image: File) {
+        // hideLoading runs before the request and every outcome calls showLoading, so each upload
+        // makes exactly one call of each.
+        view?.hideLoading()
+        request<UploadingResponse> {
+            it.execute{ PublishRepository.instance.uploadImage(image)}
+            it.setSuccessCallback {
+                if (it != null) {
+                    view?.showLoading()
+                    view?.showUploadResult(it)
+                }
+            }
+            it.setMessageCallback {
+                if (it != null) {
+                    view?.showLoading()
+                    view?.showPostIdError(it)
+                }
+            }
+            it.setExceptionCallback {
+                if (it != null) {
+                    view?.showLoading()
+                    view?.showTypeError(it.toString())
+                }
+            }
+        }
+    }
+
+    /**
+     * position is never sent with the upload. It is only handed back with the result, so
+     * concurrent uploads can be matched to their slots.
+     */
+    override fun showUploadProgress(image: File, position: Int) {
+        view?.hideLoading()
+        request<UploadingResponse> {
+            // Uploads through the tweet repository, not the recipe one
+            it.execute{ TweetRepository.instance.uploadImage(image)}
+            it.setSuccessCallback {
+                if (it != null) {
+                    view?.showLoading()
+                    // The result is reported under the same position the call was made with.
+                    view?.showUploadResultProgress(it, position)
+                }
+            }
+            it.setMessageCallback {
+                if (it != null) {
+                    view?.showLoading()
+                    view?.showMessageError(it)
+                }
+            }
+            it.setExceptionCallback {
+                if (it != null) {
+                    view?.showLoading()
+                    view?.showExtendError(it.toString())
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.eltanor.beastush.ui.publish_tweet.model
+
+import com.eltanor.beastush.util.RandomStrings
+import com.eltanor.beastush.network.api.ApiManager
+import com.eltanor.beastush.network.response.BaseResponse
+import com.eltanor.beastush.network.response.PostPublishResponse
+import com.eltanor.beastush.network.response.UploadingResponse
+import com.eltanor.beastush.ui.search.repository.KeywordsRepository
+import com.eltanor.mvp.base.AsyncRunner
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import java.io.File
+
+/**
+ * Both calls suspend until the response arrives and do their network work through
+ * KeywordsRepository.runOnIo.
+ */
+object PublishRepository : AsyncRunner() {
+
+    suspend fun uploadImage(file: File): BaseResponse<UploadingResponse>{
+        // a random 32-character string is sent both as the form body and as the uploaded file's name
+        val imageUrl :String = RandomStrings.randomString(32)
+        val uploadbody = RequestBody.create(MediaType.parse("multipart/form-data"),imageUrl)
+        val uploadfile = MultipartBody.Part.createFormData("image",imageUrl,RequestBody.create(MediaType.parse("image/*"),file))
+        return KeywordsRepository.runOnIo {
+            ApiManager.apiService.uplodingImage(uploadbody,uploadfile).await()
+        }
+    }
+
+    suspend fun publishPost(message: String,
+                            extendType: String,
+                            coverImg: String,
+                            contentImgs: String,
+                            tags: String,
+                            extendContent: String): BaseResponse<PostPublishResponse> {
+        return KeywordsRepository.runOnIo {
+            // The first argument is always the literal "public", so callers cannot pass another
+            // value.
+            ApiManager.apiService.newPost("public",message,extendType,coverImg,
+                    contentImgs,tags,extendContent).await()
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.eltanor.beastush.ui.root
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.eltanor.beastush.R
+import com.eltanor.beastush.base.BaseAppFragment
+import com.eltanor.beastush.session.UserSession
+import com.eltanor.beastush.ui.web.WebActivity
+import com.eltanor.beastush.util.IconDrawables
+import kotlinx.android.synthetic.main.fragment_login.*
+
+class LoginFragment(private val context: Context) : BaseAppFragment() {
+    override fun setListeners() {
+        super.setListeners()
+        btn_login.setOnClickListener {
+            // The login flow is handed to UserSession with the context given to the constructor.
+            UserSession.shared.login(context)
+        }
+        helper.setOnClickListener{
+            // The help page opens in WebActivity, with its address and title passed under "url"
+            // and "title". It starts from the constructor context, not the fragment.
+            val intent = Intent(context, WebActivity::class.java)
+            val bundle = Bundle()
+            bundle.putString("url", "http://helpdesk.example/requests")
+            bundle.putString("title", "客服咨询")
+            intent.putExtras(bundle)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun initView() {
+        super.initView()
+        helper.setCompoundDrawablesWithIntrinsicBounds(IconDrawables.feedbackXs, null, null, null)
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.fragment_login
+    }
+
+}

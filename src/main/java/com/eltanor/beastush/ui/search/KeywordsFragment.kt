@@ -1,0 +1,105 @@
+package com.eltanor.beastush.ui.search
+
+import com.eltanor.beastush.R
+import com.eltanor.beastush.base.BaseListStaticFragment
+import com.eltanor.beastush.network.response.KeywordsResponse
+import com.eltanor.beastush.ui.search.contract.SearchKeywordsPresenter
+import com.eltanor.beastush.ui.search.contract.SearchKeywordsView
+import com.eltanor.beastush.ui.search.presenter.KeywordItem
+import com.eltanor.beastush.ui.search.presenter.KeywordsMutiAdapter
+import com.eltanor.beastush.ui.search.presenter.KeywordsPresenter
+
+class KeywordsFragment(
+  private val  keywordType:String,
+  val searchView: SearchMessageListener
+) : BaseListStaticFragment<SearchKeywordsPresenter, KeywordItem>(),
+    SearchKeywordsView {
+
+    override fun createPresenter(): SearchKeywordsPresenter {
+        return KeywordsPresenter(this)
+    }
+
+    override fun createAdapter(): KeywordsMutiAdapter {
+        return KeywordsMutiAdapter()
+    }
+
+    private fun requestKeywords(){
+        // Every branch makes the same call; the type is passed to the presenter unchanged.
+        when(keywordType){
+            "SEARCH"->{
+                presenter.getKeywords(keywordType)
+            }
+            "TWEET"->{
+                presenter.getKeywords(keywordType)
+            }
+            else -> {
+              presenter.getKeywords(keywordType)
+            }
+        }
+    }
+
+    override fun showKeywordsLoadError(errorMsg: String) {
+        TODO("not implemented")
+    }
+
+    override fun showKeywordsError(error: String) {
+        TODO("not implemented")
+    }
+
+    override fun showKeywords(keywords: KeywordsResponse) {
+        val keywordsPlain = ArrayList<KeywordItem>()
+        // TWEET gets one title; SEARCH and any other type get the other.
+        val top = if(keywordType=="TWEET") "大家都在看" else "热门搜索"
+        // The header row always comes first, even when the keyword list is empty.
+        keywordsPlain.add(KeywordItem("HEADER",top));
+        val keywordsResult  = keywords.keywords
+        // TWEET keywords use the DISCUZ row type; SEARCH and any other type use PLAIN.
+        when(keywordType){
+            "SEARCH"->{
+                for(keyword in keywordsResult){
+                    keywordsPlain.add(KeywordItem("PLAIN",keyword))
+                }
+                showData(keywordsPlain)
+            }
+            "TWEET"->{
+                for(keyword in keywordsResult){
+                    keywordsPlain.add(KeywordItem("DISCUZ",keyword))
+                }
+                showData(keywordsPlain)
+            }
+            else -> {
+                for(keyword in keywordsResult){
+                    keywordsPlain.add(KeywordItem("PLAIN",keyword))
+                }
+                showData(keywordsPlain)
+            }
+        }
+    }
+
+    override fun initListeners() {
+        super.initListeners()
+        // Tapping a row's send child hands its keyword to the host through showError, which fills
+        // the search box.
+        adapter.setOnItemChildClickListener { adapter, view, position ->
+            val item = adapter.getItem(position) as KeywordItem
+            val keyword = item.content
+            when(view.id){
+                R.id.send ->{
+                    searchView.showError(keyword)
+                }
+            }
+        }
+    }
+
+    override fun loadData() {
+        super.loadData()
+
+        // Keywords are requested only after the base loadData has run.
+        requestKeywords()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+}

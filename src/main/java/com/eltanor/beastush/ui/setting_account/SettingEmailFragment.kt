@@ -1,0 +1,114 @@
+package com.eltanor.beastush.ui.setting_account
+
+import android.annotation.SuppressLint
+import androidx.fragment.app.FragmentActivity
+import com.eltanor.beastush.R
+import com.eltanor.beastush.app.verify.countdown.CodeCountdownListener
+import com.eltanor.beastush.app.verify.countdown.CountdownHub
+import com.eltanor.beastush.base.BaseMvpAppFragment
+import com.eltanor.beastush.util.AccountValidator
+import com.eltanor.beastush.util.DialogUtil
+import com.eltanor.beastush.ui.login.LoginNavigator
+import com.eltanor.beastush.ui.setting_account.contract.VerifyCodePresenter
+import com.eltanor.beastush.ui.setting_account.contract.VerifyCodeView
+import com.eltanor.beastush.ui.setting_account.presenter.VerifyCodePresenterImpl
+import kotlinx.android.synthetic.main.fragment_setting_email.email as emailView
+import kotlinx.android.synthetic.main.fragment_setting_email.next
+
+class SettingEmailFragment(private val listener: LoginNavigator) :
+    BaseMvpAppFragment<VerifyCodePresenter>(), VerifyCodeView, CodeCountdownListener {
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_setting_email
+    }
+
+
+    private var email = ""
+
+    override fun bindListeners() {
+        super.bindListeners()
+        next.setOnClickListener {
+            onNextClicked()
+        }
+    }
+
+    /**
+     * The empty check runs first, and the format check runs only if it passed. A click therefore
+     * shows at most one dialog and requests no code on error.
+     */
+    private fun onNextClicked() {
+        // Kept in a field so that showSuccess forwards the address from the latest click.
+        email = emailView.text.toString()
+        var hasError = false
+        if (email.isEmpty()) {
+            hasError = true
+            // The cast needs the fragment to be attached; a null activity makes it throw.
+            DialogUtil.showInfo(activity as FragmentActivity, "邮箱地址不能为空")
+        }
+        if (!hasError && !AccountValidator.isEmail(email)) {
+            hasError = true
+            DialogUtil.showInfo(activity as FragmentActivity, "邮箱地址无效")
+        }
+
+        if (!hasError) {
+            presenter.getVerifyCode(email, "EMAIL")
+        }
+    }
+
+    override fun createPresenter(): VerifyCodePresenter {
+        return VerifyCodePresenterImpl(
+            this
+        )
+    }
+
+    override fun showSuccess(message: String) {
+        // Handling "verify" with an email value starts the email countdown in the activity.
+        listener.replace("verify", email)
+
+    }
+
+    override fun showError5(message: String) {
+        DialogUtil.showInfo(activity as FragmentActivity, message)
+    }
+
+    override fun showMessage(message: String) {
+        DialogUtil.showInfo(activity as FragmentActivity, message)
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onCountdownTick(seconds: Long, type: String) {
+        // Ticks for other keys, such as "setting_mobile", are ignored. The button stays disabled
+        // until the finish callback.
+        if ("setting_email" == type) {
+            next.text = "已经发送 $seconds s"
+            next.isEnabled = false
+        }
+    }
+
+    override fun onCountdownFinished(type: String) {
+        if ("setting_email" == type) {
+            next.text = "发送验证码"
+            next.isEnabled = true
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Registration starts at each resume and lasts until destroy, so ticks still arrive while
+     * paused.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        CountdownHub.unregister(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        CountdownHub.register(this)
+
+    }
+
+
+}

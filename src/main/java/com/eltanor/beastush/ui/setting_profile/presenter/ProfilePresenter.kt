@@ -1,0 +1,38 @@
+package com.eltanor.beastush.ui.setting_profile.presenter
+
+import com.eltanor.beastush.ui.setting_profile.contract.ProfileActions
+import com.eltanor.beastush.ui.setting_profile.contract.ProfileView
+import com.eltanor.beastush.ui.setting_profile.remote.ProfileRepository
+import com.eltanor.mvp.base.BasePresenter
+
+class ProfilePresenter(view: ProfileView) : BasePresenter<ProfileView>(view), ProfileActions {
+
+    override fun updateProfileField(fieldName: String, fieldValue: String) {
+        // Result, message and exception each reach the view only when non-null and while a view is
+        // still attached.
+        request { r ->
+            r.execute {
+                ProfileRepository.updateUserField(fieldName, fieldValue)
+            }
+
+            r.setSuccessCallback { response ->
+                if (response != null) {
+                    view?.showProfile(response)
+                }
+            }
+
+            r.setMessageCallback {message->
+                if(message!=null){
+                    view?.showResponseMessage(message)
+                }
+            }
+
+            r.setExceptionCallback {
+                if (it != null) {
+                    // The user sees the exception's toString, class name included.
+                    view?.showMessage(it.toString())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.eltanor.beastush.ui.setting_system.logout
+
+import b.b.a.m
+import com.eltanor.beastush.network.api.ApiManager
+import com.eltanor.beastush.network.response.BaseResponse
+import com.eltanor.mvp.base.AsyncRunner
+
+object Logout : AsyncRunner(){
+    /**
+     * Suspends, so it must be called from a coroutine; the response is typed with m.
+     */
+    suspend fun logout(): BaseResponse<m>{
+        return runOnIo { ApiManager.apiService.logout().await() }
+    }
+}

@@ -1,0 +1,26 @@
+package com.eltanor.beastush.ui.tags.presenter
+
+import com.eltanor.beastush.ui.tags.TagsSectionPresenter
+import com.eltanor.beastush.ui.tags.TagsSectionView
+import com.eltanor.mvp.base.BasePresenter
+
+class TagsPresenter2(view: TagsSectionView) : BasePresenter<TagsSectionView>(view), TagsSectionPresenter{
+
+    override fun getTags(limit: Int, offset: Int, type: String){
+        request {
+            execute { TagsDataSource.fetchTags(limit, offset, type) }
+            // A null result updates nothing, and the type is passed back alongside the tags.
+            success { it?.let { view?.showTags(it, type) } }
+
+            message { message ->
+                message?.let { view?.showRefreshError(it) }
+            }
+
+            // Exceptions go to the load-more error path as their toString text.
+            error { e ->
+                e?.let { view?.showLoadMoreError(it.toString()) }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.eltanor.beastush.widget
+
+interface SettingActionListener {
+
+    fun onSettingAction(key:String,goto:String)
+}

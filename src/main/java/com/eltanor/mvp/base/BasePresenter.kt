@@ -1,0 +1,96 @@
+package com.eltanor.mvp.base
+
+import com.google.gson.JsonParser
+import com.eltanor.mvp.util.ToastUtils
+import java.lang.ref.WeakReference
+import java.net.ConnectException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import com.eltanor.mvp.model.RequestResult
+import retrofit2.HttpException
+
+/**
+ * The view is held weakly, so view calls go through getView() and are skipped once it is gone.
+ */
+abstract class BasePresenter<V : BaseView>(baseView: V) : Presenter {
+    private val view: WeakReference<V> =
+        WeakReference(baseView)
+
+    val scope: CoroutineScope by lazy {
+        // SupervisorJob keeps one failed launch from cancelling the others; blocks start on the
+        // main thread.
+        CoroutineScope(Dispatchers.Main + SupervisorJob())
+    }
+
+    override fun detach() {
+        view.clear()
+        // Once cancelled, the scope runs no later launch from this presenter.
+        scope.cancel()
+    }
+
+    fun getView(): V? = view.get()
+
+    fun launch(block: suspend CoroutineScope.() -> Unit, error: ((Throwable) -> Unit)?) {
+        scope.launch {
+            try {
+                block()
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                // Without an error callback the default handling reports the failure to the view
+                error?.invoke(e) ?: handleError(e)
+            }
+        }
+    }
+
+    fun <R> request(block: RequestBuilder<R>.() -> Unit) {
+        // This only collects callbacks; nothing runs unless the block calls execute.
+        RequestBuilder<R>().apply(block)
+    }
+
+    private fun handleError(e: Throwable) {
+        ToastUtils.show(e.toString())
+        if (e is HttpException) {
+            val errorBody = e.response().errorBody()?.string()
+            // 5xx gets generic text; other codes expect a JSON object body with a string "msg".
+            if (e.code() >= 500) {
+                getView()?.showError("网络异常")
+            } else if (errorBody != null) {
+                val jsonParser = JsonParser()
+                val msg = jsonParser.parse(errorBody).asJsonObject["msg"].asString
+                getView()?.showError(msg)
+            } else {
+                getView()?.showError("http state:${e.code()}")
+            }
+        } else if (e is ConnectException) {
+            getView()?.showError("网络异常")
+        }
+    }
+
+    inner class RequestBuilder<R> {
+        private var successCallback: ((R) -> Unit)? = null
+        private var messageCallback: ((String) -> Unit)? = null
+        private var exceptionCallback: ((Throwable) -> Unit)? = null
+
+        fun setSuccessCallback(callback: (R) -> Unit) {
+            this.successCallback = callback
+        }
+
+        fun setMessageCallback(callback: (String) -> Unit) {
+            this.messageCallback = callback
+        }
+
+        fun setExceptionCallback(callback: (Throwable) -> Unit) {
+            this.exceptionCallback = callback
+        }
+
+        fun execute(block: suspend CoroutineScope.() -> RequestResult<R>?) {
+            launch({
+                // A null result calls neither the success nor the message callback.
+                block()?.execute(successCallback, messageCallback)
+            }, exceptionCallback)
+        }
+    }
+}
