@@ -35,7 +35,7 @@ class App : Application() {
         // Runs before registerFont and initIcons, so rawTypeface can read the application context.
         Iconics.init(applicationContext)
         Iconics.registerFont(ZyrIcons)
-        ScreenUtil.Dimens.initScreenInfo(applicationContext)
+        ScreenUtil.initScreenInfo(applicationContext)
         IconDrawables.initIcons(applicationContext)
         MvpInitializer.init(this, RetrofitConfig())
 

@@ -74,9 +74,9 @@ object ZyrIcons : com.mikepenz.iconics.typeface.ITypeface {
     override val iconCount: Int
         get() = characters.size
 
-    @SuppressLint("WrongConstant")
+    @get:SuppressLint("WrongConstant")
     override val rawTypeface: Typeface
-        get() = ResourcesCompat.getFont(Iconics.getApplicationContext(), fontRes)!!
+        get() = ResourcesCompat.getFont(Iconics.applicationContext, fontRes)!!
 
     /**
      * Several entries share a code, such as ZYR_HOME, ZYR_USER and ZYR_USERNAME, and so draw the

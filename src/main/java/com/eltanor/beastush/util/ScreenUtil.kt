@@ -73,7 +73,7 @@ object ScreenUtil {
     }
 
     fun dp2px(dp: Float): Int {
-        return (dp / density + 0.5f).toInt()
+        return (dp * density + 0.5f).toInt()
     }
 
     /**
