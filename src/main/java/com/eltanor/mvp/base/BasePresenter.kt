@@ -13,11 +13,13 @@ import com.eltanor.mvp.model.RequestResult
 import retrofit2.HttpException
 
 /**
- * The view is held weakly, so view calls go through getView() and are skipped once it is gone.
+ * The view is held weakly, so view calls go through [view] and are skipped once it is gone.
  */
 abstract class BasePresenter<V : BaseView>(baseView: V) : Presenter {
-    private val view: WeakReference<V> =
+    private val viewRef: WeakReference<V> =
         WeakReference(baseView)
+
+    val view: V? get() = viewRef.get()
 
     val scope: CoroutineScope by lazy {
         // SupervisorJob keeps one failed launch from cancelling the others; blocks start on the
@@ -26,12 +28,10 @@ abstract class BasePresenter<V : BaseView>(baseView: V) : Presenter {
     }
 
     override fun detach() {
-        view.clear()
+        viewRef.clear()
         // Once cancelled, the scope runs no later launch from this presenter.
         scope.cancel()
     }
-
-    fun getView(): V? = view.get()
 
     fun launch(block: suspend CoroutineScope.() -> Unit, error: ((Throwable) -> Unit)?) {
         scope.launch {
@@ -45,46 +45,57 @@ abstract class BasePresenter<V : BaseView>(baseView: V) : Presenter {
         }
     }
 
-    fun <R> request(block: RequestBuilder<R>.() -> Unit) {
+    fun <R> request(block: RequestBuilder<R>.(RequestBuilder<R>) -> Unit) {
         // This only collects callbacks; nothing runs unless the block calls execute.
-        RequestBuilder<R>().apply(block)
+        RequestBuilder<R>().let { it.block(it) }
     }
 
     private fun handleError(e: Throwable) {
         ToastUtils.show(e.toString())
         if (e is HttpException) {
-            val errorBody = e.response().errorBody()?.string()
+            val errorBody = e.response()?.errorBody()?.string()
             // 5xx gets generic text; other codes expect a JSON object body with a string "msg".
             if (e.code() >= 500) {
-                getView()?.showError("网络异常")
+                view?.showError("网络异常")
             } else if (errorBody != null) {
                 val jsonParser = JsonParser()
                 val msg = jsonParser.parse(errorBody).asJsonObject["msg"].asString
-                getView()?.showError(msg)
+                view?.showError(msg)
             } else {
-                getView()?.showError("http state:${e.code()}")
+                view?.showError("http state:${e.code()}")
             }
         } else if (e is ConnectException) {
-            getView()?.showError("网络异常")
+            view?.showError("网络异常")
         }
     }
 
     inner class RequestBuilder<R> {
-        private var successCallback: ((R) -> Unit)? = null
-        private var messageCallback: ((String) -> Unit)? = null
-        private var exceptionCallback: ((Throwable) -> Unit)? = null
+        var successCallback: ((R) -> Unit)? = null
+        var messageCallback: ((String) -> Unit)? = null
+        var exceptionCallback: ((Throwable) -> Unit)? = null
 
+        @JvmName("onSuccess")
         fun setSuccessCallback(callback: (R) -> Unit) {
             this.successCallback = callback
         }
 
+        @JvmName("onMessage")
         fun setMessageCallback(callback: (String) -> Unit) {
             this.messageCallback = callback
         }
 
+        @JvmName("onException")
         fun setExceptionCallback(callback: (Throwable) -> Unit) {
             this.exceptionCallback = callback
         }
+
+        // The call forms that presenters also use for the same three callbacks.
+        fun successCallback(callback: (R) -> Unit) = setSuccessCallback(callback)
+        fun messageCallback(callback: (String) -> Unit) = setMessageCallback(callback)
+        fun exceptionCallback(callback: (Throwable) -> Unit) = setExceptionCallback(callback)
+        fun success(callback: (R) -> Unit) = setSuccessCallback(callback)
+        fun message(callback: (String) -> Unit) = setMessageCallback(callback)
+        fun error(callback: (Throwable) -> Unit) = setExceptionCallback(callback)
 
         fun execute(block: suspend CoroutineScope.() -> RequestResult<R>?) {
             launch({

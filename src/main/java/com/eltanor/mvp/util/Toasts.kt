@@ -1,0 +1,27 @@
+package com.eltanor.mvp.util
+
+import android.content.Context
+import android.util.Log
+import android.widget.Toast
+import com.eltanor.mvp.MvpInitializer
+
+object ToastHelper {
+    fun showToast(context: Context, msg: String) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    fun show(context: Context, msg: String) = showToast(context, msg)
+}
+
+/**
+ * Toasts on the application context, for callers without a Context.
+ */
+object ToastUtils {
+    fun show(msg: String) = ToastHelper.showToast(MvpInitializer.appContext, msg)
+
+    fun showInfo(msg: String) = show(msg)
+
+    fun showDebug(msg: String) = Log.d("ToastUtils", msg).let { }
+}
+
+fun Context.showToast(msg: String) = ToastHelper.showToast(this, msg)
