@@ -8,7 +8,7 @@ import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseMvpAppActivity
 import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.util.IconDrawables
-import com.eltanor.beastush.core.event.bus.ActivityEventRegistry
+import com.eltanor.beastush.core.session.event.ActivityEventRegistry
 import com.eltanor.beastush.network.models.Comment
 import com.eltanor.beastush.network.response.CommentResponse
 import com.eltanor.beastush.ui.comments.presenter.CommentItem
@@ -18,7 +18,7 @@ import com.eltanor.ui.radius.RadiusTextView
 class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPostView, ReplyListener {
     private var postId = ""
     /**
-     * -2 means no position was read; the fragment and send button are set up only once it changes.
+     * -2 means no position was read; the list screen is then not told of new comment counts.
      */
     private var position = -2
     private lateinit var commentsList: CommentsListFragment
@@ -33,7 +33,6 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
         super.initViews()
         initCloseIcon()
         initSendIcon()
-        readIntentExtras()
     }
 
     private fun initCloseIcon() {
@@ -47,19 +46,19 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
         rootView.setCompoundDrawables(at, null,null, null)
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ImageButton>(R.id.close).setOnClickListener {
             finish()
         }
     }
 
-    private fun readIntentExtras() {
+    override fun readIntentExtras() {
         val viewBundle = intent.extras
         viewBundle?.let { bundle ->
             position = bundle.get("position").toString().toInt()
             postId = bundle.get("postId").toString()
-            if (postId.isNotEmpty() && position != -2) {
+            if (postId.isNotEmpty()) {
                 // onCommentPosted reads commentsList, so it relies on this assignment having run.
                 commentsList = CommentsListFragment(postId, position, this)
                 addFragment(commentsList)
@@ -107,8 +106,11 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
         } else {
             totalCount
         }
-        // For example, 6 adapter items with a load-more footer report 5 comments.
-        ActivityEventRegistry.ListPositionNotifier.notifyPosition(listCount, postPosition)
+        // For example, 6 adapter items with a load-more footer report 5 comments. -2 means no
+        // list position was passed, so the list screen is not told.
+        if (postPosition != -2) {
+            ActivityEventRegistry.ListPositionNotifier.notifyCount(listCount, postPosition)
+        }
     }
 
     override fun showPostMessage(message: String) {

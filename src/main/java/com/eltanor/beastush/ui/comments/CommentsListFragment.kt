@@ -10,10 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.eltanor.beastush.R
 import com.eltanor.beastush.session.UserSession
-import com.eltanor.beastush.app.session.event.ActivityEventRegistry
+import com.eltanor.beastush.core.session.event.ActivityEventRegistry
 import com.eltanor.beastush.base.BaseListFragment
 import com.eltanor.beastush.network.api.API
 import com.eltanor.beastush.network.models.Comment
@@ -32,12 +31,6 @@ import com.eltanor.dialog.base.BaseDialog
  * comment's position.
  */
 class CommentsListFragment(private val postId: String, val position: Int, val replyListener: ReplyListener) : BaseListFragment<CommentsPresenterContract, CommentItem>(), CommentsView{
-    /**
-     * All loaded pages pile up here; the full list goes to showData on every page, and onRefresh
-     * empties it first.
-     */
-    private val comments = ArrayList<CommentItem>()
-
     override fun createPresenter(): CommentsPresenterContract {
         return CommentsPresenter(this)
     }
@@ -57,8 +50,9 @@ class CommentsListFragment(private val postId: String, val position: Int, val re
     }
 
     override fun showComments(response: CommentsResponse) {
-        // Each returned comment is wrapped in a CommentItem for the adapter and appended after the
-        // earlier pages.
+        // Each returned comment is wrapped in a CommentItem for the adapter, and the page is
+        // appended after the earlier pages.
+        val comments = ArrayList<CommentItem>()
         for (index in response.post_comments){
             comments.add(CommentItem(Comment(index)))
         }
@@ -77,11 +71,12 @@ class CommentsListFragment(private val postId: String, val position: Int, val re
             if (adapter.loadMoreModule != null && adapter.loadMoreModule!!.hasLoadMoreView() ) {
                 itemCount--
             }
-            // Guards against a negative count, reporting 0 instead.
+            // Guards against a negative count, reporting 0 instead. The count goes to the post's
+            // row in the list that opened this screen.
             if(itemCount >= 0) {
-                ActivityEventRegistry.ListPositionNotifier.notifyItemRemoved(itemCount, index)
+                ActivityEventRegistry.ListPositionNotifier.notifyCount(itemCount, position)
             } else {
-                ActivityEventRegistry.ListPositionNotifier.notifyItemRemoved(0, index)
+                ActivityEventRegistry.ListPositionNotifier.notifyCount(0, position)
             }
         }
     }
@@ -102,8 +97,6 @@ class CommentsListFragment(private val postId: String, val position: Int, val re
     }
 
     override fun onRefresh() {
-        // Removing every element empties the list before the first page is reloaded.
-        comments.removeAll(comments)
         presenter.loadComments(15, 0, postId)
     }
 
@@ -112,7 +105,7 @@ class CommentsListFragment(private val postId: String, val position: Int, val re
         adapter.setOnItemChildClickListener(
             object : OnItemChildClickListener {
                 override fun onItemChildClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {
@@ -120,7 +113,7 @@ class CommentsListFragment(private val postId: String, val position: Int, val re
                     // otherwise.
                     val item = adapter.getItem(position) as CommentItem
                     val comment = item.comment
-                    if (view.id == R.id.avatar) {
+                    if (view.id == R.id.ivAvatar) {
                         val intent = Intent(context, UserActivity::class.java)
                         val bd = Bundle()
                         bd.putString("userId", comment.comment_user.id)
@@ -133,7 +126,7 @@ class CommentsListFragment(private val postId: String, val position: Int, val re
         adapter.setOnItemClickListener(
             object : OnItemClickListener {
                 override fun onItemClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {
@@ -148,16 +141,15 @@ class CommentsListFragment(private val postId: String, val position: Int, val re
         adapter.setOnItemLongClickListener(
             object : OnItemLongClickListener {
                 override fun onItemLongClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ): Boolean {
                     val item = adapter.getItem(position) as CommentItem
                     val comment = item.comment
-                    // The menu opens with the fragment's own position, not the tapped comment's
-                    // row.
+                    // The menu opens with the tapped comment's row.
                     if(isOwnedOrAdmin(comment)) {
-                        showDeleteDialog(comment, this@CommentsListFragment.position)
+                        showDeleteDialog(comment, position)
                     } else {
                         context?.let { DialogUtil.showInfo(it, "只能删除自己的评论") }
                     }

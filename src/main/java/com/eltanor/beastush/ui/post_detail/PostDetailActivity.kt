@@ -12,9 +12,9 @@ import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.util.IconDrawables
 import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.beastush.session.UserSession
-import com.eltanor.beastush.core.session.events.ActivityEventRegistry
-import com.eltanor.beastush.core.session.events.LikeEventListener
-import com.eltanor.beastush.core.session.events.ListPositionNotifier
+import com.eltanor.beastush.core.session.event.ActivityEventRegistry
+import com.eltanor.beastush.core.session.event.EventReporter
+import com.eltanor.beastush.core.session.event.LikeEventListener
 import com.eltanor.beastush.network.models.PostDetail
 import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
@@ -40,11 +40,11 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
 
     private lateinit var postDetail : PostDetail
 
-    // An empty "position" extra, as PostDetailFragment sends, leaves position at -2. Like and
+    // An empty "position" extra, as PostDetailFragment sends, or none leaves position at -2. Like and
     // comment handlers are wired, and the detail load starts, only when postId is non-empty.
     private fun initIntentData(){
         intent.extras?.let {
-            val pos = "${it.get("position")}"
+            val pos = it.getString("position", "")
             if (pos.length > 0) {
                 position = pos.toInt()
             }
@@ -134,13 +134,13 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
     // The listener stays registered while paused or stopped and is removed only here.
     override fun onDestroy() {
         super.onDestroy()
-        ActivityEventRegistry.unregister(this)
+        ActivityEventRegistry.ListPositionNotifier.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including the first, not only once in onCreate.
-        ActivityEventRegistry.register(this)
+        ActivityEventRegistry.ListPositionNotifier.register(this)
     }
 
     override fun showToast(s: String) {
@@ -185,13 +185,13 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
             postDetail.post_likeNum = likeCount
             like_num.text = likeCount.toString()
             if(index != -2){
-                ListPositionNotifier.notify(likeCount ,index)
+                EventReporter.likeListener.notifyLikeChanged(likeCount ,index)
             }
         } else {
             postDetail.post_likeNum = 0
             like_num.text = ""
             if(index != -2){
-            ListPositionNotifier.notify(0,index)
+            EventReporter.likeListener.notifyLikeChanged(0,index)
             }
         }
     }
@@ -204,7 +204,7 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
         like_num.text = count.toString()
         if( index != -2 )
         {
-            ListPositionNotifier.notify(count ,index)
+            EventReporter.likeListener.notifyLikeChanged(count ,index)
         }
     }
 

@@ -74,8 +74,10 @@ class PostDetailFragment(private val postData:PostDetailData,private val css:Str
         if (post.post_video.isNotEmpty() ) {
             val h2 = PostDetail()
             h2.post_video = post.post_video
-            h2.setTitle( post.getTitle())
-            h2.setSubtitle( post.getSubtitle())
+            h2.title = post.title
+            h2.subtitle = post.subtitle
+            h2.post_likeNum = post.post_likeNum
+            h2.post_commentNum = post.post_commentNum
             data.add(
                 PostDetailItem(
                     "HEADER_VIDEO",
@@ -85,8 +87,10 @@ class PostDetailFragment(private val postData:PostDetailData,private val css:Str
         } else {
             val h = PostDetail()
             h.post_cover = post.post_cover
-            h.setTitle( post.getTitle())
-            h.setSubtitle( post.getSubtitle())
+            h.title = post.title
+            h.subtitle = post.subtitle
+            h.post_likeNum = post.post_likeNum
+            h.post_commentNum = post.post_commentNum
             data.add(
                 PostDetailItem(
                     "HEADER_IMAGE",

@@ -23,9 +23,9 @@ import com.eltanor.beastush.network.models.PostDetail
 import com.eltanor.beastush.network.response.CommentResponse
 import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
-import com.eltanor.beastush.session.event.bus.ActivityEventRegistry
-import com.eltanor.beastush.session.event.bus.EventReporter
-import com.eltanor.beastush.session.event.bus.LikeEventListener
+import com.eltanor.beastush.core.session.event.ActivityEventRegistry
+import com.eltanor.beastush.core.session.event.EventReporter
+import com.eltanor.beastush.core.session.event.LikeEventListener
 import com.eltanor.beastush.ui.comments.CommentsListFragment
 import com.eltanor.beastush.ui.comments.ReplyListener
 import com.eltanor.beastush.ui.comments.presenter.CommentItem
@@ -62,8 +62,8 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
         ActivityEventRegistry.ListPositionNotifier.register(this)
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ImageButton>(R.id.back).setOnClickListener {
             finish()
         }
@@ -114,6 +114,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
 
     override fun initData() {
         super.initData()
+        inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         parseIntent()
         setupIcons()
         adjustToolbarPadding()

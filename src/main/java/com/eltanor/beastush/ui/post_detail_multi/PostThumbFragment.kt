@@ -23,7 +23,7 @@ class PostThumbFragment (
     private var post: PostDetail,
     private val position: Int): BaseAppFragment () {
     /**
-     * Read once at construction; getLayoutId, bindListeners and bindData all branch on this value,
+     * Read once at construction; getLayoutId, initListeners and initData all branch on this value,
      * so the chosen layout and the views looked up always match.
      */
     private val postExtendType = post.post_extend_type
@@ -38,8 +38,8 @@ class PostThumbFragment (
         return 2131492939
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
 
         // Only article and recipe types open the detail screen; tweet and any other type get no
         // click handler.
@@ -59,8 +59,8 @@ class PostThumbFragment (
         }
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun initData() {
+        super.initData()
 
         // Returns early so the post_title and post_subtitle lookups run only for the non-tweet
         // layout.

@@ -91,8 +91,8 @@ class UserThumbFragment (private var user: User,
             requireView().findViewById<ImageView>(R.id.gender_icon))
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
 
         val postUser = requireView()
             .findViewById<LinearLayout>(R.id.post_user)
@@ -114,8 +114,8 @@ class UserThumbFragment (private var user: User,
         }
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun initData() {
+        super.initData()
 
         if (anonymous) {
             bindAnonymousInfo()

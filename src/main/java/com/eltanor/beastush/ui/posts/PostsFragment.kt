@@ -202,14 +202,14 @@ class PostsFragment(
 
         // The fragment stays registered from its first resume until it is destroyed, so it still
         // gets position and like events while paused.
-        ActivityEventRegistry.listPositionNotifier.unregister(this)
+        ActivityEventRegistry.ListPositionNotifier.unregister(this)
         EventReporter.likeListener.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
 
-        ActivityEventRegistry.listPositionNotifier.register(this)
+        ActivityEventRegistry.ListPositionNotifier.register(this)
         EventReporter.likeListener.register(this)
     }
 
@@ -253,12 +253,13 @@ class PostsFragment(
 
             when(view.id.toInt()) {
                 R.id.like -> presenter.getLikeStatus(post.post_id, position)
-                R.id.cover -> {
+                R.id.coverView -> {
                     if (webType.contains(postItem.itemType)) {
                         if (post.post_permalink.isNotEmpty()) {
                             val intent = Intent(context, WebActivity::class.java)
                             val bundle = Bundle()
-                            bundle.putString("postId", post.post_id)
+                            bundle.putString("url", post.post_permalink)
+                            bundle.putString("title", post.title)
                             intent.putExtras(bundle)
                             startActivity(intent)
                         }
@@ -271,7 +272,7 @@ class PostsFragment(
                         startActivity(intent)
                     }
                 }
-                R.id.title -> {
+                R.id.titleView -> {
                     if (multiType.contains(postItem.itemType)) {
                         val intent = Intent(context, PostDetailActivity::class.java)
                         val bundle = Bundle()

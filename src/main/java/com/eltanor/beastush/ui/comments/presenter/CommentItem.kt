@@ -9,9 +9,8 @@ class CommentItem(val comment: Comment) :
     /**
      * Every comment row uses the same single view type.
      */
-    override fun getItemType(): Int {
-        return COMMENT_ITEM
-    }
+    override val itemType: Int
+        get() = COMMENT_ITEM
 
     companion object {
         /**

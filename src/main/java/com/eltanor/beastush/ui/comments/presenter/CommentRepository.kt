@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.comments.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.response.BaseResponse
 import com.eltanor.beastush.network.response.CommentResponse
@@ -17,24 +17,24 @@ object CommentRepository : AsyncRunner() {
         offset: Int,
         postId: String
     ): BaseResponse<CommentsResponse> =
-        io {
+        runOnIo {
             // The service takes postId first, then limit and offset, unlike this function's
             // parameter order.
-            ApiManager.getApiService().getCommentsOfPost(postId, limit, offset).await()
+            ApiManager.apiService.getCommentsOfPost(postId, limit, offset).await()
         }
 
 
     suspend fun postComment(postId: String, comment: String): BaseResponse<CommentResponse> =
-        io {
-            ApiManager.getApiService().postComment(postId, comment).await()
+        runOnIo {
+            ApiManager.apiService.postComment(postId, comment).await()
         }
 
     /**
      * Deleting needs both ids: the post and the comment within it.
      */
     suspend fun deleteComment(postId: String, commentId: String): BaseResponse<m> =
-        io {
-            ApiManager.getApiService().deleteComment(postId, commentId).await()
+        runOnIo {
+            ApiManager.apiService.deleteComment(postId, commentId).await()
         }
 
 

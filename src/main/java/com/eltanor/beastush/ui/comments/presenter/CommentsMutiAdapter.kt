@@ -19,11 +19,12 @@ class CommentsMutiAdapter :
     init {
         // Every CommentItem reports COMMENT_ITEM, so this is the only layout the adapter needs.
         addItemType(CommentItem.COMMENT_ITEM, R.layout.item_comment_row)
+        addChildClickViewIds(R.id.ivAvatar)
     }
 
-    override fun convert(holder: CommentViewHolder, item: CommentItem?) {
-        // Rows of any other view type, and null items, are left unbound.
-        if (holder.itemViewType == CommentItem.COMMENT_ITEM && item != null)
+    override fun convert(holder: CommentViewHolder, item: CommentItem) {
+        // Rows of any other view type are left unbound.
+        if (holder.itemViewType == CommentItem.COMMENT_ITEM)
             bindComment(holder, item.comment)
     }
 

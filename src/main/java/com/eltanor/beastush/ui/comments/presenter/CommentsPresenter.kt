@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.comments.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.response.CommentsResponse
 import com.eltanor.beastush.ui.comments.CommentsPresenterContract
 import com.eltanor.beastush.ui.comments.CommentsView

@@ -10,11 +10,11 @@ class CommentsPresenterImpl(view: CommentPostView) : BasePresenter<CommentPostVi
 
     override fun postComment(postId: String, comment: String) {
         view?.hideLoading()
-        launch<CommentResponse> {
+        request<CommentResponse> {
             execute {
                 CommentRepository.postComment(postId, comment)
             }
-            onSuccess {
+            success {
                 view?.showLoading()
                 // A null response produces no onCommentPosted call. The view only gets the loading
                 // call.
@@ -24,14 +24,14 @@ class CommentsPresenterImpl(view: CommentPostView) : BasePresenter<CommentPostVi
             }
             // Server-reported failures go to showPostFailure. Thrown exceptions take the branch
             // below instead.
-            onMessageError {
+            message {
                 view?.showLoading()
                 it?.let {
                     view?.showPostFailure(it)
                 }
             }
 
-            onExceptionError {
+            error {
                 view?.showLoading()
                 it?.let {
                     // Exceptions reach the view only as their toString text.

@@ -13,16 +13,15 @@ class PostDetailItem(
 
     fun getPost() = post
 
-    override fun getItemType(): Int {
+    override val itemType: Int
         // Any unmatched string, including a misspelled one, falls back to ARTICLE_TYPE.
-        return when(type) {
+        get() = when(type) {
             "HEADER_IMAGE" -> HEADER_IMAGE_TYPE
             "HEADER_VIDEO" -> HEADER_VIDEO_TYPE
             "CONTENT" -> CONTENT_TYPE
             "THUMB_SECTION_HEADER" -> THUMB_SECTION_HEADER_TYPE
             else -> ARTICLE_TYPE
         }
-    }
 
     companion object {
         const val HEADER_IMAGE_TYPE = 0

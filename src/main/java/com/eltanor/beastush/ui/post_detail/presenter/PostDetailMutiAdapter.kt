@@ -29,19 +29,14 @@ class PostDetailMutiAdapter : BaseMultiItemQuickAdapter<PostDetailItem, PostDeta
         addItemType(PostDetailItem.THUMB_SECTION_HEADER_TYPE, R.layout.item_thumb_section_header)
     }
 
-    /**
-     * A null item binds nothing, so a recycled view keeps whatever content it showed before.
-     */
-    override fun convert(holder: PostDetailViewHolder, item: PostDetailItem?) {
+    override fun convert(holder: PostDetailViewHolder, item: PostDetailItem) {
         when(holder.itemViewType) {
-            PostDetailItem.HEADER_IMAGE_TYPE -> item?.let { bindHeaderImage(holder, it.getPost()) }
-            PostDetailItem.HEADER_VIDEO_TYPE -> item?.let { bindHeaderVideo(holder, it.getPost()) }
-            PostDetailItem.CONTENT_TYPE -> item?.let { bindContent(holder, it.getPost()) }
-            PostDetailItem.ARTICLE_TYPE -> item?.let { bindArticleItem(holder, it.getPost()) }
-            PostDetailItem.THUMB_SECTION_HEADER_TYPE -> item?.let {
-                // 内容推荐
-                bindSectionHeader(holder, it.getPost())
-            }
+            PostDetailItem.HEADER_IMAGE_TYPE -> bindHeaderImage(holder, item.getPost())
+            PostDetailItem.HEADER_VIDEO_TYPE -> bindHeaderVideo(holder, item.getPost())
+            PostDetailItem.CONTENT_TYPE -> bindContent(holder, item.getPost())
+            PostDetailItem.ARTICLE_TYPE -> bindArticleItem(holder, item.getPost())
+            // 内容推荐
+            PostDetailItem.THUMB_SECTION_HEADER_TYPE -> bindSectionHeader(holder, item.getPost())
 
         }
     }

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.post_detail.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
 import com.eltanor.beastush.ui.post_detail.PostDetailPresenter
@@ -22,13 +22,13 @@ class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>
                 // A null payload is ignored without telling the view; every callback below does
                 // the same.
                 it?.let {
-                    view?.showDetail(it)
+                    view?.showPostDetail(it)
                 }
             }
 
             messageCallback {
                 it?.let {
-                    view?.showDetailMessage(it)
+                    view?.showMessage(it)
                 }
             }
 
@@ -36,7 +36,7 @@ class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>
                 it?.let {
                     // toString() gives the exception's class name plus its message, not just the
                     // message.
-                    view?.showDetailError(it.toString())
+                    view?.showError3(it.toString())
                 }
             }
         }
@@ -49,23 +49,23 @@ class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>
     override fun thumbUp(postId: String, position: Int) {
         request<PostThumbupResponse> {
             execute {
-                PostsRepository.instance.getLikePostState(postId)
+                PostsRepository.getLikePostState(postId)
             }
             successCallback {
                 it?.let {
-                    view?.showThumbupSuccess(it, postId, position)
+                    view?.onThumbupResult(it, postId, position)
                 }
             }
 
             messageCallback {
                 it?.let {
-                    view?.showThumbupMessage(it)
+                    view?.showToast(it)
                 }
             }
 
             exceptionCallback {
                 it?.let {
-                    view?.showThumbupError(it.toString())
+                    view?.showWarning(it.toString())
                 }
             }
         }
@@ -77,23 +77,23 @@ class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>
     override fun deleteItem(postId: String, position: Int) {
         request<m> {
             execute {
-                PostsRepository.instance.unlikePost(postId)
+                PostsRepository.unlikePost(postId)
             }
             successCallback {
                 it?.let {
-                    view?.onDeleteSuccess(position)
+                    view?.decreaseLikeCount(position)
                 }
             }
 
             messageCallback {
                 it?.let {
-                    view?.showDeleteMessage(it)
+                    view?.showInfo(it)
                 }
             }
 
             exceptionCallback {
                 it?.let {
-                    view?.showDeleteError(it.toString())
+                    view?.showAlert(it.toString())
                 }
             }
         }
@@ -102,23 +102,23 @@ class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>
     override fun favoriteItem(postId: String, position: Int) {
         request<m> {
             execute {
-                PostsRepository.instance.likePost(postId)
+                PostsRepository.likePost(postId)
             }
             successCallback {
                 it?.let {
-                    view?.onFavoriteSuccess(position)
+                    view?.increaseLikeCount(position)
                 }
             }
 
             messageCallback {
                 it?.let {
-                    view?.showFavoriteMessage(it)
+                    view?.showNotice(it)
                 }
             }
 
             exceptionCallback {
                 it?.let {
-                    view?.showFavoriteError(it.toString())
+                    view?.showSuccess(it.toString())
                 }
             }
         }

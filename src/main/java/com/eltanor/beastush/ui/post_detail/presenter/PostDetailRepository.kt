@@ -16,9 +16,9 @@ object PostDetailRepository : AsyncRunner() {
      * to the caller.
      */
     suspend fun getPostDetail(postId: String): BaseResponse<PostDetailResponse> =
-        runOnIo { ApiManager.getApiService().getPost(postId).await() }
+        runOnIo { ApiManager.apiService.getPost(postId).await() }
 
     suspend fun getRecommendPosts(postId: String): BaseResponse<PostsResponse> =
-        runOnIo { ApiManager.getApiService().getPosts(3, 10).await() }
+        runOnIo { ApiManager.apiService.getPostsOfRecommend(postId).await() }
 
 }

@@ -6,15 +6,15 @@ import com.eltanor.beastush.network.response.PostThumbupResponse
 import com.eltanor.mvp.base.BaseView
 
 interface PostDetailView : BaseView {
-    fun showEmptyState(message: String)
+    fun showDeleteMessage(message: String)
     fun showErrorMessage(message: String)
     fun showWarningMessage(message: String)
     fun showSuccessMessage(message: String)
 
     /**
-     * The count arrives in a parameter named level, as in setThumbupCount.
+     * The position arrives in a parameter named level, as in onLikeCancelled.
      */
-    fun setCommentCount(level: Int)
+    fun onLikeAdded(level: Int)
     fun showPostDetail(postData: PostDetailResponse)
     fun showLoadError(errorMsg: String)
     /**
@@ -27,7 +27,7 @@ interface PostDetailView : BaseView {
     fun appendComment(comment: CommentResponse)
 
     // 设置点赞数量
-    fun setThumbupCount(level: Int)
+    fun onLikeCancelled(level: Int)
 
     // 点赞或取消点赞成功后的回调
     fun updateThumbupState(response: PostThumbupResponse, commentId: String, position: Int)

@@ -14,7 +14,7 @@ import com.eltanor.beastush.network.models.Post
  * Single-layout adapter: every Post is bound into item_post_gallery.
  */
 class PostsAdapter : BaseQuickAdapter<Post, PostsAdapter.PostViewHolder>(R.layout.item_post_gallery) {
-    override fun convert(holder: PostViewHolder, item: Post?) {
+    override fun convert(holder: PostViewHolder, item: Post) {
         holder.setText(R.id.titleView, item?.title)
         // Visibility is set in both branches because rows are recycled, so a reused row would
         // otherwise keep the previous post's subtitle state.

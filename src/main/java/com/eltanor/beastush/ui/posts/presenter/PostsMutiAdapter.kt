@@ -20,13 +20,13 @@ import com.eltanor.beastush.widget.SquareFrameLayout
 import com.eltanor.ui.radius.RadiusRelativeLayout
 
 /**
- * Multi-layout feed adapter. PostItem.getItemType picks each row's layout, and LoadMoreModule adds
+ * Multi-layout feed adapter. PostMultipleItem.itemType picks each row's layout, and LoadMoreModule adds
  * load-more at the end of the list.
  */
-class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostItem, PostsMutiAdapter.PostViewHolder>(), LoadMoreModule {
+class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostMultipleItem, PostsMutiAdapter.PostViewHolder>(), LoadMoreModule {
 
     /**
-     * These type ids must match the values returned by PostItem.getItemType and the cases in
+     * These type ids must match the values returned by PostMultipleItem.itemType and the cases in
      * convert. Types 0 and 5 share item_tweet_user but are bound differently.
      */
     init {
@@ -40,8 +40,8 @@ class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostItem, PostsMutiAdapter.Po
 
         // Clicks on these child views go to the adapter's child-click listener rather than to the
         // row click.
-        addChildClickViewIds(R.id.userContainer, R.id.titleView,
-                R.id.coverView, R.id.avatarContainer, R.id.favorIcon, R.id.btnVideo)
+        addChildClickViewIds(R.id.like, R.id.coverView, R.id.titleView,
+                R.id.userImage, R.id.thumbupImage, R.id.commentImage)
     }
 
     private fun bindRecipe(holder: PostViewHolder, item: Post) {
@@ -63,6 +63,7 @@ class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostItem, PostsMutiAdapter.Po
         // Hot posts show post_value on the tag button; other posts hide it.
         if (item.post_isHot) {
             btnTag.text = item.post_value.toString()
+            btnTag.visibility = View.VISIBLE
         } else {
             btnTag.visibility = View.GONE
         }
@@ -129,6 +130,7 @@ class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostItem, PostsMutiAdapter.Po
         when (item.post_user.gender) {
             "m" -> {
                 holder.setImageDrawable(R.id.avatarView, ContextCompat.getDrawable(context, R.drawable.avatar_male));
+                rootLayout.visibility = View.VISIBLE
                 rootLayout.delegate?.apply {
                     setBackgroundGradientColor(ContextCompat.getColor(context, R.color.pickbg_blue_white))
                 }
@@ -137,13 +139,13 @@ class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostItem, PostsMutiAdapter.Po
             }
             "f" -> {
                 holder.setImageDrawable(R.id.avatarView, ContextCompat.getDrawable(context, R.drawable.avatar_female));
-
+                rootLayout.visibility = View.VISIBLE
                 rootLayout.delegate?.apply {
                     setBackgroundGradientColor(ContextCompat.getColor(context, R.color.pickbg_pink_white))
                 }
 
                 holder.setText(R.id.badgeView, "80后 射手座")
-                holder.setImageDrawable(R.id.genderIcon, IconDrawables.getMale())
+                holder.setImageDrawable(R.id.genderIcon, IconDrawables.getFemale())
             }
             else -> {
                 holder.setImageDrawable(R.id.avatarView, ContextCompat.getDrawable(context, R.drawable.avatar_male));
@@ -194,6 +196,7 @@ class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostItem, PostsMutiAdapter.Po
 
         when (item.post_user.gender) {
             "m" -> {
+                rootLayout.visibility = View.VISIBLE
                 rootLayout.delegate?.apply {
                      setBackgroundGradientColor(ContextCompat.getColor(context, R.color.pickbg_blue_white))
                 }
@@ -201,11 +204,12 @@ class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostItem, PostsMutiAdapter.Po
                 holder.setImageDrawable(R.id.genderIcon, IconDrawables.getMale())
             }
             "f" -> {
+                rootLayout.visibility = View.VISIBLE
                 rootLayout.delegate?.apply {
                     setBackgroundGradientColor(ContextCompat.getColor(context, R.color.pickbg_pink_white))
                 }
                 holder.setText(R.id.badgeView, "80后 射手座")
-                holder.setImageDrawable(R.id.genderIcon, IconDrawables.getMale())
+                holder.setImageDrawable(R.id.genderIcon, IconDrawables.getFemale())
             }
             else -> {
                 rootLayout.visibility = View.GONE
@@ -235,31 +239,17 @@ class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostItem, PostsMutiAdapter.Po
         return PostViewHolder(view)
     }
 
-    override fun convert(holder: PostViewHolder, item: PostItem?) {
-        // Dispatches on the view type that came from PostItem.getItemType. A null item or an
-        // unlisted type leaves the row unbound.
+    override fun convert(holder: PostViewHolder, item: PostMultipleItem) {
+        // Dispatches on the view type that came from PostMultipleItem.itemType. An unlisted type
+        // leaves the row unbound.
         when(holder.itemViewType){
-            0 -> item?.let {
-                bindUserPost(holder, it.post)
-            }
-            5 -> item?.let {
-                bindAnonPost(holder, it.post)
-            }
-            6 -> item?.let {
-                bindArticle(holder, it.post)
-            }
-            7 -> item?.let {
-                bindRecipe(holder, it.post)
-            }
-            61 -> item?.let {
-                bindArticlePlain(holder, it.post)
-            }
-            62 -> item?.let {
-                bindArticleThumb(holder, it.post)
-            }
-            1 -> item?.let {
-                bindCover(holder, it.post)
-            }
+            0 -> bindUserPost(holder, item.post)
+            5 -> bindAnonPost(holder, item.post)
+            6 -> bindArticle(holder, item.post)
+            7 -> bindRecipe(holder, item.post)
+            61 -> bindArticlePlain(holder, item.post)
+            62 -> bindArticleThumb(holder, item.post)
+            1 -> bindCover(holder, item.post)
         }
     }
 

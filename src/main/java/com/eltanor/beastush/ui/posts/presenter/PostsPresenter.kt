@@ -1,11 +1,11 @@
 package com.eltanor.beastush.ui.posts.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.models.Post
 import com.eltanor.beastush.network.response.PostReportResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
 import com.eltanor.beastush.network.response.PostsResponse
-import com.eltanor.beastush.ui.posts.PostsPresenterContract
+import com.eltanor.beastush.ui.posts.PostsPresenter
 import com.eltanor.beastush.ui.posts.PostsView
 import com.eltanor.mvp.base.BasePresenter
 
@@ -13,104 +13,104 @@ import com.eltanor.mvp.base.BasePresenter
  * Every view call goes through view?, so nothing is shown while view is null. Each callback also
  * ignores a null argument, and exceptions reach the view only as toString() text.
  */
-class PostsPresenter(
-        view: PostsView) : BasePresenter<PostsView>(view), PostsPresenterContract {
+class PostsPresenterImpl(
+        view: PostsView) : BasePresenter<PostsView>(view), PostsPresenter {
 
     /**
-     * loadOwnRecipes, loadFavorites and loadUserPosts all report to showPosts, showFetchMessage
-     * and showFetchError. The view cannot tell these sources apart from the callback alone.
+     * loadOwnRecipes, loadFavorites and loadUserPosts all report to onPostsLoaded, showLoadMoreError
+     * and showLoadMoreFailure. The view cannot tell these sources apart from the callback alone.
      */
     override fun loadOwnRecipes(limit: Int, offset: Int) {
-        request {
-            execute { PostsRepository.instance.fetchOwnRecipePosts(limit, offset) }
+        request<PostsResponse> {
+            execute { PostsRepository.fetchOwnRecipePosts(limit, offset) }
 
             successCallback = { response: PostsResponse? ->
                 response?.let {
-                    view?.showPosts(it)
+                    view?.onPostsLoaded(it)
                 }
             }
             messageCallback = { error ->
                 error?.let {
-                    view?.showFetchMessage(it)
+                    view?.showLoadMoreError(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
-                    view?.showFetchError(it.toString())
+                    view?.showLoadMoreFailure(it.toString())
                 }
             }
         }
     }
 
     override fun loadFavorites(limit: Int, offset: Int) {
-        request {
-            execute { PostsRepository.instance.fetchFavePosts(limit, offset) }
+        request<PostsResponse> {
+            execute { PostsRepository.fetchFavePosts(limit, offset) }
 
             successCallback = { response: PostsResponse? ->
                 response?.let {
-                    view?.showPosts(it)
+                    view?.onPostsLoaded(it)
                 }
             }
             messageCallback = { error ->
                 error?.let {
-                    view?.showFetchMessage(it)
+                    view?.showLoadMoreError(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
-                    view?.showFetchError(it.toString())
+                    view?.showLoadMoreFailure(it.toString())
                 }
             }
         }
     }
 
     /**
-     * position is never sent to the repository. It is only returned through onThumbupSuccess to
+     * position is never sent to the repository. It is only returned through onLikeAdded to
      * identify the row.
      */
     override fun thumbupPost(postId: String, position: Int) {
-        request {
-            execute { PostsRepository.instance.likePost(postId) }
+        request<m> {
+            execute { PostsRepository.likePost(postId) }
 
             // The response is only checked for null; its content is never read.
             successCallback = { response: m? ->
                 response?.let {
-                    view?.onThumbupSuccess(position)
+                    view?.onLikeAdded(position)
                 }
             }
             messageCallback = { error ->
                 error?.let {
-                    view?.onThumbupMessage(it)
+                    view?.showTip(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
-                    view?.onThumbupError(it.toString())
+                    view?.showErrorToast(it.toString())
                 }
             }
         }
     }
 
     /**
-     * onPostDeleted receives no id, so the view must keep track of which post was removed.
+     * showDeleteSuccess receives no id, so the view must keep track of which post was removed.
      */
     override fun deletePost(postId: String) {
-        request {
-            execute { PostsRepository.instance.deletePost(postId) }
+        request<m> {
+            execute { PostsRepository.deletePost(postId) }
 
             successCallback = { response: m? ->
                 response?.let {
-                    view?.onPostDeleted()
+                    view?.showDeleteSuccess()
                 }
             }
             messageCallback = { error ->
                 error?.let {
-                    view?.showDeleteMessage(it)
+                    view?.showNotice(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
-                    view?.showDeleteError(it.toString())
+                    view?.showFailure(it.toString())
                 }
             }
         }
@@ -122,49 +122,49 @@ class PostsPresenter(
      */
     override fun loadTagPosts(limit: Int, offset: Int, tagId: String) {
         view?.hideLoading()
-        request {
-            execute { PostsRepository.instance.fetchPostsByTag(limit, offset, tagId) }
+        request<PostsResponse> {
+            execute { PostsRepository.fetchPostsByTag(limit, offset, tagId) }
 
             successCallback = { response: PostsResponse? ->
                 response?.let {
                     // showLoading comes before showPosts, so the view changes its loading state
                     // before it receives the posts.
                     view?.showLoading()
-                    view?.showPosts(it)
+                    view?.onPostsLoaded(it)
                 }
             }
             messageCallback = { error ->
                 error?.let {
                     view?.showLoading()
-                    view?.showFetchMessage(it)
+                    view?.showLoadMoreError(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
                     view?.showLoading()
-                    view?.showFetchError(it.toString())
+                    view?.showLoadMoreFailure(it.toString())
                 }
             }
         }
     }
 
     override fun loadUserPosts(limit: Int, offset: Int, userId: String) {
-        request {
-            execute { PostsRepository.instance.fetchUserPosts(limit, offset, userId) }
+        request<PostsResponse> {
+            execute { PostsRepository.fetchUserPosts(limit, offset, userId) }
 
             successCallback = { response: PostsResponse? ->
                 response?.let {
-                    view?.showPosts(it)
+                    view?.onPostsLoaded(it)
                 }
             }
             messageCallback = { error ->
                 error?.let {
-                    view?.showFetchMessage(it)
+                    view?.showLoadMoreError(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
-                    view?.showFetchError(it.toString())
+                    view?.showLoadMoreFailure(it.toString())
                 }
             }
         }
@@ -177,94 +177,94 @@ class PostsPresenter(
      */
     override fun getPosts(limit: Int, offset: Int) {
         view?.hideLoading()
-        request {
-            execute { PostsRepository.instance.fetchPosts(limit, offset) }
+        request<PostsResponse> {
+            execute { PostsRepository.fetchPosts(limit, offset) }
 
             successCallback = { response: PostsResponse? ->
                 view?.showLoading()
                 response?.let {
-                    view?.showPosts(it)
+                    view?.onPostsLoaded(it)
                 }
             }
             messageCallback = { error ->
                 view?.showLoading()
                 error?.let {
-                    view?.showFetchMessage(it)
+                    view?.showLoadMoreError(it)
                 }
             }
             exceptionCallback = { e ->
                 view?.showLoading()
                 e?.let {
-                    view?.showFetchError(it.toString())
+                    view?.showLoadMoreFailure(it.toString())
                 }
             }
         }
     }
 
     override fun reportPost(postId: String) {
-        request {
-            execute { PostsRepository.instance.reportPost(postId) }
+        request<m> {
+            execute { PostsRepository.reportPost(postId) }
 
             successCallback = { response: m? ->
                 response?.let {
-                    view?.onReportSuccess()
+                    view?.showReportSuccess()
                 }
             }
             messageCallback = { error ->
                 error?.let {
-                    view?.onReportMessage(it)
+                    view?.showInfoMessage(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
-                    view?.onReportError(it.toString())
+                    view?.showErrorMessage(it.toString())
                 }
             }
         }
     }
 
     override fun unReportPost(postId: String) {
-        request {
-            execute { PostsRepository.instance.unreportPost(postId) }
+        request<m> {
+            execute { PostsRepository.unreportPost(postId) }
 
             successCallback = { response: m? ->
                 response?.let {
-                    view?.onUnreportSuccess()
+                    view?.showReportCancelled()
                 }
             }
             messageCallback = { error ->
                 error?.let {
-                    view?.onUnreportMessage(it)
+                    view?.showHint(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
-                    view?.onUnreportError(it.toString())
+                    view?.showWarningToast(it.toString())
                 }
             }
         }
     }
 
     /**
-     * As in thumbupPost, position is used only to tell onCancelThumbupSuccess which row changed.
+     * As in thumbupPost, position is used only to tell onLikeCancelled which row changed.
      */
     override fun cancelThumbup(postId: String, position: Int) {
-        request {
-            execute { PostsRepository.instance.unlikePost(postId) }
+        request<m> {
+            execute { PostsRepository.unlikePost(postId) }
 
             successCallback = { response: m? ->
                 response?.let {
-                    view?.onCancelThumbupSuccess(position)
+                    view?.onLikeCancelled(position)
                 }
             }
             messageCallback = { error ->
                 error?.let {
-                    view?.onCancelThumbupMessage(it)
+                    view?.showInfoToast(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
-                    view?.onCancelThumbupError(it.toString())
+                    view?.showAlert(it.toString())
                 }
             }
         }
@@ -275,22 +275,22 @@ class PostsPresenter(
      * answer belongs to.
      */
     override fun getLikeStatus(postId: String, position: Int) {
-        request {
-            execute { PostsRepository.instance.getLikePostState(postId) }
+        request<PostThumbupResponse> {
+            execute { PostsRepository.getLikePostState(postId) }
 
             successCallback = { response: PostThumbupResponse? ->
                 response?.let {
-                    view?.onLikeStatusSuccess(it, postId, position)
+                    view?.onThumbupResult(it, postId, position)
                 }
             }
             messageCallback = { error ->
                 error?.let {
-                    view?.onLikeStatusMessage(it)
+                    view?.showSuccessMessage(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
-                    view?.onLikeStatusError(it.toString())
+                    view?.showMessage(it.toString())
                 }
             }
         }
@@ -298,27 +298,27 @@ class PostsPresenter(
 
     /**
      * This does not call likePost or unlikePost. It fetches the report state of post.post_id and
-     * passes that response, together with the whole post, to onReportStateSuccess.
+     * passes that response, together with the whole post, to onReportResult.
      */
-    override fun toggleThumbup(post: Post) {
-        request {
-            execute { PostsRepository.instance.getReportPostState(post.post_id) }
+    override fun getReportStatus(post: Post) {
+        request<PostReportResponse> {
+            execute { PostsRepository.getReportPostState(post.post_id) }
 
             successCallback = { response: PostReportResponse? ->
                 response?.let {
-                    view?.onReportStateSuccess(response, post)
+                    view?.onReportResult(response, post)
                 }
             }
-            // Errors go to onReportMessage and onReportError, the same handlers reportPost uses,
+            // Errors go to showInfoMessage and showErrorMessage, the same handlers reportPost uses,
             // so the view cannot tell which request failed.
             messageCallback = { error ->
                 error?.let {
-                    view?.onReportMessage(it)
+                    view?.showInfoMessage(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
-                    view?.onReportError(it.toString())
+                    view?.showErrorMessage(it.toString())
                 }
             }
         }

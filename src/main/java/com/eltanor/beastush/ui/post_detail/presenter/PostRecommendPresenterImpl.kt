@@ -1,5 +1,6 @@
 package com.eltanor.beastush.ui.post_detail.presenter
 
+import com.eltanor.beastush.network.response.PostsResponse
 import com.eltanor.beastush.ui.post_detail.PostRecommendPresenter
 import com.eltanor.beastush.ui.post_detail.PostRecommendView
 import com.eltanor.mvp.base.BasePresenter
@@ -7,7 +8,7 @@ import com.eltanor.mvp.base.BasePresenter
 /**
  * 帖子详情页面的Presenter
  */
-class PostDetailPresenter(postRecommendView: PostRecommendView) :
+class PostRecommendPresenterImpl(postRecommendView: PostRecommendView) :
     BasePresenter<PostRecommendView>(postRecommendView), PostRecommendPresenter {
 
     /**
@@ -15,23 +16,23 @@ class PostDetailPresenter(postRecommendView: PostRecommendView) :
      * null.
      */
     override fun getPostsOfRecommend(postId: String) {
-        request {
+        request<PostsResponse> {
             it.execute { PostDetailRepository.getRecommendPosts(postId) }
             it.setSuccessCallback { data ->
                 data?.let {
-                    view?.onRecommendSuccess(data)
+                    view?.showRecommendPosts(data)
                 }
             }
             it.setMessageCallback { message ->
                 message?.let {
-                    view?.onRecommendMessage(message)
+                    view?.showMessage(message)
                 }
             }
             it.setExceptionCallback { throwable ->
                 throwable?.let {
                     // The view receives only the throwable's toString text, not the throwable
                     // itself.
-                    view?.onRecommendError(it.toString())
+                    view?.showToast(it.toString())
                 }
             }
         }

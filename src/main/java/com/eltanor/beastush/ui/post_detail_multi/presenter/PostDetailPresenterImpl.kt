@@ -1,12 +1,12 @@
 package com.eltanor.beastush.ui.post_detail_multi.presenter
 
-import app.common.model.ActionResponse
+import shared.api.model.ActionResponse
 import com.eltanor.beastush.network.response.CommentResponse
 import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
 import com.eltanor.beastush.ui.comments.presenter.CommentRepository
-import com.eltanor.beastush.ui.notices.presenter.PostDetailRepository
-import com.eltanor.beastush.ui.post_detail_multi.contract.PostDetailPresenterContract
+import com.eltanor.beastush.ui.post_detail.presenter.PostDetailRepository
+import com.eltanor.beastush.ui.post_detail_multi.contract.PostDetailPresenter
 import com.eltanor.beastush.ui.post_detail_multi.contract.PostDetailView
 import com.eltanor.beastush.ui.posts.presenter.PostsRepository
 import com.eltanor.mvp.base.BasePresenter
@@ -15,22 +15,22 @@ import com.eltanor.mvp.base.BasePresenter
  * Presenter for the post detail screen. Each method runs one repository call through request and
  * sends its success, message or exception outcome to the view.
  */
-class PostDetailPresenter(view: PostDetailView) : BasePresenter<PostDetailView>(view),
-    PostDetailPresenterContract {
+class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailView>(view),
+    PostDetailPresenter {
 
     override fun postComment(postId: String, comment: String) {
         request<CommentResponse> {
             execute { CommentRepository.postComment(postId, comment) }
             // Every callback ignores a null value, and view is read with ?., so a result that
             // arrives while view is null is dropped without error.
-            onSuccess { res ->
+            success { res ->
                 res?.let { view?.appendComment(it) }
             }
-            onMessage { msg ->
-                msg?.let { view?.showEmptyState(it) }
+            message { msg ->
+                msg?.let { view?.showDeleteMessage(it) }
             }
             // Only the exception's toString() text reaches the view, not the throwable itself.
-            onException { err ->
+            error { err ->
                 err?.let { view?.showErrorMessage(it.toString()) }
             }
         }
@@ -38,14 +38,14 @@ class PostDetailPresenter(view: PostDetailView) : BasePresenter<PostDetailView>(
 
     override fun deletePost(postId: String) {
         request<PostDetailResponse> {
-            execute { PostDetailRepository.fetchPostDetail(postId) }
-            onSuccess { res ->
+            execute { PostDetailRepository.getPostDetail(postId) }
+            success { res ->
                 res?.let { view?.showPostDetail(it) }
             }
-            onMessage { msg ->
+            message { msg ->
                 msg?.let { view?.showSuccessMessage(it) }
             }
-            onException { err ->
+            error { err ->
                 err?.let { view?.showWarningMessage(it.toString()) }
             }
         }
@@ -58,13 +58,13 @@ class PostDetailPresenter(view: PostDetailView) : BasePresenter<PostDetailView>(
     override fun deleteComment(postId: String, position: Int) {
         request<ActionResponse> {
             execute { PostsRepository.likePost(postId) }
-            onSuccess { res ->
-                res?.let { view?.setCommentCount(position) }
+            success { res ->
+                res?.let { view?.onLikeAdded(position) }
             }
-            onMessage { msg ->
+            message { msg ->
                 msg?.let { view?.showCommentStatus(it) }
             }
-            onException { err ->
+            error { err ->
                 err?.let { view?.showDeleteSuccess(it.toString()) }
             }
         }
@@ -77,13 +77,13 @@ class PostDetailPresenter(view: PostDetailView) : BasePresenter<PostDetailView>(
     override fun cancelThumbUpComment(postId: String, position: Int) {
         request<PostThumbupResponse> {
             execute { PostsRepository.getLikePostState(postId) }
-            onSuccess { res ->
+            success { res ->
                 res?.let { view?.updateThumbupState(it, postId, position) }
             }
-            onMessage { msg ->
+            message { msg ->
                 msg?.let { view?.showThumbupError(it) }
             }
-            onException { err ->
+            error { err ->
                 err?.let { view?.showLoadError(it.toString()) }
             }
         }
@@ -92,13 +92,13 @@ class PostDetailPresenter(view: PostDetailView) : BasePresenter<PostDetailView>(
     override fun thumbUpComment(postId: String, position: Int) {
         request<ActionResponse> {
             execute { PostsRepository.unlikePost(postId) }
-            onSuccess { res ->
-                res?.let { view?.setThumbupCount(position) }
+            success { res ->
+                res?.let { view?.onLikeCancelled(position) }
             }
-            onMessage { msg ->
+            message { msg ->
                 msg?.let { view?.showDeleteError(it) }
             }
-            onException { err ->
+            error { err ->
                 err?.let { view?.showCommentError(it.toString()) }
             }
         }

@@ -3,10 +3,10 @@ package com.eltanor.beastush.ui.posts.presenter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.eltanor.beastush.network.models.Post
 
-class PostItem(val post: Post) : MultiItemEntity {
-    override fun getItemType(): Int {
+class PostMultipleItem(val post: Post) : MultiItemEntity {
+    override val itemType: Int
         // Unknown or null extend types fall back to 0, which renders as a user tweet row.
-        return when(post.post_extend_type){
+        get() = when(post.post_extend_type){
             "TWEET" ->  0
             "TWEET_ANON" ->  5
             "ARTICLE" -> 6
@@ -16,5 +16,4 @@ class PostItem(val post: Post) : MultiItemEntity {
             "RECIPE" ->  7
             else -> 0
         }
-    }
 }
