@@ -37,12 +37,12 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
 
     private fun initCloseIcon() {
         val icon = findViewById<ImageButton>(R.id.close)
-        icon.setImageDrawable(IconDrawables.getClose())
+        icon.setImageDrawable(IconDrawables.close)
     }
 
     private fun initSendIcon() {
         val rootView = findViewById<RadiusTextView>(R.id.send)
-        val at = IconDrawables.getAt()
+        val at = IconDrawables.at
         rootView.setCompoundDrawables(at, null,null, null)
     }
 

@@ -87,21 +87,21 @@ class CommentsListFragment(private val postId: String, val position: Int, val re
         adapter.loadMoreModule?.loadMoreFail()
     }
 
-    override fun initAdapter(): CommentsMutiAdapter = CommentsMutiAdapter()
+    override fun createAdapter(): CommentsMutiAdapter = CommentsMutiAdapter()
 
-    override fun onLoadMore() {
+    override fun onLoadMore3() {
         val page = page
         // The offset is the page number times the page size of 15. For example, page 2 asks for
         // rows 30 to 44.
         presenter.loadComments(15, page * 15, postId)
     }
 
-    override fun onRefresh() {
+    override fun onRefresh3() {
         presenter.loadComments(15, 0, postId)
     }
 
-    override fun addListeners() {
-        super.addListeners()
+    override fun initListeners() {
+        super.initListeners()
         adapter.setOnItemChildClickListener(
             object : OnItemChildClickListener {
                 override fun onItemChildClick(
@@ -168,7 +168,7 @@ class CommentsListFragment(private val postId: String, val position: Int, val re
      * Deleting is allowed for the comment's author or any id listed in API.IS_NETWORK_ADMIN.
      */
     private fun isOwnedOrAdmin(comment: Comment): Boolean {
-        val uid = UserSession.getInstance().toUserData().id
+        val uid = UserSession.instance.toUserData().id
         return when {
             uid == comment.comment_user.id -> true
             API.IS_NETWORK_ADMIN.contains(uid) -> true

@@ -61,7 +61,7 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
 
                 comment.setOnClickListener {
                     // Comments need a logged-in user; otherwise only an error dialog is shown.
-                    if( UserSession.holder.isLoggedIn ){
+                    if( UserSession.instance.isLoggedIn() ){
                         val intent = Intent(this, CommentsActivity::class.java)
                         val bundle = Bundle()
 
@@ -120,9 +120,9 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
     }
 
     private fun applyButtonDrawables() {
-        like.setImageDrawable(IconDrawables.getPostLike())
-        comment.setImageDrawable(IconDrawables.getPostComment())
-        back.setImageDrawable(IconDrawables.getBack())
+        like.setImageDrawable(IconDrawables.postLike)
+        comment.setImageDrawable(IconDrawables.postComment)
+        back.setImageDrawable(IconDrawables.back)
     }
 
     private fun addFragment(fragment: Fragment) {

@@ -64,8 +64,8 @@ class PostDetailFragment(private val postData:PostDetailData,private val css:Str
     /**
      * Builds one header row, video or image, and then a "CONTENT" row with the body and css.
      */
-    override fun loadHeaderAndContent() {
-        super.loadHeaderAndContent()
+    override fun initData() {
+        super.initData()
         val data: MutableList<PostDetailItem> = java.util.ArrayList<PostDetailItem>()
 
         val post = PostDetail(postData,css)

@@ -48,8 +48,8 @@ class PostsFragment(
      */
     private fun canManagePost(post: Post): Boolean {
         val userId = UserSession
-            .getInstance()
-            .getUserData().id
+            .instance
+            .toUserData().id
 
         if (userId == post.post_user.id) return true
         if (API.IS_NETWORK_ADMIN.contains(userId)) return true
@@ -295,7 +295,7 @@ class PostsFragment(
                 R.id.thumbupImage -> presenter.getReportStatus(post)
                 R.id.commentImage -> {
                     // Comments open only for a logged-in user; otherwise a login prompt is shown.
-                    if (UserSession.getInstance().isLoggedIn()) {
+                    if (UserSession.instance.isLoggedIn()) {
                         val intent = Intent(context, CommentsActivity::class.java)
                         val postId: String = post.post_id
                         val bundle = Bundle()
@@ -344,11 +344,11 @@ class PostsFragment(
         context?.let { DialogUtil.showInfo(it, message) }
     }
 
-    override fun onRefreshData() {
+    override fun onRefresh3() {
         loadPosts(15, page)
     }
 
-    override fun onLoadMoreData() {
+    override fun onLoadMore3() {
         loadPosts(15, 15 * page)
     }
 

@@ -135,7 +135,7 @@ class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostMultipleItem, PostsMutiAd
                     setBackgroundGradientColor(ContextCompat.getColor(context, R.color.pickbg_blue_white))
                 }
                 holder.setText(R.id.badgeView, "80后 射手座")
-                holder.setImageDrawable(R.id.genderIcon, IconDrawables.getMale())
+                holder.setImageDrawable(R.id.genderIcon, IconDrawables.male)
             }
             "f" -> {
                 holder.setImageDrawable(R.id.avatarView, ContextCompat.getDrawable(context, R.drawable.avatar_female));
@@ -145,7 +145,7 @@ class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostMultipleItem, PostsMutiAd
                 }
 
                 holder.setText(R.id.badgeView, "80后 射手座")
-                holder.setImageDrawable(R.id.genderIcon, IconDrawables.getFemale())
+                holder.setImageDrawable(R.id.genderIcon, IconDrawables.female)
             }
             else -> {
                 holder.setImageDrawable(R.id.avatarView, ContextCompat.getDrawable(context, R.drawable.avatar_male));
@@ -201,7 +201,7 @@ class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostMultipleItem, PostsMutiAd
                      setBackgroundGradientColor(ContextCompat.getColor(context, R.color.pickbg_blue_white))
                 }
                 holder.setText(R.id.badgeView, "80后 射手座")
-                holder.setImageDrawable(R.id.genderIcon, IconDrawables.getMale())
+                holder.setImageDrawable(R.id.genderIcon, IconDrawables.male)
             }
             "f" -> {
                 rootLayout.visibility = View.VISIBLE
@@ -209,7 +209,7 @@ class PostsMutiAdapter : BaseMultiItemQuickAdapter<PostMultipleItem, PostsMutiAd
                     setBackgroundGradientColor(ContextCompat.getColor(context, R.color.pickbg_pink_white))
                 }
                 holder.setText(R.id.badgeView, "80后 射手座")
-                holder.setImageDrawable(R.id.genderIcon, IconDrawables.getFemale())
+                holder.setImageDrawable(R.id.genderIcon, IconDrawables.female)
             }
             else -> {
                 rootLayout.visibility = View.GONE
