@@ -35,8 +35,8 @@ open class Notice {
         title = data.title
         content = data.content
         // Only the type and id entries of gotoURI are kept.
-        gotoType = data.gotoURI.get("type").d()
-        gotoId = data.gotoURI.get("id").d()
+        gotoType = data.gotoURI.get("type").asString
+        gotoId = data.gotoURI.get("id").asString
         is_read = data.is_read
         is_deal = data.is_deal
         is_delete = data.is_delete

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.network.models
 
-import b.b.a.m
+import com.google.gson.JsonObject
 
 /**
  * cover holds the raw avatar name, and Notice turns it into the display value.
@@ -10,7 +10,7 @@ data class NoticeData(
     var cover: String,
     var title: String,
     var content: String,
-    var gotoURI: m,
+    var gotoURI: JsonObject,
     var is_read: Int,
     var is_deal: Int,
     var is_delete: Int

@@ -164,12 +164,12 @@ open class PostDetail {
 
         when(data.post_extend_type){
             "ARTICLE" -> {
-                title = data.post_extend["title"].d()
-                subtitle = data.post_extend["subtitle"].d()
+                title = data.post_extend["title"].asString
+                subtitle = data.post_extend["subtitle"].asString
             }
             "RECIPE" -> {
-                title = data.post_extend["title"].d()
-                subtitle = data.post_extend["subtitle"].d()
+                title = data.post_extend["title"].asString
+                subtitle = data.post_extend["subtitle"].asString
             }
             else -> {
                 title = ""
@@ -182,9 +182,9 @@ open class PostDetail {
      * Title and subtitle are cleared, so these posts carry no heading.
      */
     private fun parseDefault(data: PostDetailData){
-        content = data.post_extend["content"].d()
+        content = data.post_extend["content"].asString
 
-        overview = data.post_extend["overview"].d()
+        overview = data.post_extend["overview"].asString
 
         post_video = ""
 
@@ -193,15 +193,15 @@ open class PostDetail {
     }
 
     private fun parseArticle(data: PostDetailData){
-        content = data.post_extend["content"].d()
+        content = data.post_extend["content"].asString
 
-        overview = data.post_extend["overview"].d()
+        overview = data.post_extend["overview"].asString
 
         post_video = ""
 
-        title = data.post_extend["title"].d()
+        title = data.post_extend["title"].asString
 
-        subtitle = data.post_extend["subtitle"].d()
+        subtitle = data.post_extend["subtitle"].asString
 
     }
 
@@ -209,15 +209,15 @@ open class PostDetail {
      * Only recipes read a "video" entry. Other types set post_video to "".
      */
     private fun parseRecipe(data: PostDetailData){
-        content = data.post_extend["content"].d()
+        content = data.post_extend["content"].asString
 
-        overview = data.post_extend["overview"].d()
+        overview = data.post_extend["overview"].asString
 
-        post_video = data.post_extend["video"].d()
+        post_video = data.post_extend["video"].asString
 
-        title = data.post_extend["title"].d()
+        title = data.post_extend["title"].asString
 
-        subtitle = data.post_extend["subtitle"].d()
+        subtitle = data.post_extend["subtitle"].asString
 
     }
 

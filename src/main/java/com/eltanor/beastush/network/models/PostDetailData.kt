@@ -1,6 +1,6 @@
 package com.eltanor.beastush.network.models
 
-import b.b.a.m
+import com.google.gson.JsonObject
 
 /**
  * Fields of one post as received. PostDetail reads post_extend by key, choosing the keys by
@@ -20,5 +20,5 @@ data class PostDetailData(
         val post_likeNum: Int,
         val post_reportNum: Int,
         val post_commentNum: Int,
-        val post_extend: m
+        val post_extend: JsonObject
 )

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.network.response
 
-import com.eltanor.mvp.b.a_2
+import com.eltanor.mvp.model.RequestResult
 
 /**
  * Both defaults leave isSuccess false, so a response missing its code never reads as success.
@@ -9,7 +9,7 @@ data class BaseResponse<T>(
   var res: T?,
   var code: Int = -1,
   var msg: String = "message is Empty"
-) : a_2<T> {
+) : RequestResult<T> {
   override val kData: T?
     get() = res
 
