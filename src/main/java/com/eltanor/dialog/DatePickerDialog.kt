@@ -20,9 +20,9 @@ constructor(activity: FragmentActivity) :
     private val cancelView: ImageView
     private val confirmView: TextView
     private val datePicker: DatePicker
-    private var listener: DatePickerListener? = null
-    // Stays empty until the picker's change listener fires at least once.
-    private var date = ""
+    var mListener: DatePickerListener? = null
+    // Starts at the picker's initial value, so confirming without a change sends the date shown.
+    private var date = "1990-09-20"
 
     init {
         setContentLayout(R.layout.dialog_date)
@@ -48,16 +48,16 @@ constructor(activity: FragmentActivity) :
     // With no listener, neither button does anything. Confirm never dismisses, so the listener
     // must close the dialog.
     override fun onClick(v: View) {
-        if (listener == null) return
+        if (mListener == null) return
         when (v) {
             confirmView -> {
                 // 确认按钮回调事件
-                listener?.onConfirm(dialog, date)
+                mListener?.onConfirm(dialog, date)
             }
             cancelView -> {
                 // 取消按钮回调事件
                 dismiss()
-                listener?.onCancel(dialog)
+                mListener?.onCancel(dialog)
             }
         }
     }
@@ -66,7 +66,4 @@ constructor(activity: FragmentActivity) :
         this.date = date
     }
 
-    fun setMListener(listener: DatePickerListener?) {
-        this.listener = listener
-    }
 }

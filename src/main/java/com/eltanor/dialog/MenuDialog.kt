@@ -33,7 +33,7 @@ constructor(
     private val recyclerView: RecyclerView
     private val cancelView: TextView
     private val adapter: MenuAdapter = MenuAdapter()
-    private var listener: MenuListener? = null
+    var mListener: MenuListener? = null
     private var dismissOnClick = true
 
     init {
@@ -72,7 +72,7 @@ constructor(
         }
         if (v === cancelView) {
             // 取消点击事件
-            listener?.onCancel(dialog)
+            mListener?.onCancel(dialog)
         }
     }
 
@@ -83,10 +83,7 @@ constructor(
             dismiss()
         }
         // 条目点击事件
-        listener?.onItemClick(dialog, position, adapter.getItem(position))
+        mListener?.onItemClick(dialog, position, adapter.getItem(position))
     }
 
-    fun setMListener(listener: MenuListener?) {
-        this.listener = listener
-    }
 }

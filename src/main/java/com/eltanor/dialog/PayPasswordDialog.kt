@@ -1,5 +1,6 @@
 package com.eltanor.dialog
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -7,6 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class PayPasswordDialog {
     internal class KeyBoardAdapter {
-        class ViewHolder protected constructor() : RecyclerView.ViewHolder(null)
+        class ViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
     }
 }

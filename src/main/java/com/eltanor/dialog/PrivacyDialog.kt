@@ -21,7 +21,7 @@ constructor(
     private val cancelView: TextView
     private val protocolView: TextView
     private val policyView: TextView
-    private var listener: PrivacyListener? = null
+    var mListener: PrivacyListener? = null
     // Always false here, so no tap closes the dialog itself. Each listener callback decides when
     // to dismiss.
     private var dismissOnClick = false
@@ -49,24 +49,21 @@ constructor(
             dismiss()
         }
         // Without a listener, taps have no effect at all.
-        if (listener == null) return
+        if (mListener == null) return
         when (v) {
             confirmView -> { // 确定按钮点击事件
-                listener?.onConfirm(dialog)
+                mListener?.onConfirm(dialog)
             }
             cancelView -> { // 取消按钮点击事件
-                listener?.onCancel(dialog)
+                mListener?.onCancel(dialog)
             }
             protocolView -> { // 协议按钮点击事件
-                listener?.onProtocolClick(dialog)
+                mListener?.onProtocolClick(dialog)
             }
             policyView -> { // 政策和隐私按钮点击事件
-                listener?.onPolicyClick(dialog)
+                mListener?.onPolicyClick(dialog)
             }
         }
     }
 
-    fun setMListener(listener: PrivacyListener?) {
-        this.listener = listener
-    }
 }

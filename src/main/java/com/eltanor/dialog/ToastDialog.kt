@@ -28,31 +28,31 @@ constructor(activity: FragmentActivity, themeResId: Int = -1) :
     // The icon view is looked up on every call and must exist in dialog_toast.
     fun setType(type: ToastType) = apply {
         when (type) {
-            ToastType.SUCCESS -> this.getContentView().findViewById<ImageView>(R.id.iv_dialog_toast_icon).setImageResource(
+            ToastType.SUCCESS -> this.contentView.findViewById<ImageView>(R.id.iv_dialog_toast_icon).setImageResource(
                 R.drawable.ic_success
             )
-            ToastType.ERROR -> this.getContentView().findViewById<ImageView>(R.id.iv_dialog_toast_icon).setImageResource(
+            ToastType.ERROR -> this.contentView.findViewById<ImageView>(R.id.iv_dialog_toast_icon).setImageResource(
                 R.drawable.ic_fail
             )
         }
     }
 
     fun setMessage(message: CharSequence) = apply {
-        this.getContentView().findViewById<TextView>(R.id.tv_dialog_toast_message).let {
+        this.contentView.findViewById<TextView>(R.id.tv_dialog_toast_message).let {
             it.setText(message)
         }
     }
 
-    override fun showDialog(): BaseDialog {
-        var view = getContentView().findViewById<TextView>(R.id.tv_dialog_toast_message)
+    override fun show(): BaseDialog {
+        var view = contentView.findViewById<TextView>(R.id.tv_dialog_toast_message)
         // An empty message throws before the timer is posted, so setMessage must come before
-        // showDialog.
+        // show.
         if ("" == view.text.toString()) throw IllegalArgumentException("Dialog message not null")
         //倒计时
-        getContentView().findViewById<TextView>(R.id.tv_dialog_toast_message)
+        contentView.findViewById<TextView>(R.id.tv_dialog_toast_message)
             .postDelayed(this, 3000)
         // A 3000 ms (3 s) auto-close is posted on the message view before the dialog is shown.
-        return super.showDialog()
+        return super.show()
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.eltanor.dialog.base.BaseDialog
 import com.eltanor.dialog.base.BaseDialogFragment
-import com.eltanor.dialog.widget.LoadingView
+import com.eltanor.mvp.widget.LoadingView
 
 /**
  * 等待对话框
@@ -18,17 +18,17 @@ constructor(
         themeResId: Int = -1
 ) : BaseDialogFragment.FragmentBuilder<WaitDialog>(activity, themeResId) {
     private val messageView: TextView
-    override fun showDialog(): BaseDialog {
+    override fun show(): BaseDialog {
         // The message is hidden on every show, so only the loading view appears.
         messageView.visibility = View.GONE
-        return super.showDialog()
+        return super.show()
     }
 
     // Skipped when no fragment tagged className is registered, for example a dismiss before show
     // or a repeated dismiss.
     override fun dismiss() {
         // 仅当对话框的 Fragment 已添加时才关闭
-        if (activity.supportFragmentManager.findFragmentByTag(className) != null) {
+        if (activity.supportFragmentManager.findFragmentByTag(getClassName()) != null) {
             // 调用父类的关闭方法
             super.dismiss()
         }

@@ -77,7 +77,7 @@ class RoundImageView : AppCompatImageView {
     }
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (drawable != null) {
             val drawable = drawable
             val bitmap = toBitmap(drawable)

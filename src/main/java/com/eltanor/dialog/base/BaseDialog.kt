@@ -18,18 +18,18 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatDialog
 import com.eltanor.dialog.R
 
-class BaseDialog(context: Context?, themeResId: Int = R.style.BaseDialogStyle)
+class BaseDialog(context: Context, themeResId: Int = R.style.BaseDialogStyle)
     : AppCompatDialog(context, themeResId) {
 
     object AnimStyle {
 
-        private val scaleAnim = R.style.DialogScaleAnim
-        private val iosAnim = R.style.DialogIOSAnim
-        private val toastAnim = android.R.style.Animation_Toast
-        private val topAnim = R.style.DialogTopAnim
-        private val bottomAnim = R.style.DialogBottomAnim
-        private val leftAnim = R.style.DialogLeftAnim
-        private val rightAnim = R.style.DialogRightAnim
+        @JvmField val scaleAnim = R.style.DialogScaleAnim
+        @JvmField val iosAnim = R.style.DialogIOSAnim
+        @JvmField val toastAnim = android.R.style.Animation_Toast
+        @JvmField val topAnim = R.style.DialogTopAnim
+        @JvmField val bottomAnim = R.style.DialogBottomAnim
+        @JvmField val leftAnim = R.style.DialogLeftAnim
+        @JvmField val rightAnim = R.style.DialogRightAnim
 
         fun getScaleAnim(): Int {
             return scaleAnim
@@ -162,7 +162,7 @@ class BaseDialog(context: Context?, themeResId: Int = R.style.BaseDialogStyle)
          * Unchecked: the caller's T must match the view's real type, or the cast fails at the use
          * site.
          */
-        protected fun <T : View> findView(@IdRes id: Int): T {
+        protected fun <T : View> findViewById(@IdRes id: Int): T {
             return contentView.findViewById(id)
         }
 

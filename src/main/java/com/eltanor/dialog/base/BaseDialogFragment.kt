@@ -29,7 +29,7 @@ class BaseDialogFragment : DialogFragment() {
 
         private lateinit var dialogFragment: BaseDialogFragment
 
-        open fun showDialog(): BaseDialog {
+        open fun show(): BaseDialog {
             val dialog = createDialog()
             dialogFragment.show(activity.supportFragmentManager, getClassName())
             return dialog

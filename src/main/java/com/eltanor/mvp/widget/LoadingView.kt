@@ -196,7 +196,7 @@ class LoadingView @JvmOverloads constructor(
         valueAnimator.start()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.drawArc(outerRect, startAngle, sweepAngle, false, outerPaint)
         // Mirroring the start angle makes the inner arc turn the opposite way to the outer one.
