@@ -19,6 +19,6 @@ class AppTest {
         assertTrue(app is App)
         assertSame(ZyrIcons, Iconics.findFont(ZyrIcons.mappingPrefix, app))
         assertNotNull(ZyrIcons.rawTypeface)
-        assertNotNull(IconDrawables.SEARCH.icon)
+        assertNotNull(IconDrawables.search.icon)
     }
 }

@@ -14,8 +14,8 @@ abstract class BaseGridFragment<P:Presenter,T>:BaseMvpAppFragment<P>(){
 
     override fun getLayoutId(): Int = R.layout.common_list
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         this.initSwipeRefresh()
         this.initRecyclerView()
     }
@@ -26,12 +26,7 @@ abstract class BaseGridFragment<P:Presenter,T>:BaseMvpAppFragment<P>(){
         onRefresh2()
     }
 
-    private var page = 0
-
-    fun getPage(): Int = this.page
-    fun setPage(page: Int) {
-        this.page = page
-    }
+    var page = 0
     open fun onRefresh2(){}
     open fun onLoadMore2(){}
     private var refreshColorRes = R.color.color_primary
@@ -78,7 +73,7 @@ abstract class BaseGridFragment<P:Presenter,T>:BaseMvpAppFragment<P>(){
         // as the next page.
         if (mSrlRefresh.isRefreshing) {
             mSrlRefresh.isRefreshing = false
-            adapter.setNewData(data)
+            adapter.setList(data)
             adapter.loadMoreModule?.loadMoreComplete()
             return
         }

@@ -16,8 +16,8 @@ import kotlinx.android.synthetic.main.bt_list.*
 abstract class BaseListActivity:BaseAppActivity() {
     override fun getLayoutId(): Int  = R.layout.bt_list
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         initStatusBar()
         initBackButton()
     }
@@ -25,8 +25,8 @@ abstract class BaseListActivity:BaseAppActivity() {
     open fun setFragmentTitle(title:String){
         fragment_title.text = title
     }
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         back.setOnClickListener(object:View.OnClickListener{
             override fun onClick(view: View?) {
                 // Closes the whole activity, not only the current fragment.
@@ -45,7 +45,7 @@ abstract class BaseListActivity:BaseAppActivity() {
 
     }
     private fun initBackButton(){
-        back.setImageDrawable(IconDrawables.getBack())
+        back.setImageDrawable(IconDrawables.back)
     }
     private fun initStatusBar(){
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, so older devices keep the

@@ -13,8 +13,8 @@ abstract class BaseListFragment<P : Presenter, T> : BaseMvpAppLazyFragment<P>() 
 
     override fun getLayoutId(): Int = R.layout.common_list
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         this.initSwipeRefresh()
         this.initRecyclerView()
     }
@@ -26,12 +26,7 @@ abstract class BaseListFragment<P : Presenter, T> : BaseMvpAppLazyFragment<P>() 
         }
     }
 
-    private var page = 0
-
-    fun getPage(): Int = this.page
-    fun setPage(page: Int) {
-        this.page = page
-    }
+    var page = 0
     open fun onRefresh3() {}
     open fun onLoadMore3() {}
     private var refreshColorRes = R.color.color_primary
@@ -76,7 +71,7 @@ abstract class BaseListFragment<P : Presenter, T> : BaseMvpAppLazyFragment<P>() 
         }
         if (mSrlRefresh.isRefreshing) {
             mSrlRefresh.isRefreshing = false
-            adapter.setNewData(data)
+            adapter.setList(data)
             adapter.loadMoreModule?.loadMoreComplete()
             return
         }

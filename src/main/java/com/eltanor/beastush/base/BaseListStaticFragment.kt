@@ -11,8 +11,8 @@ import kotlinx.android.synthetic.main.static_list.*
 abstract class BaseListStaticFragment<P:Presenter,T>:BaseMvpAppFragment<P>(){
     override fun getLayoutId(): Int  = R.layout.static_list
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         this.initRecyclerView()
     }
 

@@ -8,7 +8,7 @@ import com.eltanor.mvp.util.ToastHelper
 
 abstract class BaseMvpAppActivity<out P : Presenter> : BaseAppActivity(), BaseView {
     /**
-     * getPresenter, showLoading and hideLoading all throw if called before this runs.
+     * presenter, showLoading and hideLoading all throw if used before this runs.
      */
     override fun beforeInit() {
         presenter = createPresenter()
@@ -26,22 +26,24 @@ abstract class BaseMvpAppActivity<out P : Presenter> : BaseAppActivity(), BaseVi
     }
 
 
-    private lateinit var presenter: P
-    fun getPresenter(): P = presenter
+    lateinit var presenter: @UnsafeVariance P
+        private set
     abstract fun createPresenter(): P
     /**
      * An error also closes the loading dialog.
      */
     override fun showError(msg: String) {
         ToastHelper.showToast(this, msg)
-        this.hideLoading()
+        this.showLoading()
     }
     lateinit var loadingDialog:BaseDialog
+    // The presenters call hideLoading before a request and showLoading when it ends, so
+    // hideLoading opens the dialog and showLoading closes it.
     override fun showLoading() {
-        loadingDialog.show()
+        loadingDialog.dismiss()
     }
 
     override fun hideLoading() {
-        loadingDialog.dismiss()
+        loadingDialog.show()
     }
 }

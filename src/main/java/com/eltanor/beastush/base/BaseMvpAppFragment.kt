@@ -16,14 +16,16 @@ abstract class BaseMvpAppFragment<P:Presenter>:BaseFragment(),BaseView{
     override fun showError(msg: String) {
         // With no context the toast is skipped, but loading is still hidden.
         context?.let { ToastHelper.showToast(it, msg) }
-        hideLoading()
+        showLoading()
     }
+    // The presenters call hideLoading before a request and showLoading when it ends, so
+    // hideLoading opens the dialog and showLoading closes it.
     override fun showLoading() {
-        loadingDialog.show()
+        loadingDialog.dismiss()
     }
 
     override fun hideLoading() {
-        loadingDialog.dismiss()
+        loadingDialog.show()
     }
 
 
@@ -33,7 +35,7 @@ abstract class BaseMvpAppFragment<P:Presenter>:BaseFragment(),BaseView{
         super.onAttach(context)
         // Each attach creates a new presenter and dialog. The host must be a FragmentActivity, or
         // the cast throws.
-        mPresenter = createPresenter()
+        presenter = createPresenter()
         loadingDialog = WaitDialog(context as FragmentActivity).create()
 
 
@@ -42,12 +44,12 @@ abstract class BaseMvpAppFragment<P:Presenter>:BaseFragment(),BaseView{
     override fun onDestroy() {
         super.onDestroy()
         // No guard here: this requires that onAttach has run.
-        mPresenter.detach()
+        presenter.detach()
     }
 
 
-    private lateinit var mPresenter: P
-    fun getPresenter(): P = mPresenter
+    lateinit var presenter: P
+        private set
     abstract fun createPresenter(): P
     lateinit var loadingDialog: BaseDialog
 }

@@ -11,14 +11,15 @@ import com.eltanor.mvp.util.ToastHelper
 
 abstract class BaseMvpAppLazyFragment<P : Presenter> : LazyFragment(), BaseView {
 
-    lateinit var mPresenter: P
+    lateinit var presenter: P
+        private set
     lateinit var loadingDialog: BaseDialog
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The presenter and dialog are created on attach, so they exist before any lazy load. The
         // cast fails unless the host is a FragmentActivity.
-        mPresenter = createPresenter()
+        presenter = createPresenter()
         loadingDialog = WaitDialog(context as FragmentActivity).create()
     }
 
@@ -39,8 +40,8 @@ abstract class BaseMvpAppLazyFragment<P : Presenter> : LazyFragment(), BaseView 
 
     override fun onDestroy() {
         super.onDestroy()
-        // No initialization check is needed, since onAttach always assigns mPresenter before
+        // No initialization check is needed, since onAttach always assigns presenter before
         // onDestroy can run.
-        mPresenter.detach()
+        presenter.detach()
     }
 }

@@ -29,7 +29,7 @@ abstract class BaseMvpPublishActivity<P : Presenter> : BasePublishActivity(), Ba
     /**
      * The presenter and dialog are only assigned here, not at construction.
      */
-    override fun init() {
+    override fun beforeInit() {
         this.presenter = createPresenter()
         this.loadingDialog = WaitDialog(this).create()
     }

@@ -17,6 +17,6 @@ object ImageLoader {
         // before Glide.
         val activity = context as Activity
         if (activity.isDestroyed) return
-        Glide.with(activity).load(url).a(placeholderRes).into(view)
+        Glide.with(activity).load(url).placeholder(placeholderRes).into(view)
     }
 }

@@ -184,7 +184,7 @@ object UserInfoUtil {
                     setBackgroundColor(ContextCompat.getColor(context, R.color.roundmale))
                     this as RadiusGradientDelegate
                 }
-                genderIcon.setImageDrawable(IconDrawables.getMale())
+                genderIcon.setImageDrawable(IconDrawables.male)
             }
             "f" -> {
                 genderLayout.visibility = View.VISIBLE
@@ -194,7 +194,7 @@ object UserInfoUtil {
                     this as RadiusGradientDelegate
                 }
 
-                genderIcon.setImageDrawable(IconDrawables.getFemale())
+                genderIcon.setImageDrawable(IconDrawables.female)
             }
             else -> {
                 // INVISIBLE keeps the badge's space in the layout, whereas bindUser uses GONE for
@@ -234,7 +234,7 @@ object UserInfoUtil {
                     setBackgroundColor(ContextCompat.getColor(context, R.color.roundmale))
                     this as RadiusGradientDelegate
                 }
-                genderIcon.setImageDrawable(IconDrawables.getMale())
+                genderIcon.setImageDrawable(IconDrawables.male)
             }
             "f" -> {
                 genderLayout.visibility = View.VISIBLE
@@ -244,7 +244,7 @@ object UserInfoUtil {
                     this as RadiusGradientDelegate
                 }
 
-                genderIcon.setImageDrawable(IconDrawables.getFemale())
+                genderIcon.setImageDrawable(IconDrawables.female)
             }
             else -> {
                 // GONE removes the badge from the layout, whereas bindUserData uses INVISIBLE.

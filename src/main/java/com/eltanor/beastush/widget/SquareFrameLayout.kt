@@ -16,7 +16,7 @@ public class SquareFrameLayout : FrameLayout {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(
             MeasureSpecUtil.resolveWidthSpec(widthMeasureSpec, heightMeasureSpec),
-            MeasureSpecUtil.resolveHeightSpec(widthMeasureSpec, heightMeasureSpec)
+            MeasureSpecUtil.resolveHeightSpec(heightMeasureSpec, widthMeasureSpec)
         )
     }
 }

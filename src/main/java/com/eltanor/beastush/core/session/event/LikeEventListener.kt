@@ -1,0 +1,8 @@
+package com.eltanor.beastush.core.session.event
+
+/**
+ * Comment count of the list row at position, sent on [ActivityEventRegistry.ListPositionNotifier].
+ */
+interface LikeEventListener {
+    fun updateCommentCount(count: Int, position: Int)
+}

@@ -1,0 +1,8 @@
+package com.eltanor.beastush.core.session.event
+
+/**
+ * Like count of the list row at position, sent on [EventReporter.likeListener].
+ */
+interface PostsEventListener {
+    fun updateLikeCount(count: Int, position: Int)
+}

@@ -1,0 +1,35 @@
+package com.eltanor.beastush.data.session.event
+
+import com.eltanor.beastush.network.models.UserData
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * Delivers session events to every registered [RootView], synchronously on the caller's thread.
+ * Registering a listener twice keeps one entry.
+ */
+object EventBusRegistry {
+    private val listeners = CopyOnWriteArraySet<RootView>()
+
+    fun register(listener: RootView) {
+        listeners.add(listener)
+    }
+
+    fun unregister(listener: RootView) {
+        listeners.remove(listener)
+    }
+
+    /**
+     * false tells a login (onUserLoaded), true an update of the stored profile (onUserUpdated).
+     */
+    fun post(user: UserData, updated: Boolean = false) {
+        for (listener in listeners) {
+            if (updated) listener.onUserUpdated(user) else listener.onUserLoaded(user)
+        }
+    }
+
+    fun post(message: String) {
+        for (listener in listeners) {
+            listener.onUserError(message)
+        }
+    }
+}

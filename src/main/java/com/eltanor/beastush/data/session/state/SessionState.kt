@@ -1,0 +1,7 @@
+package com.eltanor.beastush.data.session.state
+
+import android.content.Context
+
+interface SessionState {
+    fun attachContext(context: Context?)
+}
