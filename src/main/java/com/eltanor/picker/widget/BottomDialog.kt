@@ -67,6 +67,14 @@ class BottomDialog :Dialog {
         pickerView.setPickerConfig(pickerConfig)
     }
 
+    fun setSelectedTextColor(colorRes: Int) {
+        pickerView.setSelectedTextColor(colorRes)
+    }
+
+    fun setIndicatorColor(colorRes: Int) {
+        pickerView.setIndicatorColor(colorRes)
+    }
+
     /**
      * The tab index runs 0..3, one tab per address level.
      */

@@ -12,10 +12,10 @@ import com.eltanor.dialog.DatePickerListener
 import com.eltanor.dialog.MenuDialog
 import com.eltanor.dialog.MenuListener
 import com.eltanor.dialog.base.BaseDialog
-import com.eltanor.picker.model.AreaItem
-import com.eltanor.picker.model.City
-import com.eltanor.picker.model.Province
-import com.eltanor.picker.model.Street
+import com.eltanor.picker.bean.AreaItem
+import com.eltanor.picker.bean.City
+import com.eltanor.picker.bean.Province
+import com.eltanor.picker.bean.Street
 import com.eltanor.picker.widget.AddressPickerView
 import com.eltanor.picker.widget.BottomDialog
 import com.eltanor.picker.widget.OnAddressSelectedListener
