@@ -6,8 +6,8 @@ import com.eltanor.beastush.base.BaseListActivity
  * This screen only sets the title and hosts NoticesFragment, which holds the list itself.
  */
 class NoticesActivity : BaseListActivity() {
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         initBackButton()
         initStatusBar()
     }

@@ -23,19 +23,13 @@ class NoticesFragment : BaseListFragment<NoticesPresenter, NoticeMultipleItem>()
         }
     }
 
-    /**
-     * Holds every page loaded since the last refresh. It is emptied on refresh and passed whole to
-     * showData after each load.
-     */
-    private val notices: ArrayList<NoticeMultipleItem> = ArrayList()
-
     override fun showNotice(message: String) {
 
     }
 
     override fun showNotices(response: NoticesResponse) {
-        // Each response page is appended, so showData always receives all pages loaded so far, not
-        // just the new one.
+        // Only the new page goes to showData, which appends it to the rows already shown.
+        val notices: ArrayList<NoticeMultipleItem> = ArrayList()
         response.notices.forEach {
             val notice = Notice(it)
             val noticeMultipleItem = NoticeMultipleItem(notice)
@@ -45,8 +39,7 @@ class NoticesFragment : BaseListFragment<NoticesPresenter, NoticeMultipleItem>()
     }
 
     override fun onRefresh3() {
-        // Empties the collected list so the refresh starts again from the first 15 at offset 0.
-        notices.removeAll(notices)
+        // The refresh starts again from the first 15 at offset 0.
         presenter.getNoticesOfMine(15, 0)
     }
 

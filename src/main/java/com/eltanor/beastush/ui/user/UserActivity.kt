@@ -68,6 +68,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
                     applyCollapsedStyle()
                     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 }
+                else -> {}
             }
         }
     }
@@ -109,7 +110,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
             // The extra is turned into text, so a non-String value is read by its string form.
             userId = "${bundle.get("userId")}"
             if (userId.isNotEmpty()) {
-                presenter.fetchUser(userId)
+                presenter.loadUserData(userId)
                 // Tabs are built only when an id is present; without one the pager stays empty.
                 loadTabs(userId)
             }
@@ -238,13 +239,13 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         DialogUtil.showSuccess(this, "取消关注")
         findViewById<RadiusTextView>(R.id.user_follow).text = "关注"
         // Keeps the local follow flag in step with the button label.
-        user.set_followed(false)
+        user.is_followed = false
     }
 
     override fun onFollowSuccess() {
         DialogUtil.showSuccess(this, "关注成功")
         findViewById<RadiusTextView>(R.id.user_follow).text = "已关注"
-        user.set_followed(true)
+        user.is_followed = true
     }
 
     override fun onReportSuccess() {
@@ -295,11 +296,11 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
 
         // Any gender value other than "m" is styled as female.
         if (user.gender != "m") {
-            findViewById<RadiusRelativeLayout>(R.id.gender_container).getDelegate()
+            findViewById<RadiusRelativeLayout>(R.id.gender_container).delegate
                 ?.setBackgroundColor(ContextCompat.getColor(this, R.color.text_color_4))
             findViewById<ImageView>(R.id.gender_icon).setImageDrawable(IconDrawables.getFemale())
         } else {
-            findViewById<RadiusRelativeLayout>(R.id.gender_container).getDelegate()
+            findViewById<RadiusRelativeLayout>(R.id.gender_container).delegate
                 ?.setBackgroundColor(ContextCompat.getColor(this, R.color.btn_material_dark))
             findViewById<ImageView>(R.id.gender_icon).setImageDrawable(IconDrawables.getMale())
 
@@ -333,7 +334,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
             findViewById<TextView>(R.id.user_info).text = "未设置"
         }
 
-        if (user.is_followed()) {
+        if (user.is_followed) {
             findViewById<RadiusTextView>(R.id.user_follow).text = "已关注"
         } else {
             findViewById<RadiusTextView>(R.id.user_follow).text = "关注"
@@ -342,12 +343,12 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         // Listeners are attached only after data arrives, so taps before the first showUser do
         // nothing. A later showUser replaces them.
         findViewById<RadiusTextView>(R.id.user_follow).setOnClickListener {
-            presenter.fetchFollowing(user.id)
+            presenter.loadFollowingState(user.id)
         }
 
         findViewById<ImageButton>(R.id.more)
             .setOnClickListener {
-                presenter.fetchReporting(user.id)
+                presenter.loadReportingState(user.id)
             }
     }
 
@@ -362,20 +363,20 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
     // type is the current report state of the user; 1 means already reported
     private fun reportUser(type: Int, userId: String) {
         if (type == 1) {
-            presenter.reportUser(userId)
+            presenter.unreport(userId)
         } else {
-            presenter.follow(userId)
+            presenter.report(userId)
         }
     }
 
     override fun onFollowStateChanged(response: FollowingStateResponse) {
         if (userId.isNotEmpty()) {
             // Uses the id from the intent, not user.id. A positive if_follow leads to unfollow,
-            // while zero or below calls fetchProfile.
+            // while zero or below follows.
             if (response.if_follow > 0) {
                 presenter.unfollow(userId)
             } else {
-                presenter.fetchProfile(userId)
+                presenter.follow(userId)
             }
         } else {
             DialogUtil.showInfo(this, "初始化参数错误")

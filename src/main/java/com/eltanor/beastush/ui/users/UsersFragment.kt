@@ -26,8 +26,8 @@ import com.eltanor.beastush.ui.users.presenter.UsersPresenterImpl
 class UsersFragment(private var type: String, private var typeId: String) : BaseListFragment<UsersPresenter, UserMultipleItem>(),
     UsersView {
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListeners() {
+        super.initListeners()
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = adapter.getItem(position) as UserMultipleItem
@@ -44,7 +44,7 @@ class UsersFragment(private var type: String, private var typeId: String) : Base
                     val context: Context? = getContext()
                     if (null != context) {
                         // A logged-out user gets an info dialog and no request is sent.
-                        val logged: Boolean = UserSession.getInstance().isLoggedIn()
+                        val logged: Boolean = UserSession.instance.isLoggedIn()
                         if (logged) {
                             // Following is two steps: the current state is checked first, and
                             // onFollowStateChanged then follows or unfollows. position is carried

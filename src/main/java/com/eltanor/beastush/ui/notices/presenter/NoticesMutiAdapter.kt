@@ -17,7 +17,7 @@ class NoticesMutiAdapter : BaseMultiItemQuickAdapter<NoticeMultipleItem, Notices
         addItemType(0, R.layout.item_notice)
     }
 
-    override fun convert(helper: UserViewHolder, item: NoticeMultipleItem?) {
+    override fun convert(helper: UserViewHolder, item: NoticeMultipleItem) {
         when (helper.itemViewType) {
             0 -> if (item != null) bindNotice(helper, item.notice)
         }

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.user.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.response.FollowingStateResponse
 import com.eltanor.beastush.network.response.ReportingStateResponse
 import com.eltanor.beastush.network.response.UserResponse
@@ -15,71 +15,71 @@ import com.eltanor.mvp.base.BasePresenter
  */
 class UserProfilePresenter(view: UserProfileView) : BasePresenter<UserProfileView>(view), UserPresenter {
 
-    override fun fetchUser(userId: String) {
+    override fun loadUserData(userId: String) {
         request<UserResponse> {
-            execute { FollowService.getUser(userId) }
+            execute { FollowService.getUserData(userId) }
             // Every callback here skips a null argument and a null view, so a missing result or a
             // view that is already gone leaves the screen unchanged instead of throwing.
             setSuccessCallback { it?.let { view?.showUser(it.user_info) } }
-            setMessageCallback { it?.let { view?.showUserMessage(it) } }
+            setMessageCallback { it?.let { view?.showMessage(it) } }
             // The view receives only the exception's toString() text, not the exception object.
-            setExceptionCallback { it?.let { view?.showUserError(it.toString()) } }
+            setExceptionCallback { it?.let { view?.showLoadError(it.toString()) } }
         }
     }
 
-    override fun fetchFollowing(userId: String) {
+    override fun loadFollowingState(userId: String) {
         request<FollowingStateResponse> {
-            execute { FollowService.getFollowing(userId) }
-            setSuccessCallback { it?.let { view?.showFollowing(it) } }
-            setMessageCallback { it?.let { view?.showFollowingMessage(it) } }
-            setExceptionCallback { it?.let { view?.showFollowingError(it.toString()) } }
+            execute { FollowService.getFollowingState(userId) }
+            setSuccessCallback { it?.let { view?.onFollowStateChanged(it) } }
+            setMessageCallback { it?.let { view?.showStatusMessage(it) } }
+            setExceptionCallback { it?.let { view?.showWarning(it.toString()) } }
         }
     }
 
-    override fun fetchReporting(userId: String) {
+    override fun loadReportingState(userId: String) {
         request<ReportingStateResponse> {
-            execute { FollowService.getReporting(userId) }
-            setSuccessCallback { it?.let { view?.showReporting(it) } }
-            setMessageCallback { it?.let { view?.showReportingMessage(it) } }
-            setExceptionCallback { it?.let { view?.showReportingError(it.toString()) } }
+            execute { FollowService.getReportingState(userId) }
+            setSuccessCallback { it?.let { view?.showReportDialog(it) } }
+            setMessageCallback { it?.let { view?.showNotice(it) } }
+            setExceptionCallback { it?.let { view?.showWarningMessage(it.toString()) } }
         }
     }
 
-    override fun reportUser(userId: String) {
+    override fun report(userId: String) {
         request<m> {
-            execute { FollowService.reportUser(userId) }
+            execute { FollowService.report(userId) }
             // The response body is not passed on: a non-null result only signals success, and a
             // null one triggers nothing.
-            setSuccessCallback { it?.let { view?.onReported() } }
+            setSuccessCallback { it?.let { view?.onReportSuccess() } }
             setMessageCallback { it?.let { view?.showReportMessage(it) } }
-            setExceptionCallback { it?.let { view?.showReportError(it.toString()) } }
+            setExceptionCallback { it?.let { view?.showInfo(it.toString()) } }
+        }
+    }
+
+    override fun unreport(userId: String) {
+        request<m> {
+            execute { FollowService.unreport(userId) }
+            setSuccessCallback { it?.let { view?.showReportCancelled() } }
+            setMessageCallback { it?.let { view?.showLoginMessage(it) } }
+            setExceptionCallback { it?.let { view?.showError(it.toString()) } }
         }
     }
 
     override fun unfollow(userId: String) {
         request<m> {
             execute { FollowService.unfollow(userId) }
-            setSuccessCallback { it?.let { view?.onUnfollowed() } }
-            setMessageCallback { it?.let { view?.showUnfollowMessage(it) } }
-            setExceptionCallback { it?.let { view?.showUnfollowError(it.toString()) } }
+            setSuccessCallback { it?.let { view?.onUnfollowSuccess() } }
+            setMessageCallback { it?.let { view?.showHint(it) } }
+            setExceptionCallback { it?.let { view?.showTip(it.toString()) } }
         }
     }
 
     override fun follow(userId: String) {
         request<m> {
             execute { FollowService.follow(userId) }
-            setSuccessCallback { it?.let { view?.onFollowed() } }
+            setSuccessCallback { it?.let { view?.onFollowSuccess() } }
             setMessageCallback { it?.let { view?.showFollowMessage(it) } }
-            setExceptionCallback { it?.let { view?.showFollowError(it.toString()) } }
-        }
-    }
-
-    override fun fetchProfile(userId: String) {
-        request<m> {
-            execute { FollowService.getProfile(userId) }
-            setSuccessCallback { it?.let { view?.onProfileLoaded() } }
-            setMessageCallback { it?.let { view?.showProfileMessage(it) } }
-            setExceptionCallback { it?.let { view?.showProfileError(it.toString()) } }
+            setExceptionCallback { it?.let { view?.showErrorMessage(it.toString()) } }
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.user.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.response.FeedingStateResponse
 import com.eltanor.beastush.network.response.TagResponse
 import com.eltanor.beastush.ui.tag.contract.TagPresenter
@@ -14,50 +14,50 @@ import com.eltanor.mvp.base.BasePresenter
  */
 class UserTagPresenter(view: TagView) : BasePresenter<TagView>(view), TagPresenter {
 
-    override fun removeTag(tagId: String) {
+    override fun unfollowTag(tagId: String) {
         request<m> {
             execute { TagRepository.removeTag(tagId) }
             // With a null response body the tag counts as neither removed nor failed, and the view
             // hears nothing.
-            success { it?.let { view?.onTagRemoved() } }
-            message { it?.let { view?.onRemoveTagMessage(it) } }
-            failure {
+            success { it?.let { view?.onUnfollowSuccess() } }
+            message { it?.let { view?.onCancelError(it) } }
+            error {
                 it?.let {
                     // The view gets only the failure's toString() text, not the failure object.
-                    view?.onRemoveTagError(it.toString())
+                    view?.showErrorToast(it.toString())
                 }
             }
         }
     }
 
-    override fun loadTag(tagId: String) {
+    override fun fetchTag(tagId: String) {
         request<TagResponse> {
             execute { TagRepository.getTag(tagId) }
             success { it?.let { view?.onTagLoaded(it.tag) } }
-            message { it?.let { view?.onLoadTagMessage(it) } }
-            failure {
+            message { it?.let { view?.onTagError(it) } }
+            error {
                 it?.let {
-                    view?.onLoadTagError(it.toString())
+                    view?.onRequestError(it.toString())
                 }
             }
         }
     }
 
-    override fun saveTag(tagId: String) {
+    override fun followTag(tagId: String) {
         request<m> {
             execute { TagRepository.saveTag(tagId) }
-            success { it?.let { view?.onTagSaved() } }
-            message { it?.let { view?.onSaveTagMessage(it) } }
-            failure { it?.let { view?.onSaveTagError(it.toString()) } }
+            success { it?.let { view?.onFollowSuccess() } }
+            message { it?.let { view?.onSubscribeError(it) } }
+            error { it?.let { view?.onUpdateError(it.toString()) } }
         }
     }
 
-    override fun loadFeedingState(tagId: String) {
+    override fun fetchFeedingState(tagId: String) {
         request<FeedingStateResponse> {
             execute { TagRepository.getFeedingState(tagId) }
             success { it?.let { view?.onFeedingStateLoaded(it) } }
-            message { it?.let { view?.onFeedingStateMessage(it) } }
-            failure { it?.let { view?.onFeedingStateError(it.toString()) } }
+            message { it?.let { view?.onFeedError(it) } }
+            error { it?.let { view?.onNetworkError(it.toString()) } }
         }
     }
 }

@@ -6,7 +6,7 @@ import com.eltanor.beastush.network.response.FollowingStateResponse
 import com.eltanor.beastush.network.response.ReportingStateResponse
 import com.eltanor.beastush.network.response.UserResponse
 import com.eltanor.mvp.base.AsyncRunner
-import b.b.a.m
+import com.google.gson.JsonObject as m
 
 /**
  * Each method wraps one API call in runOnIo and suspends until its await() returns. Nothing here
@@ -16,34 +16,34 @@ object FollowService : AsyncRunner() {
 
 
     suspend fun getUserData(userId: String): BaseResponse<UserResponse> {
-        return runOnIo { ApiManager.getApiService().getUserData(userId).await() }
+        return runOnIo { ApiManager.apiService.getUserData(userId).await() }
     }
 
     suspend fun getFollowingState(userId: String): BaseResponse<FollowingStateResponse> {
-        return runOnIo { ApiManager.getApiService().getUserFollowState(userId).await() }
+        return runOnIo { ApiManager.apiService.getUserFollowState(userId).await() }
     }
 
     suspend fun getReportingState(userId: String): BaseResponse<ReportingStateResponse> {
-        return runOnIo { ApiManager.getApiService().getUserReportState(userId).await() }
+        return runOnIo { ApiManager.apiService.getUserReportState(userId).await() }
     }
 
     /**
      * The four state-changing calls share the body type m, unlike the typed state reads above.
      */
     suspend fun follow(userId: String): BaseResponse<m> {
-        return runOnIo { ApiManager.getApiService().userFollow(userId).await() }
+        return runOnIo { ApiManager.apiService.userFollow(userId).await() }
     }
 
     suspend fun unfollow(userId: String): BaseResponse<m> {
-        return runOnIo { ApiManager.getApiService().userUnfollow(userId).await() }
+        return runOnIo { ApiManager.apiService.userUnfollow(userId).await() }
     }
 
     suspend fun report(userId: String): BaseResponse<m> {
-        return runOnIo { ApiManager.getApiService().userReport(userId).await() }
+        return runOnIo { ApiManager.apiService.userReport(userId).await() }
     }
 
     suspend fun unreport(userId: String): BaseResponse<m> {
-        return runOnIo { ApiManager.getApiService().userUnreport(userId).await() }
+        return runOnIo { ApiManager.apiService.userUnreport(userId).await() }
     }
 
 

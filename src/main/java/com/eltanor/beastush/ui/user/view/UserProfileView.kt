@@ -7,55 +7,36 @@ import com.eltanor.mvp.base.BaseView
 
 interface UserProfileView : BaseView {
 
-    fun showFollowSuccess(message: String)
-    fun showUnfollowSuccess(message: String)
+    fun onFollowSuccess()
+    fun onUnfollowSuccess()
 
-    fun showReportSuccess(message: String)
-    fun showUnreportSuccess(message: String)
+    fun onReportSuccess()
+    fun showReportCancelled()
 
-    fun showErrorMessage(message: String)
-    fun showToast(message: String)
-
-    /**
-     * Visibility is set by paired show and hide calls rather than a flag.
-     */
-    fun showFollowButton();
-    fun hideFollowButton();
-
-    fun showReportButton()
-    fun hideReportButton()
-
-    fun renderFollowingState(state: FollowingStateResponse)
-    fun renderReportingState(state: ReportingStateResponse)
-
+    fun onFollowStateChanged(response: FollowingStateResponse)
+    fun showReportDialog(response: ReportingStateResponse)
 
     /*
     * Data
     * */
 
-
-    fun showUserName(userName: String);
-    /**
-     * Counts are passed as String, so any number formatting is done by the caller before these
-     * calls.
-     */
-    fun showFollowersCount(followersCount: String);
-    fun showFollowingCount(followingCount: String);
-    fun showPostsCount(postsCount: String);
-    fun showAvatar(avatar: String);
-    fun showBio(bio: String);
-    /**
-     * Passes the whole UserData at once, as well as the per-field calls above.
-     */
-    fun showUserData(userData: UserData);
-
+    fun showUser(data: UserData)
 
     /*
-    * Other
+    * Messages
     * */
 
-    fun showCoverImage(imageUrl: String);
-    fun showEmptyState(message: String);
-
-
+    fun showNotice(message: String)
+    fun showWarningMessage(message: String)
+    fun showErrorMessage(message: String)
+    fun showInfo(message: String)
+    fun showTip(tip: String)
+    fun showWarning(tip: String)
+    fun showLoadError(tip: String)
+    fun showHint(tip: String)
+    fun showLoginMessage(message: String)
+    fun showStatusMessage(message: String)
+    fun showMessage(tip: String)
+    fun showFollowMessage(message: String)
+    fun showReportMessage(message: String)
 }

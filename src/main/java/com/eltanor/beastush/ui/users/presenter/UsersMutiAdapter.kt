@@ -26,7 +26,7 @@ class UsersMutiAdapter : BaseMultiItemQuickAdapter<UserMultipleItem, UsersMutiAd
         addChildClickViewIds(R.id.text_scene, R.id.image_avatar, R.id.text_username, R.id.text_follow)
     }
 
-    override fun convert(holder: UserViewHolder, item: UserMultipleItem?) {
+    override fun convert(holder: UserViewHolder, item: UserMultipleItem) {
         // Only view type 0 is bound. A row of any other type is left as inflated.
         when (holder.itemViewType) {
             0 -> if (item != null) bindUser(holder, item.user)

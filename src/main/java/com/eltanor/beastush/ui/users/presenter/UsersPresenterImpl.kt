@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.users.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.response.FollowingStateResponse
 import com.eltanor.beastush.network.response.UsersResponse
 import com.eltanor.beastush.ui.user.remote.FollowService
@@ -11,14 +11,14 @@ import com.eltanor.mvp.base.BasePresenter
  * All calls go through request, which takes a service call and three callbacks: a success result,
  * a message, or an exception. The view may be null, and then every callback does nothing.
  */
-class UsersPresenter(view: UsersView) : BasePresenter<UsersView?>(view), com.eltanor.beastush.ui.users.UsersPresenter {
+class UsersPresenterImpl(view: UsersView) : BasePresenter<UsersView>(view), com.eltanor.beastush.ui.users.UsersPresenter {
     /**
      * limit and offset go to the service unchanged. The list loaders below share the same three
      * view callbacks, so the view cannot tell which list a response belongs to.
      */
     override fun getUsers(limit: Int, offset: Int) {
         request<UsersResponse> {
-            execute { UsersService.getUsers(limit, offset) }
+            execute { UsersFetcher.getUsers(limit, offset) }
             setSuccessCallback { response -> if (response != null) view?.showUsers(response) }
             // A null message or error is dropped, so the view gets no signal for it.
             setMessageCallback { msg -> if (msg != null) view?.showLoadMoreEnd(msg) }
@@ -44,7 +44,7 @@ class UsersPresenter(view: UsersView) : BasePresenter<UsersView?>(view), com.elt
      */
     override fun checkFollowState(userId: String, position: Int) {
         request<FollowingStateResponse> {
-            execute { FollowService.checkFollowing(userId) }
+            execute { FollowService.getFollowingState(userId) }
             setSuccessCallback { data -> if (data != null) view?.onFollowStateChanged(data, position) }
             setMessageCallback { msg -> if (msg != null) view?.showInfo(msg) }
             setExceptionCallback { error -> if (error != null) view?.showTip(error.toString()) }
@@ -62,7 +62,7 @@ class UsersPresenter(view: UsersView) : BasePresenter<UsersView?>(view), com.elt
 
     override fun loadFollowings(limit: Int, offset: Int, userId: String) {
         request<UsersResponse> {
-            execute { UsersService.getFollowings(limit, offset, userId) }
+            execute { UsersFetcher.getFollowing(limit, offset, userId) }
             setSuccessCallback { response -> if (response != null) view?.showUsers(response) }
             setMessageCallback { msg -> if (msg != null) view?.showLoadMoreEnd(msg) }
             setExceptionCallback { error -> if (error != null) view?.showLoadMoreError(error.toString()) }
@@ -71,7 +71,7 @@ class UsersPresenter(view: UsersView) : BasePresenter<UsersView?>(view), com.elt
 
     override fun loadThumbUps(limit: Int, offset: Int, postId: String) {
         request<UsersResponse> {
-            execute { UsersService.getThumbups(limit, offset, postId) }
+            execute { UsersFetcher.getUsersOfPostThumbup(limit, offset, postId) }
             setSuccessCallback { response -> if (response != null) view?.showUsers(response) }
             setMessageCallback { msg -> if (msg != null) view?.showLoadMoreEnd(msg) }
             setExceptionCallback { error -> if (error != null) view?.showLoadMoreError(error.toString()) }
@@ -80,7 +80,7 @@ class UsersPresenter(view: UsersView) : BasePresenter<UsersView?>(view), com.elt
 
     override fun loadFollowers(limit: Int, offset: Int, userId: String) {
         request<UsersResponse> {
-            execute { UsersService.getFollowers(limit, offset, userId) }
+            execute { UsersFetcher.getFollowers(limit, offset, userId) }
             setSuccessCallback { response -> if (response != null) view?.showUsers(response) }
             setMessageCallback { msg -> if (msg != null) view?.showLoadMoreEnd(msg) }
             setExceptionCallback { error -> if (error != null) view?.showLoadMoreError(error.toString()) }
@@ -89,7 +89,7 @@ class UsersPresenter(view: UsersView) : BasePresenter<UsersView?>(view), com.elt
 
     override fun loadTagUsers(limit: Int, offset: Int, tagId: String) {
         request<UsersResponse> {
-            execute { UsersService.getTagUsers(limit, offset, tagId) }
+            execute { UsersFetcher.getUsersOfTag(limit, offset, tagId) }
             setSuccessCallback { response -> if (response != null) view?.showUsers(response) }
             setMessageCallback { msg -> if (msg != null) view?.showLoadMoreEnd(msg) }
             setExceptionCallback { error -> if (error != null) view?.showLoadMoreError(error.toString()) }

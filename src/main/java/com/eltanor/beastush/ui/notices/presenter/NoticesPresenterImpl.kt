@@ -1,21 +1,21 @@
 package com.eltanor.beastush.ui.notices.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.response.NoticesResponse
-import com.eltanor.beastush.ui.notices.NoticesPresenterContract
+import com.eltanor.beastush.ui.notices.NoticesPresenter
 import com.eltanor.beastush.ui.notices.NoticesView
 import com.eltanor.mvp.base.BasePresenter
 
-class NoticesPresenter(view: NoticesView) : BasePresenter<NoticesView>(view), NoticesPresenterContract {
+class NoticesPresenterImpl(view: NoticesView) : BasePresenter<NoticesView>(view), NoticesPresenter {
 
     override fun getNoticesOfMine(limit: Int, offset: Int) {
         request<NoticesResponse?> {
             execute { NoticesRemote.fetchNotices(limit, offset) }
             // Success, message and error callbacks act only on non-null values, and view?. drops
             // results once the view is gone, so a null response never reaches the view.
-            successCallback = { it?.let { data -> view?.onNoticesLoaded(data) } }
-            messageCallback = { it?.let { data -> view?.onNoticesMessage(data) } }
-            exceptionCallback = { it?.let { view?.onNoticesError(it.toString()) } }
+            successCallback = { it?.let { data -> view?.showNotices(data) } }
+            messageCallback = { it?.let { data -> view?.showLoadMoreFailed(data) } }
+            exceptionCallback = { it?.let { view?.showLoadFailed(it.toString()) } }
         }
     }
 
@@ -24,9 +24,9 @@ class NoticesPresenter(view: NoticesView) : BasePresenter<NoticesView>(view), No
             execute { NoticesRemote.updateNoticeState(noticeId) }
             // position is never sent to the server; it is only echoed back so the view can update
             // that row.
-            successCallback = { it?.let { view?.onNoticeMarkedRead(position) } }
-            messageCallback = { it?.let { data -> view?.onMarkReadMessage(data) } }
-            exceptionCallback = { it?.let { e -> view?.onMarkReadError(e.toString()) } }
+            successCallback = { it?.let { view?.markItemRead(position) } }
+            messageCallback = { it?.let { data -> view?.showNotice(data) } }
+            exceptionCallback = { it?.let { e -> view?.showError2(e.toString()) } }
         }
     }
 
@@ -35,8 +35,8 @@ class NoticesPresenter(view: NoticesView) : BasePresenter<NoticesView>(view), No
             execute { NoticesRemote.deleteNotice(noticeId) }
             // Same as mark-read: position only tells the view which row to remove.
             successCallback = { it?.let { view?.onNoticeDeleted(position) } }
-            messageCallback = { it?.let { data -> view?.onDeleteMessage(data) } }
-            exceptionCallback = { it?.let { e -> view?.onDeleteError(e.toString()) } }
+            messageCallback = { it?.let { data -> view?.showHint(data) } }
+            exceptionCallback = { it?.let { e -> view?.showMessage(e.toString()) } }
         }
     }
 }
