@@ -145,7 +145,7 @@ class NoticesFragment : BaseListFragment<NoticesPresenter, NoticeMultipleItem>()
 
         // The listener keeps the notice and its row position so the delete request comes back to
         // this fragment.
-        menuDialog.setMListener(DeleteDialogListener(menuDialog,this,notice,position))
+        menuDialog.mListener = DeleteDialogListener(menuDialog,this,notice,position)
         menuDialog.setAnimStyle(BaseDialog.AnimStyle.bottomAnim)
         menuDialog.show()
     }

@@ -118,8 +118,8 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
     }
 
     private fun applyCollapsedStyle() {
-        findViewById<ImageButton>(R.id.back).setImageDrawable(IconDrawables.getBack())
-        findViewById<ImageButton>(R.id.more).setImageDrawable(IconDrawables.getNavMore())
+        findViewById<ImageButton>(R.id.back).setImageDrawable(IconDrawables.back)
+        findViewById<ImageButton>(R.id.more).setImageDrawable(IconDrawables.navMore)
         findViewById<TextView>(R.id.fragment_title).setTextColor(
             ContextCompat.getColor(
                 this@UserActivity, R.color.text_color_6
@@ -130,8 +130,8 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
     }
 
     private fun applyExpandedStyle() {
-        findViewById<ImageButton>(R.id.back).setImageDrawable(IconDrawables.getBackWhite())
-        findViewById<ImageButton>(R.id.more).setImageDrawable(IconDrawables.getNavMoreWhite())
+        findViewById<ImageButton>(R.id.back).setImageDrawable(IconDrawables.backWhite)
+        findViewById<ImageButton>(R.id.more).setImageDrawable(IconDrawables.navMoreWhite)
         findViewById<TextView>(R.id.fragment_title).setTextColor(
             ContextCompat.getColor(
                 this@UserActivity,
@@ -298,11 +298,11 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         if (user.gender != "m") {
             findViewById<RadiusRelativeLayout>(R.id.gender_container).delegate
                 ?.setBackgroundColor(ContextCompat.getColor(this, R.color.text_color_4))
-            findViewById<ImageView>(R.id.gender_icon).setImageDrawable(IconDrawables.getFemale())
+            findViewById<ImageView>(R.id.gender_icon).setImageDrawable(IconDrawables.female)
         } else {
             findViewById<RadiusRelativeLayout>(R.id.gender_container).delegate
                 ?.setBackgroundColor(ContextCompat.getColor(this, R.color.btn_material_dark))
-            findViewById<ImageView>(R.id.gender_icon).setImageDrawable(IconDrawables.getMale())
+            findViewById<ImageView>(R.id.gender_icon).setImageDrawable(IconDrawables.male)
 
         }
 
@@ -396,11 +396,11 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         val menu = MenuDialog(this)
         menu.setCancelText("取消")
         menu.setItems(items)
-        menu.gravity = Gravity.BOTTOM
+        menu.setGravity(Gravity.BOTTOM)
         menu.mListener = ReportDialogListener(menu, this, type)
 
-        menu.animStyle = BaseDialog.AnimStyle.bottomAnim
-        menu.showDialog()
+        menu.setAnimStyle(BaseDialog.AnimStyle.bottomAnim)
+        menu.show()
     }
 
 

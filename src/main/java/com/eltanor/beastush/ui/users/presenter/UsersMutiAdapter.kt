@@ -59,14 +59,14 @@ class UsersMutiAdapter : BaseMultiItemQuickAdapter<UserMultipleItem, UsersMutiAd
                 linearLayout.visibility = View.VISIBLE
                 linearLayout.delegate?.setBackgroundColor(ContextCompat.getColor(context, R.color.colorFemale))
                 holder.setText(R.id.text_birth, "90后 双鱼座")
-                holder.setImageDrawable(R.id.image_gender, IconDrawables.getFemale())
+                holder.setImageDrawable(R.id.image_gender, IconDrawables.female)
             }
 
             "m" -> {
                 linearLayout.visibility = View.VISIBLE
                 linearLayout.delegate?.setBackgroundColor(ContextCompat.getColor(context, R.color.colorMale))
                 holder.setText(R.id.text_birth, "80后 射手座")
-                holder.setImageDrawable(R.id.image_gender, IconDrawables.getMale())
+                holder.setImageDrawable(R.id.image_gender, IconDrawables.male)
             }
 
             else -> {
