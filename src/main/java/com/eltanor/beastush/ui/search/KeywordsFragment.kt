@@ -2,6 +2,7 @@ package com.eltanor.beastush.ui.search
 
 import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseListStaticFragment
+import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.network.response.KeywordsResponse
 import com.eltanor.beastush.ui.search.contract.SearchKeywordsPresenter
 import com.eltanor.beastush.ui.search.contract.SearchKeywordsView
@@ -39,11 +40,11 @@ class KeywordsFragment(
     }
 
     override fun showKeywordsLoadError(errorMsg: String) {
-        TODO("not implemented")
+        context?.let { DialogUtil.showInfo(it, errorMsg) }
     }
 
     override fun showKeywordsError(error: String) {
-        TODO("not implemented")
+        context?.let { DialogUtil.showInfo(it, error) }
     }
 
     override fun showKeywords(keywords: KeywordsResponse) {
@@ -78,23 +79,23 @@ class KeywordsFragment(
 
     override fun initListeners() {
         super.initListeners()
-        // Tapping a row's send child hands its keyword to the host through showError, which fills
-        // the search box.
+        // Tapping a row's keyword text hands its keyword to the host through showError, which
+        // fills the search box.
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as KeywordItem
             val keyword = item.content
             when(view.id){
-                R.id.send ->{
+                R.id.item_keyword_list_keyword_textview ->{
                     searchView.showError(keyword)
                 }
             }
         }
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
 
-        // Keywords are requested only after the base loadData has run.
+        // Keywords are requested only after the base initData has run.
         requestKeywords()
     }
 

@@ -25,8 +25,8 @@ class SearchPostFragment(private var searchType: String, private var query: Stri
         adapter.loadMoreModule?.loadMoreEnd()
     }
 
-    override fun setupAdapter() {
-        super.setupAdapter()
+    override fun initListeners() {
+        super.initListeners()
         adapter.setOnItemClickListener { adapter, _, position ->
             val postItem = adapter.getItem(position) as PostMultipleItem
             val intent = Intent(context, PostDetailMultiActivity::class.java)

@@ -36,8 +36,8 @@ class SearchTagFragment : BaseListFragment<SearchTagPresenter, TagItem>(), Searc
         adapter.loadMoreModule?.loadMoreEnd()
     }
 
-    override fun setupAdapter() {
-        super.setupAdapter()
+    override fun initListeners() {
+        super.initListeners()
     }
 
     override fun showTagLoadError(message: String) {

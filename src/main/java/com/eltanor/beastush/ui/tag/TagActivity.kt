@@ -193,8 +193,8 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
         toolbar.setPadding(0, statusBarHeight, 0, actionBarSize)
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ImageButton>(R.id.back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()

@@ -28,8 +28,8 @@ class TagsListFragment(private val listType: String) : BaseListFragment<TagsList
         // unfollow, and the row position is passed on so the result can update that row.
         adapter.setOnItemChildClickListener{ adapter, view, position ->
             val data : TagItem = adapter.getItem(position) as TagItem
-            val tag : Tag = data.tag
-            if (view.id == R.id.sub_tag_switch) {
+            val tag : Tag = data.getTag()
+            if (view.id == R.id.rsv_switch) {
                 if((view as RadiusSwitch).isChecked){
                     presenter.followTag(tag.tag_id,position)
                 }else{
@@ -113,7 +113,7 @@ class TagsListFragment(private val listType: String) : BaseListFragment<TagsList
         // row is redrawn, and nothing happens if the position no longer holds an item.
         val item : TagItem? = adapter.getItem(position) as TagItem?
         item?.let{
-            it.tag.if_can_feed = false
+            it.getTag().if_can_feed = false
             adapter.notifyItemChanged(position)
         }
     }
@@ -124,7 +124,7 @@ class TagsListFragment(private val listType: String) : BaseListFragment<TagsList
         }
         val item : TagItem? = adapter.getItem(position) as TagItem?
         item?.let{
-            it.tag.if_can_feed = true
+            it.getTag().if_can_feed = true
             adapter.notifyItemChanged(position)
         }
     }

@@ -59,7 +59,7 @@ class TagsSectionFragment(private val mContext: Context) : BaseGridFragment<Tags
             if(!data.isHeader) {
                 val intent = Intent(mContext, TagActivity::class.java)
                 val bundle = Bundle()
-                bundle.putString("tagId", data.tag.tag_id)
+                bundle.putString("tagId", data.getTag().tag_id)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
@@ -223,7 +223,8 @@ class TagsSectionFragment(private val mContext: Context) : BaseGridFragment<Tags
 
     override fun onRefresh2() {
         // Emptying all five lists lets showTags rebuild each section with its header. The chain
-        // then restarts from the type section.
+        // then restarts from the type section, and theme paging from offset 0.
+        page2 = 0
         cocktailTags.removeAll(cocktailTags)
         flavorTags.removeAll(flavorTags)
         liquidTags.removeAll(liquidTags)

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * lowercase one, falls back to PLAIN (2).
  */
 class KeywordItem(private val type: String, val content: String) : MultiItemEntity {
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         when(type) {
             Type.HEADER.name -> {
                 return Type.HEADER.rawValue

@@ -2,6 +2,7 @@ package com.eltanor.beastush.ui.search.presenter
 
 import android.view.View
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.eltanor.beastush.R
 
@@ -9,7 +10,7 @@ import com.eltanor.beastush.R
  * Each raw value from KeywordItem.getItemType maps to its own layout. The adapter starts with no
  * data (null list).
  */
-class KeywordsMutiAdapter : BaseMultiItemQuickAdapter<KeywordItem, KeywordsMutiAdapter.KeywordsViewHolder>(null) {
+class KeywordsMutiAdapter : BaseMultiItemQuickAdapter<KeywordItem, KeywordsMutiAdapter.KeywordsViewHolder>(null), LoadMoreModule {
     inner class KeywordsViewHolder(view: View) : BaseViewHolder(view)
 
     init {
@@ -30,7 +31,7 @@ class KeywordsMutiAdapter : BaseMultiItemQuickAdapter<KeywordItem, KeywordsMutiA
         return KeywordsViewHolder(view)
     }
 
-    override fun convert(holder: KeywordsViewHolder, item: KeywordItem?) {
+    override fun convert(holder: KeywordsViewHolder, item: KeywordItem) {
         // Branches on the holder's view type, which is the raw value registered with a layout in
         // init.
         when(holder.itemViewType) {

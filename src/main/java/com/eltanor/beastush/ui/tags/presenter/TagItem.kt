@@ -5,7 +5,7 @@ import com.eltanor.beastush.network.models.Tag
 
 class TagItem(private val type:String, private val tag: Tag) : MultiItemEntity {
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Unknown type strings fall back to 0, so they render with the PLAIN name layout instead
         // of failing.
         return when (type) {

@@ -27,7 +27,7 @@ class TagSection : SectionEntity {
         this.header = header
     }
 
-    override fun isHeader(): Boolean = header
+    override val isHeader: Boolean get() = header
 
     fun getTag(): Tag {
         return tag

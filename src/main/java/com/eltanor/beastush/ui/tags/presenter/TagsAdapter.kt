@@ -12,7 +12,7 @@ import com.eltanor.beastush.R
  * TagSection.isHeader().
  */
 class TagsAdapter : BaseSectionQuickAdapter<TagSection, BaseViewHolder>(R.layout.item_tag_header, R.layout.item_tag_section), LoadMoreModule {
-    override fun convert(holder: BaseViewHolder, item: TagSection?) {
+    override fun convert(holder: BaseViewHolder, item: TagSection) {
         if(null != item) {
             val tag = item.getTag()
             // For example, 12 posts and 3 members give "12 篇帖子 · 3 订阅".
@@ -28,7 +28,7 @@ class TagsAdapter : BaseSectionQuickAdapter<TagSection, BaseViewHolder>(R.layout
     /**
      * Header rows show only the title; their Tag is an empty placeholder.
      */
-    override fun convertHeader(holder: BaseViewHolder, item: TagSection?) {
+    override fun convertHeader(holder: BaseViewHolder, item: TagSection) {
         if(null != item) {
             val title = item.getTitle()
             holder.setText(R.id.tv_header, title)

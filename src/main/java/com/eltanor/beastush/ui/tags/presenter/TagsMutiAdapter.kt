@@ -32,7 +32,7 @@ class TagsMutiAdapter : BaseMultiItemQuickAdapter<TagItem, TagsMutiAdapter.TagVi
         return TagViewHolder(view)
     }
 
-    override fun convert(holder: TagViewHolder, item: TagItem?) {
+    override fun convert(holder: TagViewHolder, item: TagItem) {
         // These view types must match the numbers from TagItem.getItemType() and the addItemType
         // calls above. A null item leaves the row unbound.
         when (holder.itemViewType) {

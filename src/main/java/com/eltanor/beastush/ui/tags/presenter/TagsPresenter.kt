@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.tags.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.response.TagsResponse
 import com.eltanor.beastush.ui.tag.repository.TagRepository
 import com.eltanor.beastush.ui.tags.TagsListPresenter

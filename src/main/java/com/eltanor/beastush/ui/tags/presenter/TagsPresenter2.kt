@@ -1,5 +1,6 @@
 package com.eltanor.beastush.ui.tags.presenter
 
+import com.eltanor.beastush.network.response.TagsResponse
 import com.eltanor.beastush.ui.tags.TagsSectionPresenter
 import com.eltanor.beastush.ui.tags.TagsSectionView
 import com.eltanor.mvp.base.BasePresenter
@@ -7,8 +8,8 @@ import com.eltanor.mvp.base.BasePresenter
 class TagsPresenter2(view: TagsSectionView) : BasePresenter<TagsSectionView>(view), TagsSectionPresenter{
 
     override fun getTags(limit: Int, offset: Int, type: String){
-        request {
-            execute { TagsDataSource.fetchTags(limit, offset, type) }
+        request<TagsResponse> {
+            execute { TagsRepository.fetchTags(limit, offset, type) }
             // A null result updates nothing, and the type is passed back alongside the tags.
             success { it?.let { view?.showTags(it, type) } }
 
