@@ -73,11 +73,11 @@ class SearchActivity() : BaseAppActivity() , SearchMessageListener{
         }
     }
     private fun loadIcons(){
-        val back = IconDrawables.getBack()
+        val back = IconDrawables.back
         val backButton  = findViewById<ImageButton>(R.id.back) as ImageButton
         backButton.setImageDrawable(back)
 
-        val search = IconDrawables.getSearchPrimary()
+        val search = IconDrawables.searchPrimary
 
         val sendButton = findViewById<RadiusTextView>(R.id.send) as RadiusTextView
         sendButton.setCompoundDrawables(search,null,null,null)
