@@ -3,7 +3,6 @@ package com.eltanor.beastush.ui.publish_keywords
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.eltanor.beastush.R
 import com.eltanor.beastush.ui.publish_keywords.presenter.PublishKeywordsMultipleItem
 
@@ -12,7 +11,7 @@ import com.eltanor.beastush.ui.publish_keywords.presenter.PublishKeywordsMultipl
  */
 internal object ItemChildClickListener : OnItemChildClickListener {
     override fun onItemChildClick(
-        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int,
     ) {
@@ -20,7 +19,7 @@ internal object ItemChildClickListener : OnItemChildClickListener {
         // else throws.
         val item = adapter.getItem(position) as PublishKeywordsMultipleItem
         when (view.id) {
-            R.id.keyword -> {
+            R.id.checkbox -> {
                 item.checked = !item.checked
                 // Redraws only this row so that it shows the flipped flag.
                 adapter.notifyItemChanged(position)

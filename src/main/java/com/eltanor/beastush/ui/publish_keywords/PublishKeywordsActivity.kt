@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseAppActivity
 import com.eltanor.beastush.util.IconDrawables
-import com.eltanor.beastush.core.data.session.EventBusHelper
+import com.eltanor.beastush.session.event.selection.EventBusHelper
 import com.eltanor.ui.radius.RadiusTextView
 
 class PublishKeywordsActivity : BaseAppActivity() {
@@ -33,8 +33,8 @@ class PublishKeywordsActivity : BaseAppActivity() {
         }
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ImageButton>(R.id.close).setOnClickListener { finish() }
         // The send listener reads keywordsList, so it is bound only under the same condition that
         // created the fragment.

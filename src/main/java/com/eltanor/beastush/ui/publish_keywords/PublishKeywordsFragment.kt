@@ -51,8 +51,8 @@ class PublishKeywordsFragment(private val keywordsType: String) :
     }
 
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         adapter.setOnItemChildClickListener(ItemChildClickListener)
     }
 

@@ -20,8 +20,8 @@ class PublishRecipeStep1Activity : BaseAppActivity() {
         return R.layout.activity_step_one
     }
 
-    override fun initTitle() {
-        super.initTitle()
+    override fun initViews() {
+        super.initViews()
 
         val topLayout = findViewById<RelativeLayout>(R.id.top_layout)
         val topLayoutParams = topLayout.layoutParams
@@ -49,8 +49,8 @@ class PublishRecipeStep1Activity : BaseAppActivity() {
         publishBtn.setText("下一步")
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ImageButton>(R.id.back).setOnClickListener {
             finish()
         }

@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.eltanor.beastush.R
-import com.eltanor.beastush.core.event.bus.ListenerRegistry
+import com.eltanor.beastush.session.media.picker.ListenerRegistry
 import com.eltanor.beastush.util.AccountValidator
 import com.eltanor.beastush.util.BitmapSaver
 import com.eltanor.beastush.util.DialogUtil
@@ -37,7 +37,7 @@ import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipePresenter
 import com.eltanor.beastush.widget.SquareFrameLayout
 import com.eltanor.dialog.logError
 import com.eltanor.ui.radius.RadiusButton
-import media.picker.core.model.ImagePickEvent
+import imagepicker.rx.core.entity.ImagePickEvent
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -71,7 +71,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
     lateinit var stepsFragment: RecipeStepsFragment
     lateinit var charactersFragment: RecipeCharactersFragment
 
-    override fun initImagePicker(): PublishRecipePresenter {
+    override fun createPresenter(): PublishRecipePresenter {
         return PublishRecipePresenter(this)
     }
 
@@ -145,8 +145,8 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
         }
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ImageButton>(R.id.back).setOnClickListener { finish() }
         findViewById<SquareFrameLayout>(R.id.post_cover_container).setOnClickListener {
             imageType = "COVER"
@@ -161,9 +161,9 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
         val stocks = stocksFragment.getMaterials()
         val steps = stepsFragment.getSteps()
         val characters = charactersFragment.setupRecyclerView()
-        val flavor = characters.flavor.split(",")
-        val basespirit = characters.basespirit.split(",")
-        val cocktailtype = characters.cocktailtype.split(",")
+        val flavor = characters.flavor.split(",").filter { it.isNotEmpty() }
+        val basespirit = characters.basespirit.split(",").filter { it.isNotEmpty() }
+        val cocktailtype = characters.cocktailtype.split(",").filter { it.isNotEmpty() }
         recipeTitle = findViewById<EditText>(R.id.recipe_title).text.toString()
 
         // The first failing check decides the message shown
@@ -221,7 +221,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
                 if (inputStream != null) {
                     val bitmap = BitmapFactory.decodeStream(inputStream)
                     inputStream.close()
-                    val outputFile = BitmapSaver.saveToFile(this, bitmap)
+                    val outputFile = BitmapSaver.saveBitmap(this, bitmap)
                     if (outputFile != null) {
                         presenter.showImage(outputFile)
                     }
@@ -245,7 +245,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
         for ((index, step) in steps.withIndex()) {
             // Attachments that are already URLs are kept as they are. Only non-empty local URIs
             // are uploaded.
-            if (AccountValidator.isUrl(step.attachment)) continue
+            if (AccountValidator.isValidUrl(step.attachment)) continue
             if (step.attachment.isNotEmpty()) {
                 stepImageUris[index] = Uri.parse(step.attachment)
             }
@@ -256,7 +256,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
                 if (inputStream != null) {
                     val bitmap = BitmapFactory.decodeStream(inputStream)
                     inputStream.close()
-                    val outputFile = BitmapSaver.saveToFile(this, bitmap)
+                    val outputFile = BitmapSaver.saveBitmap(this, bitmap)
                     if (outputFile != null) {
                         // Each upload reports back with its step index through
                         // showUploadResultProgress.
@@ -417,7 +417,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showImagesError(msg: String) {
+    override fun showTypeError(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 

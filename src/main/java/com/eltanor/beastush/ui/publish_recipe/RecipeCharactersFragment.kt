@@ -5,13 +5,12 @@ import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseTableFragment
 import com.eltanor.beastush.network.models.Characters
 import com.eltanor.beastush.network.models.CharactersData
-import com.eltanor.beastush.session.event.listener.CharacterSelectionListener
-import com.eltanor.beastush.session.event.listener.EventBusHelper
+import com.eltanor.beastush.session.event.selection.CharacterSelectionListener
+import com.eltanor.beastush.session.event.selection.EventBusHelper
 import com.eltanor.beastush.ui.publish_keywords.PublishKeywordsActivity
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeDraft
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeItem
@@ -47,7 +46,7 @@ class RecipeCharactersFragment(private var characters: Characters = Characters()
 
 
 
-    override fun onValueChanged(selectionList: List<String>, key: String) {
+    override fun onCharacterSelected(selectionList: List<String>, key: String) {
         // 更新 Map 中的值
         if (characterMap.keys.contains(key)) {
             characterMap[key] = selectionList.joinToString(separator = ",")
@@ -125,12 +124,14 @@ class RecipeCharactersFragment(private var characters: Characters = Characters()
         addItems(drafts)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
 
         // 设置单项点击事件监听器
         adapter.setOnItemClickListener { clickedAdapter, _, position ->
             val item = clickedAdapter.getItem(position) as PublishRecipeItem
+            // The header row has no keyword type to pick.
+            if (item.itemType != PublishRecipeItem.CHARACTER) return@setOnItemClickListener
             // 将选中项的 key 作为标签类型传给关键词页面
             val key = item.data.key
             val intent = Intent(context, PublishKeywordsActivity::class.java)
@@ -150,7 +151,7 @@ class RecipeCharactersFragment(private var characters: Characters = Characters()
      * item is assumed to be a PublishRecipeItem.
      */
     private object ChildClickListener : OnItemChildClickListener {
-        override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
             when (view.id) {
                 R.id.add -> {
@@ -163,7 +164,7 @@ class RecipeCharactersFragment(private var characters: Characters = Characters()
                     // 添加一个新的步骤项
                     val draft = PublishRecipeDraft("STEP")
                     // The new step goes just before the tapped row.
-                    adapter.addData(position - 1,PublishRecipeItem("STEP", draft))
+                    (adapter as BaseQuickAdapter<PublishRecipeItem, *>).addData(position - 1,PublishRecipeItem("STEP", draft))
                     adapter.notifyDataSetChanged()
 
                 }

@@ -49,8 +49,8 @@ class RecipeStepsFragment(
         ListenerRegistry.register(this)
     }
 
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun initListeners() {
+        super.initListeners()
         setupDragListener()
         bindItemChildClicks()
     }
@@ -116,7 +116,7 @@ class RecipeStepsFragment(
     }
 
     private fun bindItemChildClicks() {
-        adapter.setOnItemChildClickListener { adapter, view, position ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.delete -> {
                     adapter.remove(adapter.getItem(position))
@@ -128,7 +128,7 @@ class RecipeStepsFragment(
                     isEditing = false
                     setDragEnabled(isEditing)
                     adapter.data.forEach { item ->
-                        (item as PublishRecipeItem).data.checked = isEditing
+                        (item as PublishRecipeItem).data.isChecked = isEditing
                     }
                     val addTask = PublishRecipeItem("STEP", PublishRecipeDraft("STEP"))
                     // The new step takes the clicked row's position and pushes that row down. For
@@ -148,7 +148,7 @@ class RecipeStepsFragment(
                     isEditing = !isEditing
                     setDragEnabled(isEditing)
                     adapter.data.forEach { item ->
-                        (item as PublishRecipeItem).data.checked = isEditing
+                        (item as PublishRecipeItem).data.isChecked = isEditing
                     }
                     adapter.notifyDataSetChanged()
                 }

@@ -29,8 +29,8 @@ class RecipeStocksFragment(
 
     }
 
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun initListeners() {
+        super.initListeners()
         setupDragListener()
         bindItemChildClicks()
     }
@@ -94,7 +94,7 @@ class RecipeStocksFragment(
     }
 
     private fun bindItemChildClicks() {
-        adapter.setOnItemChildClickListener { adapter, view, position ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.delete -> {
                     adapter.remove(adapter.getItem(position))
@@ -106,7 +106,7 @@ class RecipeStocksFragment(
                     isEditing = false
                     setDragEnabled(isEditing)
                     adapter.data.forEach { item ->
-                        (item as PublishRecipeItem).data.checked = isEditing
+                        (item as PublishRecipeItem).data.isChecked = isEditing
                     }
                     val addTask = PublishRecipeItem("STOCK", PublishRecipeDraft("STOCK"))
                     // The new row goes one above the clicked row. With header 0, a stock at 1 and
@@ -121,7 +121,7 @@ class RecipeStocksFragment(
                     isEditing = !isEditing
                     setDragEnabled(isEditing)
                     adapter.data.forEach { item ->
-                        (item as PublishRecipeItem).data.checked = isEditing
+                        (item as PublishRecipeItem).data.isChecked = isEditing
                     }
                     adapter.notifyDataSetChanged()
                 }

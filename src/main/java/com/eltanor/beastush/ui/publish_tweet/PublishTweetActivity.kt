@@ -182,7 +182,7 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
         DialogUtil.showInfo(this@PublishTweetActivity, message)
     }
 
-    override  fun showInfo(message: String) {
+    override fun showPostError(message: String) {
         DialogUtil.showInfo(this@PublishTweetActivity, message)
     }
 
@@ -201,8 +201,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
         EventBusHelper.register(this)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ImageButton>(R.id.back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
@@ -356,7 +356,7 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
         DialogUtil.showInfo(this@PublishTweetActivity, message)
     }
 
-    override fun initImagePicker(): PublishPresenterImpl {
+    override fun createPresenter(): PublishPresenterImpl {
         return PublishPresenterImpl(this)
     }
 

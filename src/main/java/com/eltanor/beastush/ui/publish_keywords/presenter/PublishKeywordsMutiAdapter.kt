@@ -2,14 +2,15 @@ package com.eltanor.beastush.ui.publish_keywords.presenter
 
 import android.view.View
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.eltanor.beastush.R
 
 /**
  * Passes null so the adapter starts with no data. Only view type 0 is registered, matching the
- * single type KeywordItem reports.
+ * single type PublishKeywordsMultipleItem reports.
  */
-class PublishKeywordsMutiAdapter : BaseMultiItemQuickAdapter<KeywordItem, PublishKeywordsMutiAdapter.KeywordsViewHolder>(null) {
+class PublishKeywordsMutiAdapter : BaseMultiItemQuickAdapter<PublishKeywordsMultipleItem, PublishKeywordsMutiAdapter.KeywordsViewHolder>(null), LoadMoreModule {
 
     init {
         addItemType(0, R.layout.item_plain_keywords)
@@ -17,15 +18,14 @@ class PublishKeywordsMutiAdapter : BaseMultiItemQuickAdapter<KeywordItem, Publis
         addChildClickViewIds(R.id.checkbox)
     }
 
-    override fun convert(holder: KeywordsViewHolder, item: KeywordItem?) {
-        val item = item ?: return
+    override fun convert(holder: KeywordsViewHolder, item: PublishKeywordsMultipleItem) {
         when (holder.itemViewType) {
             0 -> {
                 holder.setText(R.id.keyword_title, item.keyword)
                 val cb = holder.getView<com.eltanor.ui.radius.RadiusCheckBox>(R.id.checkbox)
                 // The check state is always set from the item, so a recycled row does not keep the
                 // previous row's state.
-                cb.isChecked = item.isChecked
+                cb.isChecked = item.checked
             }
         }
     }

@@ -3,7 +3,7 @@ package com.eltanor.beastush.ui.publish_keywords.presenter
 import com.eltanor.beastush.network.response.KeywordsResponse
 import com.eltanor.beastush.ui.publish_keywords.contract.KeywordsListView
 import com.eltanor.beastush.ui.publish_keywords.contract.PublishKeywordsView
-import com.eltanor.beastush.ui.publish_keywords.b.KeywordsRepository
+import com.eltanor.beastush.ui.publish_keywords.model.KeywordsRepository
 import com.eltanor.mvp.base.BasePresenter
 
 class PublishKeywordsPresenter (view: KeywordsListView) : BasePresenter<KeywordsListView>(view), PublishKeywordsView{

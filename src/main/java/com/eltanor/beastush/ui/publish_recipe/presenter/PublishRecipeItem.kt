@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  */
 class PublishRecipeItem(val type: String, val data: PublishRecipeDraft) : MultiItemEntity {
 
-    override fun getItemType(): Int {
-        return when(type) {
+    override val itemType: Int
+        get() = when(type) {
             "HEADER_SECTION" -> ItemTypeCompanion.HEADER_SECTION
             "FOOTER_SECTION" -> ItemTypeCompanion.FOOTER_SECTION
             "STOCK" -> ItemTypeCompanion.STOCK
@@ -16,7 +16,6 @@ class PublishRecipeItem(val type: String, val data: PublishRecipeDraft) : MultiI
             "CHARACTER" -> ItemTypeCompanion.CHARACTER
             else -> 7
         }
-    }
 
     companion object ItemTypeCompanion{
         const val CHARACTER = 6

@@ -6,7 +6,6 @@ import com.eltanor.beastush.network.response.UploadingResponse
 import com.eltanor.beastush.ui.publish_recipe.repository.PublishRepository
 import com.eltanor.beastush.ui.publish_recipe.contract.PublishInputView
 import com.eltanor.beastush.ui.publish_recipe.contract.PublishResultView
-import com.eltanor.beastush.ui.publish_tweet.repository.TweetRepository
 import com.eltanor.mvp.base.BasePresenter
 import java.io.File
 
@@ -26,7 +25,7 @@ class PublishRecipePresenter(view: PublishResultView) :
         // New and edited posts report through the same view methods, so the view cannot tell which
         // one finished from the callback alone.
         request<PostPublishResponse> {
-            it.execute{ PublishRepository.instance.newPost(message, extend_type, coverImg, contentImgs, tags, extend_content)}
+            it.execute{ PublishRepository.newPost(message, extend_type, coverImg, contentImgs, tags, extend_content)}
             it.setSuccessCallback {
                 if (it != null) {
                     view?.showPublishResult(it)
@@ -49,7 +48,7 @@ class PublishRecipePresenter(view: PublishResultView) :
 
     override fun showMessage(postId: String) {
         request<RecipeDetailResponse> {
-            it.execute{ PublishRepository.instance.getRecipeDetail(postId)}
+            it.execute{ PublishRepository.getRecipeDetail(postId)}
             it.setSuccessCallback {
                 if (it != null) {
                     view?.showRecipeDetail(it)
@@ -77,7 +76,7 @@ class PublishRecipePresenter(view: PublishResultView) :
                                        tags: String,
                                        extend_content: String) {
         request<PostPublishResponse> {
-            it.execute{ PublishRepository.instance.editPost(pid, message, extend_type, coverImg, contentImgs, removedImgs, tags, extend_content)}
+            it.execute{ PublishRepository.editPost(pid, message, extend_type, coverImg, contentImgs, removedImgs, tags, extend_content)}
             it.setSuccessCallback {
                 if (it != null) {
                     view?.showPublishResult(it)
@@ -101,7 +100,7 @@ class PublishRecipePresenter(view: PublishResultView) :
         // makes exactly one call of each.
         view?.hideLoading()
         request<UploadingResponse> {
-            it.execute{ PublishRepository.instance.uploadImage(image)}
+            it.execute{ PublishRepository.uploadImage(image)}
             it.setSuccessCallback {
                 if (it != null) {
                     view?.showLoading()
@@ -131,7 +130,7 @@ class PublishRecipePresenter(view: PublishResultView) :
         view?.hideLoading()
         request<UploadingResponse> {
             // Uploads through the tweet repository, not the recipe one
-            it.execute{ TweetRepository.instance.uploadImage(image)}
+            it.execute{ com.eltanor.beastush.ui.publish_tweet.model.PublishRepository.uploadImage(image)}
             it.setSuccessCallback {
                 if (it != null) {
                     view?.showLoading()

@@ -2,7 +2,7 @@ package com.eltanor.beastush.ui.publish_keywords.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class KeywordItem(private val type: String, val keyword: String, var isChecked: Boolean) : MultiItemEntity{
+class PublishKeywordsMultipleItem(private val type: String, val keyword: String, var checked: Boolean) : MultiItemEntity{
 
     override val itemType: Int
         get() {
