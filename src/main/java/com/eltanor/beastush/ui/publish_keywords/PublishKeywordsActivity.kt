@@ -23,7 +23,7 @@ class PublishKeywordsActivity : BaseAppActivity() {
 
     private fun setCloseIcon() {
         findViewById<ImageButton>(R.id.close)
-            .setImageDrawable(IconDrawables.getIconClose())
+            .setImageDrawable(IconDrawables.close)
     }
 
     override fun readIntentExtras() {

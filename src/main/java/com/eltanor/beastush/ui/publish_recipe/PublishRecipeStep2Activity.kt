@@ -105,7 +105,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
 
     private fun setupToolbar() {
         val backButton = findViewById<ImageButton>(R.id.back)
-        backButton.setImageDrawable(IconDrawables.getBack())
+        backButton.setImageDrawable(IconDrawables.back)
         val titleView = findViewById<TextView>(R.id.fragment_title)
         titleView.text = "编辑酒单"
     }
@@ -135,7 +135,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
             val targetPostId = bundle.get("postId")
             if (targetPostId != null) {
                 postId = targetPostId.toString()
-                postId.logError()
+                logError(postId)
                 if (postId.isNotEmpty()) {
                     // For an edit, the saved post is expected to come back through
                     // showRecipeDetail.
