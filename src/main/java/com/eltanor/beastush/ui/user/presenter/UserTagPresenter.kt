@@ -4,7 +4,7 @@ import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.response.FeedingStateResponse
 import com.eltanor.beastush.network.response.TagResponse
 import com.eltanor.beastush.ui.tag.contract.TagPresenter
-import com.eltanor.beastush.ui.tag.contract.TagRepository
+import com.eltanor.beastush.ui.tag.repository.TagRepository
 import com.eltanor.beastush.ui.tag.contract.TagView
 import com.eltanor.mvp.base.BasePresenter
 
@@ -16,7 +16,7 @@ class UserTagPresenter(view: TagView) : BasePresenter<TagView>(view), TagPresent
 
     override fun unfollowTag(tagId: String) {
         request<m> {
-            execute { TagRepository.removeTag(tagId) }
+            execute { TagRepository.unfollow(tagId) }
             // With a null response body the tag counts as neither removed nor failed, and the view
             // hears nothing.
             success { it?.let { view?.onUnfollowSuccess() } }
@@ -45,7 +45,7 @@ class UserTagPresenter(view: TagView) : BasePresenter<TagView>(view), TagPresent
 
     override fun followTag(tagId: String) {
         request<m> {
-            execute { TagRepository.saveTag(tagId) }
+            execute { TagRepository.follow(tagId) }
             success { it?.let { view?.onFollowSuccess() } }
             message { it?.let { view?.onSubscribeError(it) } }
             error { it?.let { view?.onUpdateError(it.toString()) } }
