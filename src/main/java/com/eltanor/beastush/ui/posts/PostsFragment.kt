@@ -48,8 +48,8 @@ class PostsFragment(
      */
     private fun canManagePost(post: Post): Boolean {
         val userId = UserSession
-            .getInstance()
-            .getUserData().id
+            .instance
+            .toUserData().id
 
         if (userId == post.post_user.id) return true
         if (API.IS_NETWORK_ADMIN.contains(userId)) return true
@@ -202,14 +202,14 @@ class PostsFragment(
 
         // The fragment stays registered from its first resume until it is destroyed, so it still
         // gets position and like events while paused.
-        ActivityEventRegistry.listPositionNotifier.unregister(this)
+        ActivityEventRegistry.ListPositionNotifier.unregister(this)
         EventReporter.likeListener.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
 
-        ActivityEventRegistry.listPositionNotifier.register(this)
+        ActivityEventRegistry.ListPositionNotifier.register(this)
         EventReporter.likeListener.register(this)
     }
 
@@ -253,12 +253,13 @@ class PostsFragment(
 
             when(view.id.toInt()) {
                 R.id.like -> presenter.getLikeStatus(post.post_id, position)
-                R.id.cover -> {
+                R.id.coverView -> {
                     if (webType.contains(postItem.itemType)) {
                         if (post.post_permalink.isNotEmpty()) {
                             val intent = Intent(context, WebActivity::class.java)
                             val bundle = Bundle()
-                            bundle.putString("postId", post.post_id)
+                            bundle.putString("url", post.post_permalink)
+                            bundle.putString("title", post.title)
                             intent.putExtras(bundle)
                             startActivity(intent)
                         }
@@ -271,7 +272,7 @@ class PostsFragment(
                         startActivity(intent)
                     }
                 }
-                R.id.title -> {
+                R.id.titleView -> {
                     if (multiType.contains(postItem.itemType)) {
                         val intent = Intent(context, PostDetailActivity::class.java)
                         val bundle = Bundle()
@@ -294,7 +295,7 @@ class PostsFragment(
                 R.id.thumbupImage -> presenter.getReportStatus(post)
                 R.id.commentImage -> {
                     // Comments open only for a logged-in user; otherwise a login prompt is shown.
-                    if (UserSession.getInstance().isLoggedIn()) {
+                    if (UserSession.instance.isLoggedIn()) {
                         val intent = Intent(context, CommentsActivity::class.java)
                         val postId: String = post.post_id
                         val bundle = Bundle()
@@ -343,11 +344,11 @@ class PostsFragment(
         context?.let { DialogUtil.showInfo(it, message) }
     }
 
-    override fun onRefreshData() {
+    override fun onRefresh3() {
         loadPosts(15, page)
     }
 
-    override fun onLoadMoreData() {
+    override fun onLoadMore3() {
         loadPosts(15, 15 * page)
     }
 
