@@ -26,7 +26,7 @@ class UsersMutiAdapter : BaseMultiItemQuickAdapter<UserMultipleItem, UsersMutiAd
         addChildClickViewIds(R.id.text_scene, R.id.image_avatar, R.id.text_username, R.id.text_follow)
     }
 
-    override fun convert(holder: UserViewHolder, item: UserMultipleItem?) {
+    override fun convert(holder: UserViewHolder, item: UserMultipleItem) {
         // Only view type 0 is bound. A row of any other type is left as inflated.
         when (holder.itemViewType) {
             0 -> if (item != null) bindUser(holder, item.user)
@@ -59,14 +59,14 @@ class UsersMutiAdapter : BaseMultiItemQuickAdapter<UserMultipleItem, UsersMutiAd
                 linearLayout.visibility = View.VISIBLE
                 linearLayout.delegate?.setBackgroundColor(ContextCompat.getColor(context, R.color.colorFemale))
                 holder.setText(R.id.text_birth, "90后 双鱼座")
-                holder.setImageDrawable(R.id.image_gender, IconDrawables.getFemale())
+                holder.setImageDrawable(R.id.image_gender, IconDrawables.female)
             }
 
             "m" -> {
                 linearLayout.visibility = View.VISIBLE
                 linearLayout.delegate?.setBackgroundColor(ContextCompat.getColor(context, R.color.colorMale))
                 holder.setText(R.id.text_birth, "80后 射手座")
-                holder.setImageDrawable(R.id.image_gender, IconDrawables.getMale())
+                holder.setImageDrawable(R.id.image_gender, IconDrawables.male)
             }
 
             else -> {
