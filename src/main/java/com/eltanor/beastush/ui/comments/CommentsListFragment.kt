@@ -185,7 +185,7 @@ class CommentsListFragment(private val postId: String, val position: Int, val re
         dialog.setItems(items)
         dialog.setGravity(Gravity.BOTTOM)
         dialog.mListener = DeleteConfirmListener(dialog, this, comment, position)
-        dialog.setAnimStyle(BaseDialog.AnimStyle.BOTTOM)
+        dialog.setAnimStyle(BaseDialog.AnimStyle.bottomAnim)
         dialog.show()
     }
 

@@ -98,8 +98,8 @@ class PostsFragment(
         menu.setItems(optionLists)
         menu.setGravity(Gravity.BOTTOM)
         menu.mListener = PostMenuClickListener(menu, this, post, type)
-        menu.animateStyle = BaseDialog.AnimStyle.bottomAnim
-        menu.showDialog()
+        menu.setAnimStyle(BaseDialog.AnimStyle.bottomAnim)
+        menu.show()
     }
 
     private fun reportPost(type: Int, postId: String) {
