@@ -1,10 +1,10 @@
 package imagepicker.factory
 
 import android.net.Uri
-import b.c.a.b.b_2
+import imagepicker.rx.core.entity.ImagePickEvent
 
 /**
  * Create Instance(factory pattern)
  *
  */
-internal fun createPicker(uri: Uri) = b_2.a_2(uri).a()
+internal fun createPicker(uri: Uri) = ImagePickEvent.Builder(uri).build()

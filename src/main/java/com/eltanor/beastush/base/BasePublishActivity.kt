@@ -5,8 +5,8 @@ import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import b.c.a.a.g
-import b.c.a.b.b_2
+import com.qingmei2.rximagepicker.core.RxImagePicker
+import imagepicker.rx.core.entity.ImagePickEvent as b_2
 import com.eltanor.beastush.ui.publish_tweet.ImagePicker
 import io.reactivex.rxjava3.functions.Consumer
 

@@ -37,7 +37,7 @@ import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipePresenter
 import com.eltanor.beastush.widget.SquareFrameLayout
 import com.eltanor.dialog.logError
 import com.eltanor.ui.radius.RadiusButton
-import media.picker.core.model.ImagePickEvent
+import imagepicker.rx.core.entity.ImagePickEvent
 import io.reactivex.rxjava3.functions.Consumer
 
 /**

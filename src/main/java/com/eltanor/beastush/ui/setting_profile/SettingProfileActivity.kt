@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 
-import b.c.a.b.b_2
+import imagepicker.rx.core.entity.ImagePickEvent as b_2
 
 import com.eltanor.beastush.R
 import com.eltanor.beastush.data.session.event.EventBusRegistry
