@@ -101,7 +101,10 @@ abstract class BasePresenter<V : BaseView>(baseView: V) : Presenter {
             launch({
                 // A null result calls neither the success nor the message callback.
                 block()?.execute(successCallback, messageCallback)
-            }, exceptionCallback)
+            }, { e ->
+                // Read when the failure comes, so a callback set after execute still gets it.
+                exceptionCallback?.invoke(e) ?: handleError(e)
+            })
         }
     }
 }
