@@ -213,7 +213,7 @@ object UserInfoUtil {
             if (birthday != null) {
                 ageText.visibility = View.VISIBLE
                 val age = getAge(birthday)
-                ageText.text = "$age岁 ${getZodiacSign(birthday)}"
+                ageText.text = "${age}岁 ${getZodiacSign(birthday)}"
             }
         }
     }
@@ -261,7 +261,7 @@ object UserInfoUtil {
             if (birthday != null) {
                 ageText.visibility = View.VISIBLE
                 val age = getAge(birthday)
-                ageText.text = "$age岁 ${getZodiacSign(birthday)}"
+                ageText.text = "${age}岁 ${getZodiacSign(birthday)}"
             }
         }
     }
