@@ -45,11 +45,11 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
                 // Email is tested before mobile, so the first matching check decides which
                 // countdown starts and which channel ticks.
                 if (AccountValidator.isEmail(data)) {
-                    verifyFragment.setAccount(data);
+                    verifyFragment.account = data;
                     emailTimer.start();
                     replaceFragment(verifyFragment)
-                } else if (AccountValidator.isMobile(data)) {
-                    verifyFragment.setAccount(data);
+                } else if (AccountValidator.isPhone(data)) {
+                    verifyFragment.account = data;
                     mobileTimer.start();
                     replaceFragment(verifyFragment)
                 } else {
@@ -75,11 +75,11 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
 
             "verify" -> {
                 if (AccountValidator.isEmail(data)) {
-                    verifyFragment.setAccount(data);
+                    verifyFragment.account = data;
                     emailTimer.start();
                     replaceFragment(verifyFragment)
-                } else if (AccountValidator.isMobile(data)) {
-                    verifyFragment.setAccount(data);
+                } else if (AccountValidator.isPhone(data)) {
+                    verifyFragment.account = data;
                     mobileTimer.start();
                     replaceFragment(verifyFragment)
                 } else {
@@ -114,8 +114,8 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
         return SecondaryPresenterImpl(this);
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         close.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 close();
@@ -139,7 +139,7 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
     }
 
     private fun showCloseIcon() {
-        close.setImageDrawable(IconDrawables.getClose())
+        close.setImageDrawable(IconDrawables.CLOSE)
     }
 
     override fun close() {
@@ -155,7 +155,7 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
     // Ticks and finish are tagged "mobile", so listeners tell this timer apart from the email one.
     internal class MobileCountdown(millisInFuture:Long, countDownInterval:Long):CountDownTimer(millisInFuture, countDownInterval) {
         override fun onFinish() {
-            CountdownHub.notifyFinish("mobile")
+            CountdownHub.notifyFinished("mobile")
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -167,7 +167,7 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
     // Ticks and finish are tagged "email", so listeners tell this timer apart from the mobile one.
     internal class EmailCountdown(millisInFuture:Long, countDownInterval:Long):CountDownTimer(millisInFuture, countDownInterval) {
         override fun onFinish() {
-            CountdownHub.notifyFinish("email")
+            CountdownHub.notifyFinished("email")
         }
 
         override fun onTick(millisUntilFinished: Long) {

@@ -26,11 +26,11 @@ class LoginEmailFragment(val host: LoginNavigator)
     }
 
     override fun sendSuccess(msg: String) {
-        TODO("not implemented")
+        DialogUtil.showInfo(getActivity() as FragmentActivity, msg)
     }
 
     override fun sendError(msg: String) {
-        TODO("not implemented")
+        DialogUtil.showInfo(getActivity() as FragmentActivity, msg)
     }
 
     // Moves to the verify page with the address from the last submit.
@@ -56,8 +56,8 @@ class LoginEmailFragment(val host: LoginNavigator)
         CountdownHub.register(this)
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         mobile.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 host.replace("mobile");
@@ -98,19 +98,19 @@ class LoginEmailFragment(val host: LoginNavigator)
         super.initData()
     }
 
-    // Selecting the email page re-enables the button and resets its label.
-    override fun onPageSelected(to: String) {
-        if ("email" == to) {
+    // The end of the email countdown re-enables the button and resets its label.
+    override fun onCountdownFinished(tag: String) {
+        if ("email" == tag) {
             verify.text = "发送验证码"
             verify.isEnabled = true
         }
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onCountdownUpdated(count: Long, to: String) {
+    override fun onCountdownTick(count: Long, tag: String) {
         // The hub reports every channel to all listeners; ticks tagged for other channels are
         // ignored.
-        if ("email" == to) {
+        if ("email" == tag) {
             val countStr = count.toString()
 
             verify.text = "已经发送 $countStr s"

@@ -13,8 +13,8 @@ import kotlinx.android.synthetic.main.fragment_login_index.*
 class LoginIndexFragment (val main:LoginNavigator): BaseAppFragment(){
 
     // Plain fragment with no presenter; it only navigates and opens the agreement pages.
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         signin.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 main.replace("mobile")

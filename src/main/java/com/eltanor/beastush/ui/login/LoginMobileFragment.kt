@@ -56,8 +56,8 @@ class LoginMobileFragment (val host: LoginNavigator)
         CountdownHub.register(this)
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
 
         email.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
@@ -84,31 +84,31 @@ class LoginMobileFragment (val host: LoginNavigator)
             err = true;
         }
 
-        if (!err && !AccountValidator.isMobile(phoneNumber)) {
+        if (!err && !AccountValidator.isPhone(phoneNumber)) {
             DialogUtil.showInfo(getActivity() as FragmentActivity, "手机号码无效");
             err = true;
         }
 
         if (!err) {
-            // Reached only with a non-empty number that passes isMobile.
+            // Reached only with a non-empty number that passes isPhone.
             presenter.getVerifyCode(phoneNumber, "PHONE")
         }
     }
 
-    // Selecting the mobile page re-enables the button and resets its label.
-    override fun onPageSelected(to: String) {
-        if ("mobile" == to) {
+    // The end of the mobile countdown re-enables the button and resets its label.
+    override fun onCountdownFinished(tag: String) {
+        if ("mobile" == tag) {
             verify.text = "发送验证码"
             verify.isEnabled = true
         }
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onCountdownUpdated(count: Long, to: String) {
+    override fun onCountdownTick(count: Long, tag: String) {
 
         // The hub reports every channel to all listeners; ticks tagged for other channels are
         // ignored.
-        if ("mobile" == to) {
+        if ("mobile" == tag) {
             val countStr = count.toString()
 
             verify.text = "已经发送 $countStr s"

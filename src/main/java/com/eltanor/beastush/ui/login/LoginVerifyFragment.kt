@@ -7,8 +7,8 @@ import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseMvpAppFragment
 import com.eltanor.beastush.network.response.UserResponse
 import com.eltanor.beastush.session.UserSession
-import com.eltanor.beastush.session.countdown.CodeCountdownListener
-import com.eltanor.beastush.session.countdown.CountdownHub
+import com.eltanor.beastush.data.session.countdown.CodeCountdownListener
+import com.eltanor.beastush.data.session.countdown.CountdownHub
 import com.eltanor.beastush.ui.login.contract.LoginPresenter
 import com.eltanor.beastush.ui.login.contract.LoginView
 import com.eltanor.beastush.ui.login.presenter.LoginPresenterImpl
@@ -23,8 +23,7 @@ import com.eltanor.ui.radius.RadiusButton
  */
 class LoginVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<LoginPresenter>(), LoginView,
     CodeCountdownListener {
-    override val layoutId: Int
-        get() = R.layout.fragment_login_c
+    override fun getLayoutId(): Int = R.layout.fragment_login_c
 
     override fun createPresenter(): LoginPresenterImpl = LoginPresenterImpl(this)
 
@@ -129,7 +128,7 @@ class LoginVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<Lo
         DialogUtil.showInfo(activity as FragmentActivity, message)
     }
 
-    override fun resetSendTips(message: String) {
+    override fun onCountdownFinished(tag: String) {
         requireView().findViewById<TextView>(R.id.sendTips).text = "发送验证码"
         requireView().findViewById<TextView>(R.id.sendTips).isEnabled = true
     }
@@ -156,9 +155,9 @@ class LoginVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<Lo
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showCountdown(secondsUntilFinished: Long, message: String) {
+    override fun onCountdownTick(secondsUntilFinished: Long, tag: String) {
         requireView().findViewById<TextView>(R.id.sendTips).text = "重新发送 $secondsUntilFinished s"
-        // sendTips stays disabled until resetSendTips enables it again, which blocks resending
+        // sendTips stays disabled until onCountdownFinished enables it again, which blocks resending
         // during the countdown.
         requireView().findViewById<TextView>(R.id.sendTips).isEnabled = false
     }

@@ -3,7 +3,7 @@ package com.eltanor.beastush.ui.setting_account
 import android.os.CountDownTimer
 import androidx.fragment.app.Fragment
 import com.eltanor.beastush.R
-import com.eltanor.beastush.app.verify.countdown.CountdownHub
+import com.eltanor.beastush.data.session.countdown.CountdownHub
 import com.eltanor.beastush.base.BaseAppActivity
 import com.eltanor.beastush.util.AccountValidator
 import com.eltanor.beastush.util.IconDrawables
@@ -28,8 +28,8 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
     private val emailTimer = EmailCountdownTimer(60000, 1000)
     private val mobileTimer = MobileCountdownTimer(60000, 1000)
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         close.setOnClickListener {
             finish()
         }
@@ -50,7 +50,7 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
     }
 
     private fun setCloseIcon() {
-        close.setImageDrawable(IconDrawables.getClose())
+        close.setImageDrawable(IconDrawables.CLOSE)
     }
 
     override fun finish() {
@@ -74,13 +74,13 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
                 // in place.
                 if (AccountValidator.isEmail(value)) {
                     // email_verify
-                    verifyFragment.D0(value)
+                    verifyFragment.updateAccount(value)
                     emailTimer.start()
                     replaceFragment(verifyFragment)
 
                 } else if (AccountValidator.isPhone(value)) {
                     // mobile_verify
-                    verifyFragment.D0(value)
+                    verifyFragment.updateAccount(value)
                     mobileTimer.start()
                     replaceFragment(verifyFragment)
                 } else {
@@ -103,13 +103,13 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
                 // of being added over it.
                 if (AccountValidator.isEmail(value)) {
                     // email_verify
-                    verifyFragment.D0(value)
+                    verifyFragment.updateAccount(value)
                     emailTimer.start()
                     replaceFragment(verifyFragment)
 
                 } else if (AccountValidator.isPhone(value)) {
                     // mobile_verify
-                    verifyFragment.D0(value)
+                    verifyFragment.updateAccount(value)
                     mobileTimer.start()
                     replaceFragment(verifyFragment)
                 } else {

@@ -3,8 +3,8 @@ package com.eltanor.beastush.ui.setting_account
 import android.annotation.SuppressLint
 import androidx.fragment.app.FragmentActivity
 import com.eltanor.beastush.R
-import com.eltanor.beastush.app.verify.countdown.CodeCountdownListener
-import com.eltanor.beastush.app.verify.countdown.CountdownHub
+import com.eltanor.beastush.data.session.countdown.CodeCountdownListener
+import com.eltanor.beastush.data.session.countdown.CountdownHub
 import com.eltanor.beastush.base.BaseMvpAppFragment
 import com.eltanor.beastush.util.AccountValidator
 import com.eltanor.beastush.util.DialogUtil
@@ -23,8 +23,8 @@ class SettingMobileFragment(private val listener: LoginNavigator) :
 
     private var phone = ""
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
 
         next.setOnClickListener {
             onNextClicked()
@@ -67,11 +67,11 @@ class SettingMobileFragment(private val listener: LoginNavigator) :
         )
     }
 
-    override fun showError5(message: String) {
+    override fun showVerifyCodeError(message: String) {
         DialogUtil.showInfo(activity as FragmentActivity, message)
     }
 
-    override fun showMessage(message: String) {
+    override fun showVerifyCodeMessage(message: String) {
         DialogUtil.showInfo(activity as FragmentActivity, message)
     }
 

@@ -7,8 +7,8 @@ import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseMvpAppFragment
 import com.eltanor.beastush.network.models.UserData
 import com.eltanor.beastush.session.UserSession
-import com.eltanor.beastush.core.session.countdown.CodeCountdownListener
-import com.eltanor.beastush.core.session.countdown.CountdownHub
+import com.eltanor.beastush.data.session.countdown.CodeCountdownListener
+import com.eltanor.beastush.data.session.countdown.CountdownHub
 import com.eltanor.beastush.ui.login.LoginNavigator
 import com.eltanor.beastush.ui.setting_account.contract.AccountUpdatePresenter
 import com.eltanor.beastush.ui.setting_account.contract.AccountUpdateView
@@ -66,7 +66,7 @@ class SettingVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<
         }
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_setting_verify
     }
 
@@ -92,11 +92,11 @@ class SettingVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<
         this.account = account
     }
 
-    override fun showMessage(message: String) {
+    override fun showSaveMessage(message: String) {
         DialogUtil.showInfo(activity as FragmentActivity, message)
     }
 
-    override fun showError6(message: String) {
+    override fun showSaveError(message: String) {
         DialogUtil.showInfo(activity as FragmentActivity, message)
     }
 
@@ -108,7 +108,7 @@ class SettingVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<
      * Either tag re-enables the send prompt at the end of this method, whatever the account type,
      * so the type-specific branches above only decide what is shown before that.
      */
-    override fun onCountdownReset(tag: String) {
+    override fun onCountdownFinished(tag: String) {
         accountType(account)?.let { type ->
             when(type) {
                 "EMAIL" -> {
@@ -138,7 +138,7 @@ class SettingVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<
 
     override fun onDestroy() {
         super.onDestroy()
-        CountdownHub.instance.unregister(this)
+        CountdownHub.unregister(this)
     }
 
     /**
@@ -147,11 +147,11 @@ class SettingVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<
      */
     override fun onResume() {
         super.onResume()
-        CountdownHub.instance.register(this)
+        CountdownHub.register(this)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         requireView().findViewById<RadiusButton>(R.id.verify).setOnClickListener {
             verify()
         }
@@ -181,8 +181,8 @@ class SettingVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<
         }
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initViews() {
+        super.initViews()
         showAccountTips()
     }
 
@@ -199,10 +199,10 @@ class SettingVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<
         // Builds the new data before it is written back, so it starts from the session's current
         // values.
         val userData = buildUserData(value, type)
-        UserSession.holder.instance.updateUserData(userData)
+        UserSession.instance.update(userData)
         // Stores this fragment's own account and verificode fields, not the value and code
         // arguments passed in.
-        UserSession.holder.instance.setCredentials(account, verificode)
+        UserSession.instance.setCredentials(account, verificode)
         navigator.close()
     }
 
@@ -236,7 +236,7 @@ class SettingVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<
     }
 
     private fun buildUserData(value: String, type: String): UserData {
-        val originalData = UserSession.holder.instance.toUserData()
+        val originalData = UserSession.instance.toUserData()
         return when (type) {
             "mobile" -> {
                 UserData(

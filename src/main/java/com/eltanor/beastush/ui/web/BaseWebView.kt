@@ -37,7 +37,7 @@ class BaseWebView : WebView {
         webSettings.allowFileAccess = false
         webSettings.setUserAgentString(
             webSettings.userAgentString
-                    + " beastushApp/" + AppUtils.getAppVersion(context)
+                    + " beastushApp/" + AppUtils.versionName(context)
         )
 
         webSettings.loadsImagesAutomatically = true

@@ -11,8 +11,8 @@ class WebActivity : BaseListActivity(){
 
     private lateinit var url:String
     private lateinit var title:String
-    override fun onInitView() {
-        super.onInitView()
+    override fun initViews() {
+        super.initViews()
         initStatusBar()
     }
 

@@ -6,7 +6,7 @@ import com.eltanor.mvp.base.BaseView
  * Three separate outcomes: code sent, sending failed, verification failed.
  */
 interface VerifyCodeView : BaseView {
-    fun showSendSuccess(message: String)
-    fun showSendError(message: String)
-    fun showVerifyFailure(message: String)
+    fun sendSuccess(msg: String)
+    fun sendError(msg: String)
+    fun verifyFailure(msg: String)
 }

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.login.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.ui.login.contract.VerifyCodePresenter
 import com.eltanor.beastush.ui.login.contract.VerifyCodeView
 import com.eltanor.beastush.ui.login.repository.LoginRepository
@@ -21,19 +21,19 @@ class VerifyCodePresenterImpl(view: VerifyCodeView) :
             setSuccessCallback { data ->
                 view?.showLoading()
                 if (data != null) {
-                    view?.showVerifyFailure("获取成功")
+                    view?.verifyFailure("获取成功")
                 }
             }
             setMessageCallback { info ->
                 view?.showLoading()
                 if (info != null) {
-                    view?.showSendSuccess(info)
+                    view?.sendSuccess(info)
                 }
             }
             setExceptionCallback { t ->
                 view?.showLoading()
                 if (t != null) {
-                    view?.showSendError(t.toString())
+                    view?.sendError(t.toString())
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.setting_account.model
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.models.UserData
@@ -10,15 +10,15 @@ import com.eltanor.mvp.base.AsyncRunner
 import org.json.JSONObject
 
 /**
- * Stateless singleton used by both presenters; every request goes through callApi.
+ * Stateless singleton used by both presenters; every request goes through runOnIo.
  */
 object AccountRepository: AsyncRunner() {
 
     /**
      * 请求验证码
      */
-    suspend fun requestVerifyCode(account: String, type: String): BaseResponse<m?> {
-        return callApi { ApiManager.getApiService().getVerifyCode(account,type).await() }
+    suspend fun requestVerifyCode(account: String, type: String): BaseResponse<m> {
+        return runOnIo { ApiManager.apiService.getVerifyCode(account,type).await() }
     }
 
     /**
@@ -26,14 +26,14 @@ object AccountRepository: AsyncRunner() {
      * @param key String 字段名
      * @param value String 新的值
      * @param verificode String 验证码
-     * @return BaseResponse<UserData?>
+     * @return BaseResponse<UserData>
      */
-    suspend fun patchAccount(key: String, value:String, verificode: String): BaseResponse<UserData?>{
+    suspend fun patchAccount(key: String, value:String, verificode: String): BaseResponse<UserData>{
         // 用 JSONObject 生成请求体，转义 key 和 value 中的特殊字符
-        return callApi {
+        return runOnIo {
             // The third argument is always PROFILE, whatever key changes. Example: key nickname,
             // value a"b gives the body {"nickname":"a\"b"}.
-            ApiManager.getApiService()
+            ApiManager.apiService
                 .patchUserAccount(JSONObject().put(key, value).toString(), "PROFILE", verificode).await()
         }
     }

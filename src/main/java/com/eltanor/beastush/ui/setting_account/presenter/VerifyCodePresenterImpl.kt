@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.setting_account.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 
 import com.eltanor.beastush.ui.setting_account.contract.VerifyCodePresenter
 import com.eltanor.beastush.ui.setting_account.contract.VerifyCodeView
