@@ -184,7 +184,7 @@ object UserInfoUtil {
                     setBackgroundColor(ContextCompat.getColor(context, R.color.roundmale))
                     this as RadiusGradientDelegate
                 }
-                genderIcon.setImageDrawable(IconDrawables.getMale())
+                genderIcon.setImageDrawable(IconDrawables.male)
             }
             "f" -> {
                 genderLayout.visibility = View.VISIBLE
@@ -194,7 +194,7 @@ object UserInfoUtil {
                     this as RadiusGradientDelegate
                 }
 
-                genderIcon.setImageDrawable(IconDrawables.getFemale())
+                genderIcon.setImageDrawable(IconDrawables.female)
             }
             else -> {
                 // INVISIBLE keeps the badge's space in the layout, whereas bindUser uses GONE for
@@ -213,7 +213,7 @@ object UserInfoUtil {
             if (birthday != null) {
                 ageText.visibility = View.VISIBLE
                 val age = getAge(birthday)
-                ageText.text = "$age岁 ${getZodiacSign(birthday)}"
+                ageText.text = "${age}岁 ${getZodiacSign(birthday)}"
             }
         }
     }
@@ -234,7 +234,7 @@ object UserInfoUtil {
                     setBackgroundColor(ContextCompat.getColor(context, R.color.roundmale))
                     this as RadiusGradientDelegate
                 }
-                genderIcon.setImageDrawable(IconDrawables.getMale())
+                genderIcon.setImageDrawable(IconDrawables.male)
             }
             "f" -> {
                 genderLayout.visibility = View.VISIBLE
@@ -244,7 +244,7 @@ object UserInfoUtil {
                     this as RadiusGradientDelegate
                 }
 
-                genderIcon.setImageDrawable(IconDrawables.getFemale())
+                genderIcon.setImageDrawable(IconDrawables.female)
             }
             else -> {
                 // GONE removes the badge from the layout, whereas bindUserData uses INVISIBLE.
@@ -261,7 +261,7 @@ object UserInfoUtil {
             if (birthday != null) {
                 ageText.visibility = View.VISIBLE
                 val age = getAge(birthday)
-                ageText.text = "$age岁 ${getZodiacSign(birthday)}"
+                ageText.text = "${age}岁 ${getZodiacSign(birthday)}"
             }
         }
     }
