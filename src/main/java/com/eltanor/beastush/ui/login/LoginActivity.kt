@@ -139,7 +139,7 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
     }
 
     private fun showCloseIcon() {
-        close.setImageDrawable(IconDrawables.CLOSE)
+        close.setImageDrawable(IconDrawables.close)
     }
 
     override fun close() {

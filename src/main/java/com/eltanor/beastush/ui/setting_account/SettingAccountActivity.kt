@@ -50,7 +50,7 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
     }
 
     private fun setCloseIcon() {
-        close.setImageDrawable(IconDrawables.CLOSE)
+        close.setImageDrawable(IconDrawables.close)
     }
 
     override fun finish() {
