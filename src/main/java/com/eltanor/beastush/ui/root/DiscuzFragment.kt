@@ -35,11 +35,11 @@ class DiscuzFragment(private val context: Context) : BaseMvpAppFragment<RootPres
 
 
     override fun showMessage(message: String) {
-        TODO("not implemented")
+        getContext()?.let { DialogUtil.showInfo(it, message) }
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun initListeners() {
+        super.initListeners()
         // The search screen receives the content type to search under the key "KEYWORDS_TYPE".
         search_goto.setOnClickListener {
             val intent = Intent(context, SearchActivity::class.java)
@@ -51,7 +51,7 @@ class DiscuzFragment(private val context: Context) : BaseMvpAppFragment<RootPres
         nav_edit.setOnClickListener {
             // Only logged-in users get the publish menu. Otherwise an error is shown, and nothing
             // happens if the fragment is no longer attached, since getContext() is then null.
-            if (UserSession.shared.isLoggedIn()) {
+            if (UserSession.instance.isLoggedIn()) {
                 // the fragment's own host context, not the one passed in
                 val activity = getContext() as FragmentActivity
                 val menuDialog = MenuDialog(activity)
@@ -86,8 +86,8 @@ class DiscuzFragment(private val context: Context) : BaseMvpAppFragment<RootPres
         super.onDestroyView()
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // From M onward, the status bar turns white with dark icons.
@@ -100,9 +100,9 @@ class DiscuzFragment(private val context: Context) : BaseMvpAppFragment<RootPres
             layoutParams.height += ScreenUtil.getStatusBarHeight(this.context)
             top_layout.layoutParams = layoutParams
         }
-        search_goto.setCompoundDrawablesWithIntrinsicBounds(IconDrawables.search, null, null, null)
+        search_goto.setCompoundDrawablesWithIntrinsicBounds(IconDrawables.SEARCH, null, null, null)
         search_goto.text = "搜索热门内容"
-        edit_icon.setImageDrawable(IconDrawables.writeNav)
+        edit_icon.setImageDrawable(IconDrawables.WRITE_NAV)
 
         // menus and fragments are fields, so they survive view recreation. They are refetched only
         // when a list is empty or the two differ in length. Otherwise the pager is rebuilt from
@@ -129,7 +129,7 @@ class DiscuzFragment(private val context: Context) : BaseMvpAppFragment<RootPres
         menus.removeAll(menus)
         fragments.removeAll(fragments)
         // Each menu gets one PostsFragment added in step, so menus[i] titles fragments[i]. An
-        // empty response leaves both lists empty, and the next initView requests the menus again.
+        // empty response leaves both lists empty, and the next initViews requests the menus again.
         for (respMenu in response.menus) {
             val menu = Menu(respMenu)
             menus.add(menu)
@@ -151,10 +151,10 @@ class DiscuzFragment(private val context: Context) : BaseMvpAppFragment<RootPres
     }
 
     override fun showError4(msg: String) {
-        TODO("not implemented")
+        getContext()?.let { DialogUtil.showInfo(it, msg) }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_root_discuz
     }
 
@@ -168,7 +168,7 @@ class DiscuzFragment(private val context: Context) : BaseMvpAppFragment<RootPres
             //do nothing
         }
 
-        // index is the position in the items list built in setListeners.
+        // index is the position in the items list built in initListeners.
         override fun onItemClick(dialog: Dialog, index: Int, text: String) {
             when (index) {
                 0 -> {

@@ -11,11 +11,11 @@ import com.eltanor.beastush.util.IconDrawables
 import kotlinx.android.synthetic.main.fragment_login.*
 
 class LoginFragment(private val context: Context) : BaseAppFragment() {
-    override fun setListeners() {
-        super.setListeners()
+    override fun initListeners() {
+        super.initListeners()
         btn_login.setOnClickListener {
             // The login flow is handed to UserSession with the context given to the constructor.
-            UserSession.shared.login(context)
+            UserSession.instance.attachContext(context)
         }
         helper.setOnClickListener{
             // The help page opens in WebActivity, with its address and title passed under "url"
@@ -33,12 +33,12 @@ class LoginFragment(private val context: Context) : BaseAppFragment() {
         super.onDestroyView()
     }
 
-    override fun initView() {
-        super.initView()
-        helper.setCompoundDrawablesWithIntrinsicBounds(IconDrawables.feedbackXs, null, null, null)
+    override fun initViews() {
+        super.initViews()
+        helper.setCompoundDrawablesWithIntrinsicBounds(IconDrawables.FEEDBACK_XS, null, null, null)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_login
     }
 

@@ -15,13 +15,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseMvpAppFragment
+import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.util.IconDrawables
 import com.eltanor.beastush.util.ImageLoader
 import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.beastush.util.UserInfoUtil
 import com.eltanor.beastush.session.UserSession
-import com.eltanor.beastush.core.session.events.EventBusProxy
-import com.eltanor.beastush.core.session.events.RootModelView
+import com.eltanor.beastush.data.session.event.EventBusRegistry as EventBusProxy
+import com.eltanor.beastush.data.session.event.RootView as RootModelView
 import com.eltanor.beastush.network.models.Menu
 import com.eltanor.beastush.network.models.User
 import com.eltanor.beastush.network.models.UserData
@@ -46,18 +47,18 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 
 	private val profileItems: java.util.ArrayList<SettingItem> =
 	arrayListOf(
-		SettingItem("PROFILE", "个人主页", IconDrawables.user),
-		SettingItem("SETTING_PROFIEL", "编辑个人信息", IconDrawables.edit),
-		SettingItem("SETTING_SYSTEM", "设置", IconDrawables.setting)
+		SettingItem("PROFILE", "个人主页", IconDrawables.USER),
+		SettingItem("SETTING_PROFIEL", "编辑个人信息", IconDrawables.EDIT),
+		SettingItem("SETTING_SYSTEM", "设置", IconDrawables.SETTING)
 	)
 
 	private val functionItems: java.util.ArrayList<SettingItem> =
 	arrayListOf(
-		SettingItem("PUBLISH_RECIPE", "发布酒单", IconDrawables.write),
-		SettingItem("PUBLISG_QUESTION", "发布提问", IconDrawables.idea),
-		SettingItem("FAVE_LIST", "喜欢", IconDrawables.postLike),
-		SettingItem("TAG_LIST", "订阅", IconDrawables.taste),
-		SettingItem("RECIPE_LIST", "酒单作品管理", IconDrawables.draft)
+		SettingItem("PUBLISH_RECIPE", "发布酒单", IconDrawables.WRITE),
+		SettingItem("PUBLISG_QUESTION", "发布提问", IconDrawables.IDEA),
+		SettingItem("FAVE_LIST", "喜欢", IconDrawables.POST_LIKE),
+		SettingItem("TAG_LIST", "订阅", IconDrawables.TASTE),
+		SettingItem("RECIPE_LIST", "酒单作品管理", IconDrawables.DRAFT)
 	)
 
 	private val feedbackItems: java.util.ArrayList<SettingItem> = java.util.ArrayList<SettingItem>()
@@ -129,9 +130,9 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 	{
 		// The session is read on every call, so a login or logout between view creations is picked
 		// up here.
-		if(UserSession.holder.toAccountData().isLoggedIn())
+		if(UserSession.instance.isLoggedIn())
 		{
-			bindUser(UserSession.holder.toAccountData().toUserData())
+			bindUser(UserSession.instance.toUserData())
 		}
 		else
 		{
@@ -158,7 +159,7 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 
 	private fun initTitleBar()
 	{
-		requireView().findViewById<ImageButton>(R.id.notice).setImageDrawable(IconDrawables.notice)
+		requireView().findViewById<ImageButton>(R.id.notice).setImageDrawable(IconDrawables.NOTICE)
 		requireView().findViewById<TextView>(R.id.fragment_title).setText("个人中心")
 
 		// Deferred until the view is laid out; mutate() gives this view its own drawable state so
@@ -193,7 +194,7 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 		requireView().findViewById<TextView>(R.id.user_posts_num).setText("0")
 
 		// Logged out, an unknown gender falls back to the man drawable, unlike bindUser.
-		when(UserSession.holder.toAccountData().toUserData().gender)
+		when(UserSession.instance.toUserData().gender)
 		{
 			"m" ->
 			{
@@ -227,7 +228,7 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 
 	override fun showMessage(msg: String)
 	{
-		TODO("not implemented")
+		getContext()?.let { DialogUtil.showInfo(it, msg) }
 	}
 
 	override fun onDestroy()
@@ -244,13 +245,13 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 		EventBusProxy.register(this)
 	}
 
-	override fun bindEvents()
+	override fun initListeners()
 	{
-		super.bindEvents()
+		super.initListeners()
 		requireView().findViewById<NestedScrollView>(R.id.nsv_layout).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener
 		{
 			override fun onScrollChange(
-				v: NestedScrollView?,
+				v: NestedScrollView,
 				scrollX: Int,
 				scrollY: Int,
 				oldScrollX: Int,
@@ -279,7 +280,7 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 		requireView().findViewById<TextView>(R.id.user_login_again).setOnClickListener(object: View.OnClickListener{
 			override fun onClick(v: View?)
 			{
-				UserSession.holder.toAccountData().attachContext(context)
+				UserSession.instance.attachContext(context)
 			}
 		})
 	}
@@ -304,7 +305,7 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 
 	override fun showError4(msg: String)
 	{
-		TODO("not implemented")
+		getContext()?.let { DialogUtil.showInfo(it, msg) }
 	}
 
 	override fun getLayoutId(): Int
@@ -330,11 +331,11 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 				{
 					// Every feedback row shares the key "FEEDBACK" and differs only by title and
 					// url target.
-					SettingItem("FEEDBACK", menu.title, IconDrawables.feedback, "", menu.url)
+					SettingItem("FEEDBACK", menu.title, IconDrawables.FEEDBACK, "", menu.url)
 				}
 				else
 				{
-					SettingItem("FEEDBACK", menu.title, IconDrawables.feedback, "", menu.url)
+					SettingItem("FEEDBACK", menu.title, IconDrawables.FEEDBACK, "", menu.url)
 				}
 
 				feedbackItems.add(item)

@@ -71,7 +71,7 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
     private fun openTagsFollowing() {
         // Every handler checks the session first. When logged out, it shows the same "please log
         // in first" error instead of launching.
-        if (UserSession.holder.toAccountData().isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
             context.startActivity(Intent(context, TagsFollowingActivity::class.java))
         } else {
             DialogUtil.showError(context, "请先登录")
@@ -79,7 +79,7 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
     }
 
     private fun openSystemSettings() {
-        if (UserSession.holder.toAccountData().isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
             context.startActivity(Intent(context, SettingSystemActivity::class.java))
         } else {
             DialogUtil.showError(context, "请先登录")
@@ -87,7 +87,7 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
     }
 
     private fun openProfileSettings() {
-        if (UserSession.holder.toAccountData().isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
 
             context.startActivity(Intent(context, SettingProfileActivity::class.java))
         } else {
@@ -96,7 +96,7 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
     }
 
     private fun openOwnRecipes() {
-        if (UserSession.holder.toAccountData().isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
             val intent = Intent(context, PostsActivity::class.java)
             val b = Bundle()
             // type selects which list PostsActivity shows. typeId goes as the string "-1", not as
@@ -111,7 +111,7 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
     }
 
     private fun openFavorites() {
-        if (UserSession.holder.toAccountData().isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
             val intent = Intent(context, PostsActivity::class.java)
             val b = Bundle()
             b.putString("type", "FAVE")
@@ -124,7 +124,7 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
     }
 
     private fun openPublishRecipe() {
-        if (UserSession.holder.toAccountData().isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
 
             context.startActivity(Intent(context, PublishRecipeStep1Activity::class.java))
         } else {
@@ -133,7 +133,7 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
     }
 
     private fun openPublishTweet() {
-        if (UserSession.holder.toAccountData().isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
 
             context.startActivity(Intent(context, PublishTweetActivity::class.java))
         } else {
@@ -142,7 +142,7 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
     }
 
     private fun openUserProfile() {
-        if (UserSession.holder.toAccountData().isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
 
             // The id comes from the same session that was just checked as logged in. It is passed
             // as a string extra.
@@ -162,7 +162,7 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
     }
 
     private fun openFeedback(link: String) {
-        if (UserSession.holder.toAccountData().isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
             // When the link is empty and the user is logged in, nothing opens and no dialog is
             // shown.
             if (link.isEmpty()) return

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseMvpAppFragment
+import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.util.IconDrawables
 import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.beastush.network.models.Menu
@@ -49,7 +50,7 @@ class RecipeFragment(private val context: Context) : BaseMvpAppFragment<RootPres
 
 	private fun initSearchButton()
 	{
-		requireView().findViewById<RadiusButton>(R.id.search_goto).setCompoundDrawablesWithIntrinsicBounds(IconDrawables.search, null, null, null)
+		requireView().findViewById<RadiusButton>(R.id.search_goto).setCompoundDrawablesWithIntrinsicBounds(IconDrawables.SEARCH, null, null, null)
 		requireView().findViewById<RadiusRelativeLayout>(R.id.nav_edit).visibility = View.GONE
 	}
 
@@ -91,12 +92,12 @@ class RecipeFragment(private val context: Context) : BaseMvpAppFragment<RootPres
 
 	override fun showMessage(msg: String)
 	{
-		TODO("not implemented")
+		getContext()?.let { DialogUtil.showInfo(it, msg) }
 	}
 
-	override fun bindEvents()
+	override fun initListeners()
 	{
-		super.bindEvents()
+		super.initListeners()
 
 		requireView().findViewById<RadiusButton>(R.id.search_goto).setOnClickListener(object :View.OnClickListener
 		{
@@ -147,7 +148,7 @@ class RecipeFragment(private val context: Context) : BaseMvpAppFragment<RootPres
 
 	override fun showError4(msg: String)
 	{
-		TODO("not implemented")
+		getContext()?.let { DialogUtil.showInfo(it, msg) }
 	}
 
 	override fun getLayoutId(): Int

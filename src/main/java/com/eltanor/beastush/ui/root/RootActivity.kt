@@ -14,7 +14,7 @@ import com.eltanor.beastush.ui.login.LoginNavigator
 import com.eltanor.beastush.ui.tags.TagsSectionFragment
 import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.bottombar.ReadableBottomBar
-import com.eltanor.mvp.utils.ToastUtils
+import com.eltanor.mvp.util.ToastUtils
 
 class RootActivity : BaseAppActivity(), LoginNavigator, RootView {
 
@@ -42,8 +42,8 @@ class RootActivity : BaseAppActivity(), LoginNavigator, RootView {
         EventBusRegistry.register(this)
     }
 
-    override fun initContent() {
-        super.initContent()
+    override fun initViews() {
+        super.initViews()
         setLightStatusBar()
 
         adjustBottomLayout()
@@ -57,7 +57,7 @@ class RootActivity : BaseAppActivity(), LoginNavigator, RootView {
                     1 -> replace("TAGS")
                     2 -> replace("DISCUZ")
                     3 -> {
-                        if (UserSession.holder.toAccountData().isLoggedIn())
+                        if (UserSession.instance.isLoggedIn())
                             replace("MY")
                         else replace("LOGIN")
                     }
@@ -105,7 +105,7 @@ class RootActivity : BaseAppActivity(), LoginNavigator, RootView {
     /**
      * The tab argument is ignored, and index 3 is always selected.
      */
-    override fun selectMyTab(tab: String) {
+    override fun onUserError(tab: String) {
         findViewById<ReadableBottomBar>(R.id.bottomBar).selectItem(3)
     }
 
@@ -136,15 +136,15 @@ class RootActivity : BaseAppActivity(), LoginNavigator, RootView {
         finish()
     }
 
-    override fun onUserInfoUpdated(user: UserData) {
+    override fun onUserUpdated(user: UserData) {
         ToastUtils.showInfo("用户信息更新")
     }
 
     /**
      * The user argument is not read. The session state alone picks the screen.
      */
-    override fun routeByLoginState(user: UserData) {
-        if (UserSession.holder.toAccountData().isLoggedIn())
+    override fun onUserLoaded(user: UserData) {
+        if (UserSession.instance.isLoggedIn())
             replace("MY")
         else replace("LOGIN")
     }
@@ -152,17 +152,17 @@ class RootActivity : BaseAppActivity(), LoginNavigator, RootView {
     private fun addFragment(fragment: Fragment) {
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
-        // add keeps any fragments already in the container. commit runs asynchronously and throws
-        // if called after the state has been saved.
+        // add keeps any fragments already in the container. Session events arrive while this
+        // activity is stopped, after its state was saved, so the commit allows state loss.
         transaction.add(R.id.container, fragment)
 
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
     }
 
     private fun replaceFragment(fragment: Fragment) {
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
         transaction.replace(R.id.container, fragment)
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
     }
 }

@@ -3,13 +3,13 @@ package com.eltanor.beastush.ui.root
 import com.mikepenz.iconics.IconicsDrawable
 
 /**
- * key and Icon are fixed. title, subtitle and goto stay mutable, and the last two default to
+ * key and icon are fixed. title, subtitle and target stay mutable, and the last two default to
  * empty.
  */
 data class SettingItem(
         val key: String,
         var title: String,
-        val Icon: IconicsDrawable,
+        val icon: IconicsDrawable,
         var subtitle: String = "",
-        var goto: String = ""
+        var target: String = ""
 )

@@ -34,7 +34,7 @@ class SettingAboutmeActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileVi
         }
         // An unchanged intro is rejected by comparing it with the session copy, so no request goes
         // out for an edit that changes nothing.
-        if (!hasError && newAboutme == UserSession.getInstance().getUserData().about_me) {
+        if (!hasError && newAboutme == UserSession.instance.toUserData().about_me) {
             DialogUtil.showInfo(this@SettingAboutmeActivity, "请输入新的简介")
             hasError = true
         }
@@ -48,7 +48,7 @@ class SettingAboutmeActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileVi
      * here rather than in the layout.
      */
     private fun fillInputs() {
-        val aboutme: String? = UserSession.getInstance().getUserData().about_me
+        val aboutme: String? = UserSession.instance.toUserData().about_me
         (findViewById<View>(R.id.tips) as TextView).text = "有趣的简介可以吸引更多关注~"
         (findViewById<View>(R.id.dialog_title) as TextView).text = "个人简介"
         inputer.setHint("简单的介绍下自己")
@@ -56,11 +56,11 @@ class SettingAboutmeActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileVi
     }
 
     private fun setCloseIcon() {
-        (findViewById<View>(R.id.close) as ImageButton).setImageDrawable(IconDrawables.close)
+        (findViewById<View>(R.id.close) as ImageButton).setImageDrawable(IconDrawables.CLOSE)
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun initListeners() {
+        super.initListeners()
         (findViewById<View>(R.id.close) as ImageButton).setOnClickListener(View.OnClickListener { finish() })
         (findViewById<View>(R.id.confirm) as RadiusButton).setOnClickListener(View.OnClickListener { saveAboutme() })
     }
@@ -86,10 +86,10 @@ class SettingAboutmeActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileVi
     override fun showProfile(updatedUser: UserData) {
         // Writes the server's returned user into the session, so the unchanged check in
         // saveAboutme compares against the saved intro next time.
-        DialogUtil.showInfo(this@SettingAboutmeActivity)
+        DialogUtil.showSuccess(this@SettingAboutmeActivity)
 
         // 更新全局用户信息
-        UserSession.getInstance().setUserData(updatedUser)
+        UserSession.instance.update(updatedUser)
     }
 
     override fun showOperationError(err: String) {

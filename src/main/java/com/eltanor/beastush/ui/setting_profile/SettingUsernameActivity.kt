@@ -39,7 +39,7 @@ class SettingUsernameActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileV
             hasError = true
         }
         // Compared with the session copy, which showProfile refreshes after a successful save.
-        if (!hasError && newUsername == UserSession.getInstance().getUserData().fullname) {
+        if (!hasError && newUsername == UserSession.instance.toUserData().fullname) {
             DialogUtil.showInfo(this@SettingUsernameActivity, "请输入新昵称")
             hasError = true
         }
@@ -49,7 +49,7 @@ class SettingUsernameActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileV
     }
 
     private fun fillInputs() {
-        val username: String = UserSession.getInstance().getUserData().fullname
+        val username: String = UserSession.instance.toUserData().fullname
         (findViewById<View>(R.id.tips) as TextView).text = "1-15个字  昵称将优先展示在个人页面"
         (findViewById<View>(R.id.dialog_title) as TextView).text = "设置昵称"
         inputer.setHint("昵称")
@@ -59,11 +59,11 @@ class SettingUsernameActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileV
     }
 
     private fun setCloseIcon() {
-        (findViewById<View>(R.id.close) as ImageButton).setImageDrawable(IconDrawables.close)
+        (findViewById<View>(R.id.close) as ImageButton).setImageDrawable(IconDrawables.CLOSE)
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun initListeners() {
+        super.initListeners()
         (findViewById<View>(R.id.close) as ImageButton).setOnClickListener(View.OnClickListener { finish() })
         (findViewById<View>(R.id.confirm) as RadiusButton).setOnClickListener(View.OnClickListener { saveUsername() })
     }
@@ -87,10 +87,10 @@ class SettingUsernameActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileV
     }
 
     override fun showProfile(updatedUser: UserData) {
-        DialogUtil.showInfo(this@SettingUsernameActivity)
+        DialogUtil.showSuccess(this@SettingUsernameActivity)
 
         // 更新全局用户信息
-        UserSession.getInstance().updateUserData(updatedUser)
+        UserSession.instance.update(updatedUser)
     }
 
     override fun showOperationError(err: String) {

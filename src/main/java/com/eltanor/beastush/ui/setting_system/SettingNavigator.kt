@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.eltanor.beastush.ui.setting_account.SettingAccountActivity
 import com.eltanor.beastush.ui.web.WebActivity
-import com.eltanor.beastush.util.AppSettingsOpener
 import com.eltanor.beastush.widget.SettingActionListener
 
 /**
@@ -18,7 +17,7 @@ class SettingNavigator(private val context: Context) :
         when (key) {
             "PHONE" -> openAccountSettings("mobile")
             "EMAIL" -> openAccountSettings("email")
-            "PERMISSION" -> openAppSettings()
+            "PERMISSION" -> openPermissionSettings()
             "MAGIC" -> openWebPage(url, "当前版本")
             "THUMB" -> openWebPage(url, "给个好评？")
             "APP" -> openWebPage(url, "\u5173\u4e8e\u91ce\u91ba")
@@ -32,8 +31,8 @@ class SettingNavigator(private val context: Context) :
         context.startActivity(intent)
     }
 
-    private fun openAppSettings() {
-        AppSettingsOpener.open(context)
+    private fun openPermissionSettings() {
+        context.startActivity(Intent(context, SettingPermissionActivity::class.java))
     }
 
     private fun openWebPage(url: String, title: String?) {

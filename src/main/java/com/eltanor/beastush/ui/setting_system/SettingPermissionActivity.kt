@@ -28,10 +28,10 @@ class SettingPermissionActivity : BaseAppActivity() {
 
     private fun setCloseIcon() {
         val button = findViewById<ImageButton>(R.id.close)
-        button.setImageDrawable(IconDrawables.getClose())
+        button.setImageDrawable(IconDrawables.CLOSE)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.setting_permission_activity
     }
 
@@ -66,7 +66,7 @@ class SettingPermissionActivity : BaseAppActivity() {
             val itemView = holder.itemView
             val context = itemView.context
             holder.titleView.text = item.title
-            holder.titleView.setCompoundDrawables(getItem(position).icon, null, null, null)
+            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(getItem(position).icon, null, null, null)
             holder.switchView.isChecked = item.checked
             holder.switchView.setOnCheckedChangeListener { _, isChecked ->
                 onSwitchChanged(
@@ -125,9 +125,9 @@ class SettingPermissionActivity : BaseAppActivity() {
     fun loadItems() {
         // Each call appends three more entries; it runs once from initViews, and a second run
         // would leave the index-based callbacks on the first three.
-        items.add(SwitchItemState("IMAGE", "相册权限", IconDrawables.getImage(), false))
-        items.add(SwitchItemState("CAMERA", "相机访问权限", IconDrawables.getCamera(), false))
-        items.add(SwitchItemState("WIFI", "网络访问权限", IconDrawables.getWifi(), false))
+        items.add(SwitchItemState("IMAGE", "相册权限", IconDrawables.IMAGE, false))
+        items.add(SwitchItemState("CAMERA", "相机访问权限", IconDrawables.CAMERA, false))
+        items.add(SwitchItemState("WIFI", "网络访问权限", IconDrawables.WIFI, false))
         val storage = arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -139,20 +139,26 @@ class SettingPermissionActivity : BaseAppActivity() {
             Manifest.permission.CHANGE_WIFI_STATE,
             Manifest.permission.INTERNET
         )
-        // An entry is checked only when every permission in its group is granted.
-        PermissionX.request(
-            this, storage
-        ) { isAllGranted, grantedList -> getItems()[0].checked = isAllGranted }
-        PermissionX.request(this, camera) { isAllGranted, grantedList -> getItems()[1].checked = isAllGranted }
-        PermissionX.request(
-            this, wifi
-        ) { isAllGranted, grantedList -> getItems()[2].checked = isAllGranted }
-
         val recyclerView = findViewById<RecyclerView>(R.id.menu_list)
         recyclerView.layoutManager = LinearLayoutManager(this)
         val adapter = PermissionAdapter()
-        // The adapter keeps this same list, so the callbacks above and the rows share state.
+        // The adapter keeps this same list, so the callbacks below and the rows share state.
         adapter.setItems(items)
         recyclerView.adapter = adapter
+
+        // An entry is checked only when every permission in its group is granted. The requests
+        // run one after another, and each answer refreshes its row.
+        PermissionX.init(this).permissions(*storage).request { isAllGranted, _, _ ->
+            getItems()[0].checked = isAllGranted
+            adapter.notifyItemChanged(0)
+            PermissionX.init(this).permissions(*camera).request { cameraGranted, _, _ ->
+                getItems()[1].checked = cameraGranted
+                adapter.notifyItemChanged(1)
+                PermissionX.init(this).permissions(*wifi).request { wifiGranted, _, _ ->
+                    getItems()[2].checked = wifiGranted
+                    adapter.notifyItemChanged(2)
+                }
+            }
+        }
     }
 }

@@ -25,7 +25,7 @@ import com.eltanor.beastush.util.IconDrawables
 import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.beastush.widget.SettingActionListener
 import com.eltanor.beastush.widget.SettingBar
-import com.eltanor.mvp.utils.ToastUtils
+import com.eltanor.mvp.util.ToastUtils
 import com.eltanor.ui.radius.RadiusButton
 
 /**
@@ -37,20 +37,20 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
      * right-hand text.
      */
     private val rootItems: List<SettingItem> = listOf(
-        SettingItem("PHONE", "手机号", IconDrawables.getThumb()),
-        SettingItem("EMAIL", "邮箱", IconDrawables.getEmail())
+        SettingItem("PHONE", "手机号", IconDrawables.THUMB),
+        SettingItem("EMAIL", "邮箱", IconDrawables.EMAIL)
     )
     private val permissionItems: List<SettingItem> = listOf(
-        SettingItem("PERMISSION", "系统权限", IconDrawables.getPermission())
+        SettingItem("PERMISSION", "系统权限", IconDrawables.PERMISSION)
     )
     private val menuItems = ArrayList<SettingItem>()
     /**
-     * Only the account bars are kept here, so initSettingBars and showUser can set their
+     * Only the account bars are kept here, so initSettingBars and onUserUpdated can set their
      * right-hand text; permission and menu bars are not tracked.
      */
     private var settingBars: MutableList<SettingBar> = ArrayList()
     private val settingBarListener: SettingActionListener = SettingNavigator(this)
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.setting_activity
     }
 
@@ -58,12 +58,12 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
         super.onDestroy()
         // Pairs with the register call in onResume, which runs on every resume, while this release
         // runs only once.
-        EventBusRegistry.PageTracker.unregister(this)
+        EventBusRegistry.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        EventBusRegistry.PageTracker.register(this)
+        EventBusRegistry.register(this)
     }
 
     override fun initListeners() {
@@ -97,21 +97,21 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
             val layoutParams = topLayout.layoutParams as RelativeLayout.LayoutParams
             // Adds the status bar height to the declared header height, e.g. 120 px plus a 63 px
             // bar gives 183 px.
-            layoutParams.height = layoutParams.height + ScreenUtil.Dimens.getStatusBarHeight(this)
+            layoutParams.height = layoutParams.height + ScreenUtil.getStatusBarHeight(this)
             topLayout.layoutParams = layoutParams
         }
     }
 
     private fun setupBackButton() {
         val back = findViewById<ImageButton>(R.id.back)
-        back.setImageDrawable(IconDrawables.getBack())
+        back.setImageDrawable(IconDrawables.BACK)
     }
 
-    override fun onLoginSuccess(data: UserData) {
+    override fun onUserLoaded(data: UserData) {
         ToastUtils.show("登录成功")
     }
 
-    override fun showLoginError(message: String) {
+    override fun onUserError(message: String) {
         ToastUtils.show("登录失败")
     }
 
@@ -137,9 +137,9 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
         // The menu bars are not built here; showMenus adds them to container_others when the
         // response arrives.
         presenter.getMenus("SETTING-APP-MENU")
-        // Filled from the cached session first; showUser later overwrites the same bars with fresh
+        // Filled from the cached session first; onUserUpdated later overwrites the same bars with fresh
         // data.
-        val user = UserSession.getHolder().getUserData()
+        val user = UserSession.instance.toUserData()
         for (settingBar in settingBars) {
             when (settingBar.getKEY()) {
                 "EMAIL" -> settingBar.setRightText(user.email)
@@ -150,8 +150,8 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
 
     override fun onLogoutSuccess() {
         // The dialog is shown before the session is cleared.
-        DialogUtil.show(this)
-        UserSession.getHolder().logout()
+        DialogUtil.showSuccess(this)
+        UserSession.instance.logout()
     }
 
     override fun showLogoutError(msg: String) {
@@ -164,7 +164,7 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
         // Drops the previous menu items before rebuilding them.
         menuItems.removeAll(menuItems)
         val i = intArrayOf(0)
-        for (data: MenuData in response.getMenus()) {
+        for (data: MenuData in response.menus) {
             val menu = Menu(data)
             // The key depends on position, not on the menu's content. The comparison uses the old
             // counter value before the increment. Four menus give MAGIC, THUMB, APP and APP. The
@@ -173,28 +173,28 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
                 0 -> menuItems.add(
                     SettingItem(
                         "MAGIC",
-                        menu.getTitle(),
-                        IconDrawables.getMagic(),
+                        menu.title,
+                        IconDrawables.MAGIC,
                         "",
-                        menu.getUrl()
+                        menu.url
                     )
                 )
 
                 1 -> menuItems.add(
                     SettingItem(
-                        "THUMB", menu.getTitle(), IconDrawables.getThumb(), "", menu.getUrl()
+                        "THUMB", menu.title, IconDrawables.THUMB, "", menu.url
                     )
                 )
 
                 else -> menuItems.add(
-                    SettingItem("APP", menu.getTitle(), IconDrawables.getApp(), "", menu.getUrl())
+                    SettingItem("APP", menu.title, IconDrawables.APP, "", menu.url)
                 )
             }
         }
         for (settingItemModel in menuItems) {
             val settingBar = SettingBar(this, settingBarListener)
             settingBar.setKey(settingItemModel.key)
-            // target holds the URL from menu.getUrl() above.
+            // target holds the URL from menu.url above.
             settingBar.setGoto(settingItemModel.target)
             settingBar.setLeftText(settingItemModel.title)
             settingBar.setLeftIcon(settingItemModel.icon)
@@ -204,18 +204,18 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
     }
 
     override fun showMenusError(message: String) {
-        TODO("not implemented")
+        DialogUtil.showInfo(this, message)
     }
 
     override fun showMenusMessage(message: String) {
-        TODO("not implemented")
+        DialogUtil.showInfo(this, message)
     }
 
     override fun createPresenter(): SettingPresenterImpl {
         return SettingPresenterImpl(this)
     }
 
-    override fun showUser(user: UserData) {
+    override fun onUserUpdated(user: UserData) {
 
         // Wrapped in User to read email and mobile, the same fields initSettingBars sets.
         val user1 = User(user)

@@ -145,7 +145,7 @@ class SplashActivity : BaseMvpAppActivity<LoginPresenter>(), LoginView {
         super.initData()
         showVersionName()
         // log in straight away when account data is already stored
-        val accountData = UserSession.holder.instance.toAccountData()
+        val accountData = UserSession.instance.toAccountData()
         // Both fields must be non-empty. Otherwise the animation and privacy dialog run instead of
         // a login.
         if (accountData.account.isNotEmpty() &&
@@ -159,7 +159,7 @@ class SplashActivity : BaseMvpAppActivity<LoginPresenter>(), LoginView {
 
     override fun onLoginSuccess(loginResponse: UserResponse) {
         // The session is updated before RootActivity starts.
-        UserSession.holder.instance.login(loginResponse.user_info)
+        UserSession.instance.login(loginResponse.user_info)
         startRootActivity()
     }
 

@@ -6,7 +6,7 @@ import com.eltanor.mvp.base.BaseView
 
 interface AvatarView : BaseView {
     fun showProfile(userData: UserData)
-    fun showError(message: String)
+    fun showOperationError(message: String)
     fun showMessage(message: String)
     /**
      * Upload feedback: a failure message, the upload response, or a plain message.

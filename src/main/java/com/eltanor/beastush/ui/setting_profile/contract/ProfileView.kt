@@ -8,6 +8,6 @@ import com.eltanor.mvp.base.BaseView
  */
 interface ProfileView : BaseView {
     fun showProfile(userData: UserData)
-    fun showError(message: String)
+    fun showOperationError(message: String)
     fun showMessage(message: String)
 }

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.setting_system.logout
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.response.BaseResponse
 import com.eltanor.mvp.base.AsyncRunner

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.setting_system.presenter
 
-import b.b.a.m
+import com.google.gson.JsonObject as m
 import com.eltanor.beastush.network.response.MenusResponse
 import com.eltanor.beastush.ui.root.repository.MenusRepository
 import com.eltanor.beastush.ui.setting_system.contract.SettingPresenter

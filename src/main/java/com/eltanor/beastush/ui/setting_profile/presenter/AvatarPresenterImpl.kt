@@ -12,7 +12,7 @@ import java.io.File
  * Presenter for profile field edits and avatar uploads; each callback passes its result to the
  * view and does nothing when that result is null.
  */
-class ProfilePresenter(view: AvatarView) : BasePresenter<AvatarView>(view) ,AvatarPresenter {
+class AvatarPresenterImpl(view: AvatarView) : BasePresenter<AvatarView>(view) ,AvatarPresenter {
 
     override fun updateProfileField(key: String, value: String) {
         request<UserData> {
@@ -25,7 +25,7 @@ class ProfilePresenter(view: AvatarView) : BasePresenter<AvatarView>(view) ,Avat
             }
             messageCallback {
                 if (it != null) {
-                    view?.showProfileError(it)
+                    view?.showOperationError(it)
                 }
             }
             exceptionCallback {

@@ -1,16 +1,17 @@
 package com.eltanor.beastush.ui.setting_profile.presenter
 
-import com.eltanor.beastush.ui.setting_profile.contract.ProfileActions
+import com.eltanor.beastush.network.models.UserData
+import com.eltanor.beastush.ui.setting_profile.contract.ProfilePresenter
 import com.eltanor.beastush.ui.setting_profile.contract.ProfileView
 import com.eltanor.beastush.ui.setting_profile.remote.ProfileRepository
 import com.eltanor.mvp.base.BasePresenter
 
-class ProfilePresenter(view: ProfileView) : BasePresenter<ProfileView>(view), ProfileActions {
+class ProfilePresenter2(view: ProfileView) : BasePresenter<ProfileView>(view), ProfilePresenter {
 
     override fun updateProfileField(fieldName: String, fieldValue: String) {
         // Result, message and exception each reach the view only when non-null and while a view is
         // still attached.
-        request { r ->
+        request<UserData> { r ->
             r.execute {
                 ProfileRepository.updateUserField(fieldName, fieldValue)
             }
@@ -23,7 +24,7 @@ class ProfilePresenter(view: ProfileView) : BasePresenter<ProfileView>(view), Pr
 
             r.setMessageCallback {message->
                 if(message!=null){
-                    view?.showResponseMessage(message)
+                    view?.showOperationError(message)
                 }
             }
 
