@@ -100,9 +100,9 @@ class DiscuzFragment(private val context: Context) : BaseMvpAppFragment<RootPres
             layoutParams.height += ScreenUtil.getStatusBarHeight(this.context)
             top_layout.layoutParams = layoutParams
         }
-        search_goto.setCompoundDrawablesWithIntrinsicBounds(IconDrawables.SEARCH, null, null, null)
+        search_goto.setCompoundDrawablesWithIntrinsicBounds(IconDrawables.search, null, null, null)
         search_goto.text = "搜索热门内容"
-        edit_icon.setImageDrawable(IconDrawables.WRITE_NAV)
+        edit_icon.setImageDrawable(IconDrawables.writeNav)
 
         // menus and fragments are fields, so they survive view recreation. They are refetched only
         // when a list is empty or the two differ in length. Otherwise the pager is rebuilt from

@@ -35,7 +35,7 @@ class LoginFragment(private val context: Context) : BaseAppFragment() {
 
     override fun initViews() {
         super.initViews()
-        helper.setCompoundDrawablesWithIntrinsicBounds(IconDrawables.FEEDBACK_XS, null, null, null)
+        helper.setCompoundDrawablesWithIntrinsicBounds(IconDrawables.feedbackXs, null, null, null)
     }
 
     override fun getLayoutId(): Int {

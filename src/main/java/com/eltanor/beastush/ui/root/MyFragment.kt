@@ -47,18 +47,18 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 
 	private val profileItems: java.util.ArrayList<SettingItem> =
 	arrayListOf(
-		SettingItem("PROFILE", "个人主页", IconDrawables.USER),
-		SettingItem("SETTING_PROFIEL", "编辑个人信息", IconDrawables.EDIT),
-		SettingItem("SETTING_SYSTEM", "设置", IconDrawables.SETTING)
+		SettingItem("PROFILE", "个人主页", IconDrawables.user),
+		SettingItem("SETTING_PROFIEL", "编辑个人信息", IconDrawables.edit),
+		SettingItem("SETTING_SYSTEM", "设置", IconDrawables.setting)
 	)
 
 	private val functionItems: java.util.ArrayList<SettingItem> =
 	arrayListOf(
-		SettingItem("PUBLISH_RECIPE", "发布酒单", IconDrawables.WRITE),
-		SettingItem("PUBLISG_QUESTION", "发布提问", IconDrawables.IDEA),
-		SettingItem("FAVE_LIST", "喜欢", IconDrawables.POST_LIKE),
-		SettingItem("TAG_LIST", "订阅", IconDrawables.TASTE),
-		SettingItem("RECIPE_LIST", "酒单作品管理", IconDrawables.DRAFT)
+		SettingItem("PUBLISH_RECIPE", "发布酒单", IconDrawables.write),
+		SettingItem("PUBLISG_QUESTION", "发布提问", IconDrawables.idea),
+		SettingItem("FAVE_LIST", "喜欢", IconDrawables.postLike),
+		SettingItem("TAG_LIST", "订阅", IconDrawables.taste),
+		SettingItem("RECIPE_LIST", "酒单作品管理", IconDrawables.draft)
 	)
 
 	private val feedbackItems: java.util.ArrayList<SettingItem> = java.util.ArrayList<SettingItem>()
@@ -159,7 +159,7 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 
 	private fun initTitleBar()
 	{
-		requireView().findViewById<ImageButton>(R.id.notice).setImageDrawable(IconDrawables.NOTICE)
+		requireView().findViewById<ImageButton>(R.id.notice).setImageDrawable(IconDrawables.notice)
 		requireView().findViewById<TextView>(R.id.fragment_title).setText("个人中心")
 
 		// Deferred until the view is laid out; mutate() gives this view its own drawable state so
@@ -331,11 +331,11 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 				{
 					// Every feedback row shares the key "FEEDBACK" and differs only by title and
 					// url target.
-					SettingItem("FEEDBACK", menu.title, IconDrawables.FEEDBACK, "", menu.url)
+					SettingItem("FEEDBACK", menu.title, IconDrawables.feedback, "", menu.url)
 				}
 				else
 				{
-					SettingItem("FEEDBACK", menu.title, IconDrawables.FEEDBACK, "", menu.url)
+					SettingItem("FEEDBACK", menu.title, IconDrawables.feedback, "", menu.url)
 				}
 
 				feedbackItems.add(item)

@@ -50,7 +50,7 @@ class RecipeFragment(private val context: Context) : BaseMvpAppFragment<RootPres
 
 	private fun initSearchButton()
 	{
-		requireView().findViewById<RadiusButton>(R.id.search_goto).setCompoundDrawablesWithIntrinsicBounds(IconDrawables.SEARCH, null, null, null)
+		requireView().findViewById<RadiusButton>(R.id.search_goto).setCompoundDrawablesWithIntrinsicBounds(IconDrawables.search, null, null, null)
 		requireView().findViewById<RadiusRelativeLayout>(R.id.nav_edit).visibility = View.GONE
 	}
 

@@ -56,7 +56,7 @@ class SettingAboutmeActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileVi
     }
 
     private fun setCloseIcon() {
-        (findViewById<View>(R.id.close) as ImageButton).setImageDrawable(IconDrawables.CLOSE)
+        (findViewById<View>(R.id.close) as ImageButton).setImageDrawable(IconDrawables.close)
     }
 
     override fun initListeners() {

@@ -59,7 +59,7 @@ class SettingUsernameActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileV
     }
 
     private fun setCloseIcon() {
-        (findViewById<View>(R.id.close) as ImageButton).setImageDrawable(IconDrawables.CLOSE)
+        (findViewById<View>(R.id.close) as ImageButton).setImageDrawable(IconDrawables.close)
     }
 
     override fun initListeners() {

@@ -28,7 +28,7 @@ class SettingPermissionActivity : BaseAppActivity() {
 
     private fun setCloseIcon() {
         val button = findViewById<ImageButton>(R.id.close)
-        button.setImageDrawable(IconDrawables.CLOSE)
+        button.setImageDrawable(IconDrawables.close)
     }
 
     override fun getLayoutId(): Int {
@@ -125,9 +125,9 @@ class SettingPermissionActivity : BaseAppActivity() {
     fun loadItems() {
         // Each call appends three more entries; it runs once from initViews, and a second run
         // would leave the index-based callbacks on the first three.
-        items.add(SwitchItemState("IMAGE", "相册权限", IconDrawables.IMAGE, false))
-        items.add(SwitchItemState("CAMERA", "相机访问权限", IconDrawables.CAMERA, false))
-        items.add(SwitchItemState("WIFI", "网络访问权限", IconDrawables.WIFI, false))
+        items.add(SwitchItemState("IMAGE", "相册权限", IconDrawables.image, false))
+        items.add(SwitchItemState("CAMERA", "相机访问权限", IconDrawables.camera, false))
+        items.add(SwitchItemState("WIFI", "网络访问权限", IconDrawables.wifi, false))
         val storage = arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE

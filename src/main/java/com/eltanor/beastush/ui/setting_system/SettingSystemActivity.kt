@@ -37,11 +37,11 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
      * right-hand text.
      */
     private val rootItems: List<SettingItem> = listOf(
-        SettingItem("PHONE", "手机号", IconDrawables.THUMB),
-        SettingItem("EMAIL", "邮箱", IconDrawables.EMAIL)
+        SettingItem("PHONE", "手机号", IconDrawables.thumb),
+        SettingItem("EMAIL", "邮箱", IconDrawables.email)
     )
     private val permissionItems: List<SettingItem> = listOf(
-        SettingItem("PERMISSION", "系统权限", IconDrawables.PERMISSION)
+        SettingItem("PERMISSION", "系统权限", IconDrawables.permission)
     )
     private val menuItems = ArrayList<SettingItem>()
     /**
@@ -104,7 +104,7 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
 
     private fun setupBackButton() {
         val back = findViewById<ImageButton>(R.id.back)
-        back.setImageDrawable(IconDrawables.BACK)
+        back.setImageDrawable(IconDrawables.back)
     }
 
     override fun onUserLoaded(data: UserData) {
@@ -174,7 +174,7 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
                     SettingItem(
                         "MAGIC",
                         menu.title,
-                        IconDrawables.MAGIC,
+                        IconDrawables.magic,
                         "",
                         menu.url
                     )
@@ -182,12 +182,12 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
 
                 1 -> menuItems.add(
                     SettingItem(
-                        "THUMB", menu.title, IconDrawables.THUMB, "", menu.url
+                        "THUMB", menu.title, IconDrawables.thumb, "", menu.url
                     )
                 )
 
                 else -> menuItems.add(
-                    SettingItem("APP", menu.title, IconDrawables.APP, "", menu.url)
+                    SettingItem("APP", menu.title, IconDrawables.app, "", menu.url)
                 )
             }
         }
