@@ -62,14 +62,14 @@ class DiscuzFragment(private val context: Context) : BaseMvpAppFragment<RootPres
                 lists.add("发布调酒作品")
 
                 menuDialog.apply {
-                    cancelText = "取消"
+                    setCancelText("取消")
 
-                    items = lists
-                    gravity = Gravity.BOTTOM
+                    setItems(lists)
+                    setGravity(Gravity.BOTTOM)
                     mListener = PublishChoiceListener(menuDialog)
 
                     //animation
-                    animStyle = BaseDialog.AnimStyle.bottomAnim
+                    setAnimStyle(BaseDialog.AnimStyle.bottomAnim)
 
                     show()
                 }

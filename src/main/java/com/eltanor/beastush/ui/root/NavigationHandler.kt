@@ -147,8 +147,7 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
             // The id comes from the same session that was just checked as logged in. It is passed
             // as a string extra.
             val userId = UserSession
-                    .holder
-                    .toAccountData()
+                    .instance
                     .toUserData()
                     .id
             val intent = Intent(context, UserActivity::class.java)

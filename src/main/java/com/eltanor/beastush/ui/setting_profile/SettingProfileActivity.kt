@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 
-import b.c.a.b.b_2
+import imagepicker.rx.core.entity.ImagePickEvent as b_2
 
 import com.eltanor.beastush.R
 import com.eltanor.beastush.data.session.event.EventBusRegistry
@@ -56,9 +56,9 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
      * Taken from the session when the activity object is created. settingItems builds its
      * subtitles from it at that same moment.
      */
-    private val userData: UserData = UserSession.getInstance().getUserData()
+    private val userData: UserData = UserSession.instance.toUserData()
     /**
-     * Each key must match a branch in refreshUserInfo, or that bar is never refreshed. List order
+     * Each key must match a branch in onUserUpdated, or that bar is never refreshed. List order
      * is the order the bars appear on screen.
      */
     private val settingItems: List<SettingItem> =
@@ -132,7 +132,7 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
         dialog.setCancelText("取消")
         dialog.setItems(actions)
         dialog.setGravity(Gravity.BOTTOM)
-        dialog.setMListener(object : MenuListener {
+        dialog.mListener = object : MenuListener {
             override fun onItemClick(dialog: Dialog, position: Int, text: String) {
                 // Positions follow the order the actions were added: 0 is the first entry and 1
                 // the second.
@@ -144,13 +144,13 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
 
             override fun onCancel(dialog: Dialog) {
             }
-        })
+        }
         dialog.setAnimStyle(BaseDialog.AnimStyle.bottomAnim)
-        dialog.showDialog()
+        dialog.show()
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun initListeners() {
+        super.initListeners()
         (findViewById<View>(R.id.back) as ImageButton).setOnClickListener(View.OnClickListener {
             finish()
         })
@@ -161,7 +161,7 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
         val scrollView = findViewById<NestedScrollView>(R.id.nsv_layout)
         scrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(
-                v: NestedScrollView?,
+                v: NestedScrollView,
                 scrollX: Int,
                 scrollY: Int,
                 oldScrollX: Int,
@@ -198,7 +198,7 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
     private fun buildSettingBars() {
         for (item in settingItems) {
             val settingBar = SettingBar(this, barListener)
-            // The key lets refreshUserInfo find this bar again when new user data arrives.
+            // The key lets onUserUpdated find this bar again when new user data arrives.
             settingBar.setKey(item.key)
             settingBar.setLeftText(item.title)
             settingBar.setLeftIcon(item.icon)
@@ -226,7 +226,7 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
             // 设置完成事件后的处理函数
             override fun accept(event: b_2) {
                 // The Uri carried by the result event goes straight to upload.
-                uploadAvatarFromUri(event.a())
+                uploadAvatarFromUri(event.uri)
             }
         }
     }
@@ -239,7 +239,7 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
         requestStoragePermission(100)
     }
 
-    override fun initImagePicker(): AvatarPresenterImpl {
+    override fun createPresenter(): AvatarPresenterImpl {
         return AvatarPresenterImpl(this)
     }
 
@@ -247,11 +247,11 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
         return R.layout.setting_profile
     }
 
-    override fun showLoginSuccess(userData: UserData) {
+    override fun onUserLoaded(userData: UserData) {
         showToast("登录成功")
     }
 
-    override fun showLoginFailed(msg: String) {
+    override fun onUserError(msg: String) {
         showToast("登录失败")
     }
 
@@ -295,17 +295,17 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
     override fun showProfile(updatedUser: UserData) {
         // Stores the server's returned user in the session so that other screens read the updated
         // profile.
-        DialogUtil.showInfo(this@SettingProfileActivity)
+        DialogUtil.showSuccess(this@SettingProfileActivity)
 
         // 更新全局用户信息
-        UserSession.getInstance().updateUserData(updatedUser)
+        UserSession.instance.update(updatedUser)
     }
 
-    override fun refreshUserInfo(updatedUser: UserData) {
+    override fun onUserUpdated(updatedUser: UserData) {
         val refreshedUser = User(updatedUser)
         // Bars are matched by key, so a bar whose key has no branch here keeps its old text.
         for (bar in settingBars) {
-            when (bar.key) {
+            when (bar.getKEY()) {
                 "USERNAME" -> bar.setRightText(refreshedUser.fullname)
                 "ABOUTME" -> bar.setRightText(refreshedUser.aboutme)
                 "SEX" -> bar.setRightText(UserInfoUtil.getGenderText(refreshedUser.gender))

@@ -48,7 +48,7 @@ class SettingProfilePresenter constructor(private val activity: SettingProfileAc
 
     private fun showGenderDialog() {
         // Order matters: the tapped row's index picks the stored gender code below.
-        val modle: ArrayList<String?> = ArrayList()
+        val modle: ArrayList<String> = ArrayList()
         modle.add("男生")
         modle.add("女生")
 
@@ -86,6 +86,7 @@ class SettingProfilePresenter constructor(private val activity: SettingProfileAc
         val picker = DatePickerDialog(activity)
         val listener: DatePickerListener = object : DatePickerListener {
             override fun onConfirm(dialog: Dialog, date: String) {
+                picker.dismiss()
                 updateField("birthdate", date)
             }
 
@@ -113,10 +114,10 @@ class SettingProfilePresenter constructor(private val activity: SettingProfileAc
                     // Parts join with single spaces and a null part becomes empty, so "A", null,
                     // "B", null gives "A  B ".
                     val tabSb = StringBuilder()
-                    tabSb.append(province?.displayName ?: "").append(" ")
-                        .append(city?.displayName ?: "").append(" ")
-                        .append(area?.displayName ?: "").append(" ")
-                        .append(street?.displayName ?: "")
+                    tabSb.append(province?.name ?: "").append(" ")
+                        .append(city?.name ?: "").append(" ")
+                        .append(area?.name ?: "").append(" ")
+                        .append(street?.name ?: "")
 
                     mProvince = province
                     mCity = city
@@ -163,7 +164,7 @@ class SettingProfilePresenter constructor(private val activity: SettingProfileAc
 
     private fun showMotionDialog() {
         // Index i of this list is stored as motion code i+1, so 0 gives "1" and 3 gives "4".
-        val modle: ArrayList<String?> = ArrayList()
+        val modle: ArrayList<String> = ArrayList()
         modle.add("单身")
         modle.add("恋爱")
         modle.add("已婚")

@@ -96,7 +96,7 @@ class SplashActivity : BaseMvpAppActivity<LoginPresenter>(), LoginView {
         val privacyDialog = PrivacyDialog(this)
         privacyDialog.setGravity(Gravity.CENTER)
         val mListener = PrivacyDialogListener(privacyDialog, this)
-        privacyDialog.setMListener(mListener)
+        privacyDialog.mListener = mListener
         privacyDialog.show()
     }
 
