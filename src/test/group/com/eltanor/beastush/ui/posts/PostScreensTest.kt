@@ -5,12 +5,14 @@ import android.widget.EditText
 import android.widget.TextView
 import com.eltanor.beastush.R
 import com.eltanor.beastush.network.api.ApiManager
+import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.testing.Stub
 import com.eltanor.beastush.ui.comments.CommentsActivity
 import com.eltanor.beastush.ui.comments.presenter.CommentsMutiAdapter
 import com.eltanor.beastush.ui.post_detail.PostDetailActivity
 import com.eltanor.beastush.ui.post_detail_multi.PostDetailMultiActivity
 import com.eltanor.beastush.ui.posts.PostsKit.feed
+import com.eltanor.beastush.ui.posts.presenter.PostsMutiAdapter
 import com.eltanor.beastush.ui.posts.PostsKit.list
 import com.eltanor.beastush.ui.posts.PostsKit.login
 import com.eltanor.beastush.ui.posts.PostsKit.next
@@ -145,6 +147,7 @@ class PostScreensTest {
         Stub.login("cook@example.com")
         val id = PostsKit.recipe("金汤力")
         runBlocking { ApiManager.apiService.logout().await() }
+        UserSession.instance.logout()
         val detail = PostsKit.start(android.content.Intent(RuntimeEnvironment.getApplication(), PostDetailActivity::class.java)
             .putExtra("postId", id).putExtra("position", "0"))
         Stub.waitUntil { detail.supportFragments().isNotEmpty() }

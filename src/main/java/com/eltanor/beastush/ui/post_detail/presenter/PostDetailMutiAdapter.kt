@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.eltanor.beastush.R
 import com.eltanor.beastush.network.models.PostDetail
@@ -15,7 +16,8 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 /**
  * 帖子详情页面多类型数据适配器
  */
-class PostDetailMutiAdapter : BaseMultiItemQuickAdapter<PostDetailItem, PostDetailMutiAdapter.PostDetailViewHolder>(null) {
+class PostDetailMutiAdapter : BaseMultiItemQuickAdapter<PostDetailItem, PostDetailMutiAdapter.PostDetailViewHolder>(null),
+    LoadMoreModule {
 
     /**
      * Each registered type must match a PostDetailItem type constant, because convert dispatches
