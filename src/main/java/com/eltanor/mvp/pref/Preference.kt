@@ -9,7 +9,8 @@ import kotlin.reflect.KProperty
  * A property kept in the app's SharedPreferences under [key]; reads give [default] until it is set.
  */
 class Preference<T>(private val key: String, private val default: T) : ReadWriteProperty<Any?, T> {
-    private val prefs by lazy { MvpInitializer.appContext.getSharedPreferences(FILE, Context.MODE_PRIVATE) }
+    // Looked up on each use, so a holder kept across Application instances (as under Robolectric) reads the current one.
+    private val prefs get() = MvpInitializer.appContext.getSharedPreferences(FILE, Context.MODE_PRIVATE)
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T = with(prefs) {

@@ -1,5 +1,6 @@
 package com.eltanor.beastush.ui.login
 
+import android.view.View
 import com.eltanor.beastush.R
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.testing.Stub
@@ -39,6 +40,13 @@ class LoginActivityTest {
     @Test
     fun emailLoginShowsTheServersMessageForAWrongCode() {
         val login = sendCode(true, "mia@example.com")
+        Stub.waitUntil { login.textOf(R.id.accountTips) == "发送至邮箱 mia@example.com" }
+        login.click(R.id.sendTips)
+        waitSeconds(2)
+        assertTrue(login.textOf(R.id.verify)!!.matches(Regex("已经发送 5[0-9] s")) && !login.findViewById<View>(R.id.verify).isEnabled)
+        waitSeconds(60)
+        login.type(R.id.email, "mia@example.com")
+        login.click(R.id.verify)
         Stub.waitUntil { login.textOf(R.id.accountTips) == "发送至邮箱 mia@example.com" }
         waitSeconds(2)
         assertTrue(login.textOf(R.id.sendTips)!!.matches(Regex("重新发送 5[0-9] s")))

@@ -2,13 +2,16 @@ package com.eltanor.beastush.ui.login
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 // Small steps a user takes on a screen, shared by the login, account and web tests.
+/** Taps the view, which must be enabled as a user's finger needs it to be. */
 fun Activity.click(id: Int) {
-    findViewById<TextView>(id).performClick()
+    findViewById<View>(id).also { assertTrue(it.isEnabled) }.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
