@@ -23,9 +23,9 @@ import com.eltanor.beastush.network.models.PostDetail
 import com.eltanor.beastush.network.response.CommentResponse
 import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
-import com.eltanor.beastush.session.event.bus.ActivityEventRegistry
-import com.eltanor.beastush.session.event.bus.EventReporter
-import com.eltanor.beastush.session.event.bus.LikeEventListener
+import com.eltanor.beastush.core.session.event.ActivityEventRegistry
+import com.eltanor.beastush.core.session.event.EventReporter
+import com.eltanor.beastush.core.session.event.LikeEventListener
 import com.eltanor.beastush.ui.comments.CommentsListFragment
 import com.eltanor.beastush.ui.comments.ReplyListener
 import com.eltanor.beastush.ui.comments.presenter.CommentItem
@@ -62,8 +62,8 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
         ActivityEventRegistry.ListPositionNotifier.register(this)
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ImageButton>(R.id.back).setOnClickListener {
             finish()
         }
@@ -114,6 +114,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
 
     override fun initData() {
         super.initData()
+        inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         parseIntent()
         setupIcons()
         adjustToolbarPadding()
@@ -298,13 +299,13 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
 
             // Only report back when the screen was opened from a list position.
             if(adapterPosition != -2) {
-                EventReporter.reportLike(currentCount, adapterPosition)
+                EventReporter.likeListener.notifyLikeChanged(currentCount, adapterPosition)
             }
         } else {
             post.post_likeNum = 0
             findViewById<TextView>(R.id.like_num).setText("")
             if(adapterPosition != -2) {
-                EventReporter.reportLike(0, adapterPosition)
+                EventReporter.likeListener.notifyLikeChanged(0, adapterPosition)
             }
         }
     }
@@ -402,7 +403,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
         post.post_likeNum = currentCount
         findViewById<TextView>(R.id.like_num).setText("$currentCount")
         if(adapterPosition != -2) {
-            EventReporter.reportLike(currentCount, adapterPosition)
+            EventReporter.likeListener.notifyLikeChanged(currentCount, adapterPosition)
         }
     }
 }
