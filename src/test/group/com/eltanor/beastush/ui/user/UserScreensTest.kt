@@ -126,27 +126,31 @@ class UserScreensTest {
     }
 
     @Test
-    fun aNoticeFromAnotherAccountsLikeOpensItsPostIsMarkedReadAndDeleted() {
+    fun noticesOfAnotherAccountsLikesArePagedAndOneIsOpenedMarkedReadAndDeleted() {
         Stub.login("author@example.com")
-        val postId = PostsKit.tweet("第一杯")
+        val posts = (1..16).map { PostsKit.tweet("第${it}杯") }
         Stub.login("fan@example.com")
-        PostsKit.like(postId)
+        posts.forEach { PostsKit.like(it) }
         login("author@example.com")
         val screen = PostsKit.start(Intent(RuntimeEnvironment.getApplication(), NoticesActivity::class.java))
         val notices = PostsKit.list(screen)
         val data = (notices.adapter as NoticesMutiAdapter).data
-        Stub.waitUntil { data.size == 1 }
+        Stub.waitUntil { data.size == 15 }
+        row(notices, notices.adapter!!.itemCount - 1)
+        Stub.waitUntil { data.size == 16 }
+        assertEquals(posts.reversed(), data.map { it.notice.gotoId })
         assertEquals("喜欢了你的帖子", text(row(notices, 0), R.id.textContent))
         assertEquals(View.VISIBLE, row(notices, 0).findViewById<View>(R.id.imageReadState).visibility)
 
         row(notices, 0).performClick()
         val post = next(screen)
         Stub.waitUntil { row(notices, 0).findViewById<View>(R.id.imageReadState).visibility == View.INVISIBLE }
-        Stub.waitUntil { shows(post, R.id.tweet_title) == "第一杯" }
+        Stub.waitUntil { shows(post, R.id.tweet_title) == "第16杯" }
 
         row(notices, 0).performLongClick()
         tap("删除")
-        Stub.waitUntil { data.isEmpty() && "删除成功" in shown() }
-        assertEquals(0, runBlocking { api.getNoticesOfMine(15, 0).await().res!!.notices.size })
+        Stub.waitUntil { data.size == 15 && "删除成功" in shown() }
+        assertEquals(posts.dropLast(1).reversed(), data.map { it.notice.gotoId })
+        assertEquals(15, runBlocking { api.getNoticesOfMine(15, 0).await().res!!.notices.size })
     }
 }
