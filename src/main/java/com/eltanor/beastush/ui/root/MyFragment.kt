@@ -15,13 +15,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseMvpAppFragment
+import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.util.IconDrawables
 import com.eltanor.beastush.util.ImageLoader
 import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.beastush.util.UserInfoUtil
 import com.eltanor.beastush.session.UserSession
-import com.eltanor.beastush.core.session.events.EventBusProxy
-import com.eltanor.beastush.core.session.events.RootModelView
+import com.eltanor.beastush.data.session.event.EventBusRegistry as EventBusProxy
+import com.eltanor.beastush.data.session.event.RootView as RootModelView
 import com.eltanor.beastush.network.models.Menu
 import com.eltanor.beastush.network.models.User
 import com.eltanor.beastush.network.models.UserData
@@ -129,9 +130,9 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 	{
 		// The session is read on every call, so a login or logout between view creations is picked
 		// up here.
-		if(UserSession.holder.toAccountData().isLoggedIn())
+		if(UserSession.instance.isLoggedIn())
 		{
-			bindUser(UserSession.holder.toAccountData().toUserData())
+			bindUser(UserSession.instance.toUserData())
 		}
 		else
 		{
@@ -193,7 +194,7 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 		requireView().findViewById<TextView>(R.id.user_posts_num).setText("0")
 
 		// Logged out, an unknown gender falls back to the man drawable, unlike bindUser.
-		when(UserSession.holder.toAccountData().toUserData().gender)
+		when(UserSession.instance.toUserData().gender)
 		{
 			"m" ->
 			{
@@ -227,7 +228,7 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 
 	override fun showMessage(msg: String)
 	{
-		TODO("not implemented")
+		getContext()?.let { DialogUtil.showInfo(it, msg) }
 	}
 
 	override fun onDestroy()
@@ -244,13 +245,13 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 		EventBusProxy.register(this)
 	}
 
-	override fun bindEvents()
+	override fun initListeners()
 	{
-		super.bindEvents()
+		super.initListeners()
 		requireView().findViewById<NestedScrollView>(R.id.nsv_layout).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener
 		{
 			override fun onScrollChange(
-				v: NestedScrollView?,
+				v: NestedScrollView,
 				scrollX: Int,
 				scrollY: Int,
 				oldScrollX: Int,
@@ -279,7 +280,7 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 		requireView().findViewById<TextView>(R.id.user_login_again).setOnClickListener(object: View.OnClickListener{
 			override fun onClick(v: View?)
 			{
-				UserSession.holder.toAccountData().attachContext(context)
+				UserSession.instance.attachContext(context)
 			}
 		})
 	}
@@ -304,7 +305,7 @@ class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresente
 
 	override fun showError4(msg: String)
 	{
-		TODO("not implemented")
+		getContext()?.let { DialogUtil.showInfo(it, msg) }
 	}
 
 	override fun getLayoutId(): Int
