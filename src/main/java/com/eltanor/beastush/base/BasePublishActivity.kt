@@ -6,7 +6,9 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.qingmei2.rximagepicker.core.RxImagePicker
-import imagepicker.rx.core.entity.ImagePickEvent as b_2
+import com.qingmei2.rximagepicker_extension.MimeType
+import com.qingmei2.rximagepicker_extension_wechat.WechatConfigrationBuilder
+import imagepicker.rx.core.entity.ImagePickEvent
 import com.eltanor.beastush.ui.publish_tweet.ImagePicker
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -15,27 +17,27 @@ abstract class BasePublishActivity : BaseAppActivity() {
     private lateinit var rxImagePicker: ImagePicker
 
     private fun initImagePicker() {
-        this.rxImagePicker = g.a(ImagePicker::class.java)
+        this.rxImagePicker = RxImagePicker.create(ImagePicker::class.java)
     }
 
     private fun pickFromCamera() {
         this.rxImagePicker
                 .openCamera(this)
-                .subscribe(this.resultConsumer, this.errorConsumer)
+                .subscribe(getResultConsumer(), getErrorConsumer())
     }
 
     private fun pickFromGallery() {
-        val configBuilder = com.qingmei2.rximagepicker_extension_wechat.a_2(
-            com.qingmei2.rximagepicker_extension.a_2.a(),
+        val configBuilder = WechatConfigrationBuilder(
+            MimeType.ofImage(),
             false
         )
-        configBuilder.a(true)
-        configBuilder.a(1)
-        configBuilder.b(false)
-        configBuilder.b(4)
+        configBuilder.countable(true)
+        configBuilder.maxSelectable(1)
+        configBuilder.capture(false)
+        configBuilder.spanCount(4)
         this.rxImagePicker
-                .pickImage(this, configBuilder.a())
-                .subscribe(this.resultConsumer, this.errorConsumer)
+                .pickImage(this, configBuilder.build())
+                .subscribe(getResultConsumer(), getErrorConsumer())
     }
 
     /**
@@ -53,9 +55,9 @@ abstract class BasePublishActivity : BaseAppActivity() {
     /**
      * Subclasses receive the picked result here for both camera and gallery.
      */
-    abstract val resultConsumer: Consumer<b_2>
+    abstract fun getResultConsumer(): Consumer<ImagePickEvent>
 
-    abstract val errorConsumer: Consumer<Throwable>
+    abstract fun getErrorConsumer(): Consumer<Throwable>
 
     // Request code 99 opens the camera, 100 the gallery
     private fun dispatchPickRequest(requestCode: Int) {
