@@ -52,6 +52,8 @@ class TagScreensTest {
         root.findViewById<ReadableBottomBar>(R.id.bottomBar).getChildAt(1).performClick()
         Stub.waitUntil { root.findViewById<TextView>(R.id.fragment_title)?.text == "主题分类" }
         val grid = list(root)
+        Stub.waitUntil { rows(grid) == 11 }
+        row(grid, grid.adapter!!.itemCount - 1)
         Stub.waitUntil { rows(grid) == 21 }
         val shown = (0 until 21).map { row(grid, it).findViewById<TextView>(R.id.tv_header)?.text?.toString() ?: text(row(grid, it), R.id.tv_title) }
         val all = listOf("短饮", "长饮", "酸甜", "果香", "金酒", "朗姆酒", "梅斯卡尔", "晒一杯", "新手求助")
@@ -91,8 +93,9 @@ class TagScreensTest {
         assertEquals(listOf("短饮"), texts(mine, R.id.tv_title))
         val switch = row(mine, 0).findViewById<RadiusSwitch>(R.id.rsv_switch)
         assertTrue(switch.isChecked)
+        val done = shown().count { it == "取消订阅" }
         switch.performClick()
-        Stub.waitUntil { "取消订阅" in shown() }
+        Stub.waitUntil { shown().count { it == "取消订阅" } > done }
         val state = runBlocking { ApiManager.apiService.getTagFeedState("1").await().res!!.if_can_feed }
         assertEquals(1, state)
         assertEquals(false, row(mine, 0).findViewById<RadiusSwitch>(R.id.rsv_switch).isChecked)
