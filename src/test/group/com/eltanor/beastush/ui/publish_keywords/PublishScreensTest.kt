@@ -8,6 +8,7 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.eltanor.beastush.R
@@ -59,7 +60,7 @@ class PublishScreensTest {
 
         val root = start(Intent(app, RootActivity::class.java))
         root.findViewById<ReadableBottomBar>(R.id.bottomBar).getChildAt(2).performClick()
-        Stub.waitUntil { root.findViewById<ViewPager>(R.id.segment_pager)?.adapter?.count == 2 }
+        Stub.waitUntil { root.findViewById<ViewPager>(R.id.segment_pager)?.adapter?.getPageTitle(0) == "晒一杯" }
         val feed = root.findViewById<ViewPager>(R.id.segment_pager).findViewById<RecyclerView>(R.id.mRvContent)
         Stub.waitUntil { feed.adapter!!.itemCount > 1 }
         assertEquals("今晚的莫吉托", text(row(feed, 1), R.id.titleView))
@@ -105,7 +106,7 @@ class PublishScreensTest {
         Stub.waitUntil { step2.isFinishing }
         val detail = next(step2)
         assertTrue(detail is PostDetailActivity)
-        Stub.waitUntil { text(detail.window.decorView, R.id.post_detail_header_title_tv) == "青柠莫吉托" }
+        Stub.waitUntil { title(detail) == "青柠莫吉托" }
     }
 
     @Test
@@ -127,7 +128,7 @@ class PublishScreensTest {
         step2.findViewById<View>(R.id.publish_recipe).performClick()
         Stub.waitUntil { step2.isFinishing }
         val detail = next(step2)
-        Stub.waitUntil { text(detail.window.decorView, R.id.post_detail_header_title_tv) == "金汤力（青柠）" }
+        Stub.waitUntil { title(detail) == "金汤力（青柠）" }
     }
 
     /** A picture in the folder the picker stand-in reads, and the storage permission it asks for. */
@@ -146,6 +147,8 @@ class PublishScreensTest {
         keywords.forEach { k -> row(list, items.indexOfFirst { it.keyword == k }).findViewById<View>(R.id.checkbox).performClick() }
         screen.findViewById<View>(R.id.send).performClick()
     }
+
+    private fun title(detail: Activity) = detail.findViewById<TextView>(R.id.post_detail_header_title_tv)?.text.toString()
 
     /** The rows of the recipe table in [container], once its fragment is in. */
     private fun table(activity: Activity, container: Int): RecyclerView {
