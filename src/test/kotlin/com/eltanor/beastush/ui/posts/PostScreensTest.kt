@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.eltanor.beastush.R
 import com.eltanor.beastush.network.api.ApiManager
-import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.testing.Stub
 import com.eltanor.beastush.ui.comments.CommentsActivity
 import com.eltanor.beastush.ui.comments.presenter.CommentsMutiAdapter
@@ -147,7 +146,6 @@ class PostScreensTest {
         Stub.login("cook@example.com")
         val id = PostsKit.recipe("金汤力")
         runBlocking { ApiManager.apiService.logout().await() }
-        UserSession.instance.logout()
         val detail = PostsKit.start(android.content.Intent(RuntimeEnvironment.getApplication(), PostDetailActivity::class.java)
             .putExtra("postId", id).putExtra("position", "0"))
         Stub.waitUntil { detail.supportFragments().isNotEmpty() }
