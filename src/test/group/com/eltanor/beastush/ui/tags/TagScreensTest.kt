@@ -28,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -48,7 +49,9 @@ class TagScreensTest {
 
     @Test
     fun tagsTabShowsTheSectionsWithTheirTags() {
-        val root = start(RootActivity::class.java)
+        // Destroyed at the end: a live RootActivity stays registered for the session's events.
+        val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
+        val root = controller.get()
         root.findViewById<ReadableBottomBar>(R.id.bottomBar).getChildAt(1).performClick()
         Stub.waitUntil { root.findViewById<TextView>(R.id.fragment_title)?.text == "主题分类" }
         val grid = list(root)
@@ -59,6 +62,7 @@ class TagScreensTest {
         val all = listOf("短饮", "长饮", "酸甜", "果香", "金酒", "朗姆酒", "梅斯卡尔", "晒一杯", "新手求助")
         assertEquals(listOf("类型", "短饮", "长饮", "口味", "酸甜", "果香", "基酒", "金酒", "朗姆酒", "小众基酒", "梅斯卡尔", "主题") + all, shown)
         assertEquals("0 篇帖子 · 0 订阅", text(row(grid, 1), R.id.tv_counter))
+        controller.destroy()
     }
 
     @Test
