@@ -128,6 +128,7 @@ class PublishScreensTest {
         step2.findViewById<View>(R.id.publish_recipe).performClick()
         Stub.waitUntil { step2.isFinishing }
         val detail = next(step2)
+        assertEquals(postId, detail.intent.getStringExtra("postId"))
         Stub.waitUntil { title(detail) == "金汤力（青柠）" }
     }
 
