@@ -161,7 +161,7 @@ class PostsFragment(
     override fun onLikeAdded(position: Int) {
         context?.let {
             DialogUtil.showSuccess(it, "喜欢 +1")
-            val postItem: PostMultipleItem? = adapter.getItem(position)
+            val postItem: PostMultipleItem? = adapter.getItemOrNull(position)
             if (postItem != null) {
                 // The new count is not written to the row here. It is passed to the registered
                 // like listeners, which include this fragment while it is registered.
@@ -359,7 +359,7 @@ class PostsFragment(
     override fun onLikeCancelled(position: Int) {
         context?.let {
             DialogUtil.showSuccess(it, "取消喜欢")
-            val postItem: PostMultipleItem? = adapter.getItem(position)
+            val postItem: PostMultipleItem? = adapter.getItemOrNull(position)
             if (postItem != null) {
                 val likeNum = postItem.post.post_likeNum - 1
                 // The count never goes below zero. With one like shown and a cancel, 1 - 1 = 0 is
@@ -465,7 +465,7 @@ class PostsFragment(
     override fun updateCommentCount(count: Int, position: Int) {
         // A negative position means no row to update. An item that can't be found is skipped too.
         if (position >= 0) {
-            val postItem: PostMultipleItem? = adapter.getItem(position)
+            val postItem: PostMultipleItem? = adapter.getItemOrNull(position)
             if (postItem != null) {
                 postItem.post.post_commentNum = count
                 adapter.notifyItemChanged(position)
@@ -475,7 +475,7 @@ class PostsFragment(
 
     override fun updateLikeCount(count: Int, position: Int) {
         if (position >= 0) {
-            val postItem: PostMultipleItem? = adapter.getItem(position)
+            val postItem: PostMultipleItem? = adapter.getItemOrNull(position)
             if (postItem != null) {
                 postItem.post.post_likeNum = count
                 adapter.notifyItemChanged(position)
