@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.eltanor.beastush.R
 import com.eltanor.beastush.network.models.PostDetail
@@ -15,7 +16,8 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 /**
  * 帖子详情页面多类型数据适配器
  */
-class PostDetailMutiAdapter : BaseMultiItemQuickAdapter<PostDetailItem, PostDetailMutiAdapter.PostDetailViewHolder>(null) {
+class PostDetailMutiAdapter : BaseMultiItemQuickAdapter<PostDetailItem, PostDetailMutiAdapter.PostDetailViewHolder>(null),
+    LoadMoreModule {
 
     /**
      * Each registered type must match a PostDetailItem type constant, because convert dispatches
@@ -29,19 +31,14 @@ class PostDetailMutiAdapter : BaseMultiItemQuickAdapter<PostDetailItem, PostDeta
         addItemType(PostDetailItem.THUMB_SECTION_HEADER_TYPE, R.layout.item_thumb_section_header)
     }
 
-    /**
-     * A null item binds nothing, so a recycled view keeps whatever content it showed before.
-     */
-    override fun convert(holder: PostDetailViewHolder, item: PostDetailItem?) {
+    override fun convert(holder: PostDetailViewHolder, item: PostDetailItem) {
         when(holder.itemViewType) {
-            PostDetailItem.HEADER_IMAGE_TYPE -> item?.let { bindHeaderImage(holder, it.getPost()) }
-            PostDetailItem.HEADER_VIDEO_TYPE -> item?.let { bindHeaderVideo(holder, it.getPost()) }
-            PostDetailItem.CONTENT_TYPE -> item?.let { bindContent(holder, it.getPost()) }
-            PostDetailItem.ARTICLE_TYPE -> item?.let { bindArticleItem(holder, it.getPost()) }
-            PostDetailItem.THUMB_SECTION_HEADER_TYPE -> item?.let {
-                // 内容推荐
-                bindSectionHeader(holder, it.getPost())
-            }
+            PostDetailItem.HEADER_IMAGE_TYPE -> bindHeaderImage(holder, item.getPost())
+            PostDetailItem.HEADER_VIDEO_TYPE -> bindHeaderVideo(holder, item.getPost())
+            PostDetailItem.CONTENT_TYPE -> bindContent(holder, item.getPost())
+            PostDetailItem.ARTICLE_TYPE -> bindArticleItem(holder, item.getPost())
+            // 内容推荐
+            PostDetailItem.THUMB_SECTION_HEADER_TYPE -> bindSectionHeader(holder, item.getPost())
 
         }
     }
