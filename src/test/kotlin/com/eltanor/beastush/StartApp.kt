@@ -3,12 +3,10 @@ package com.eltanor.beastush
 import android.app.Activity
 import android.os.Looper
 import com.eltanor.beastush.testing.Stub
-import com.eltanor.beastush.ui.posts.PostsKit
 import com.eltanor.beastush.ui.root.StartKit
 import com.eltanor.beastush.ui.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,11 +22,11 @@ class StartApp {
     fun start() {
         StartKit.reset()
         println("== ${RuntimeEnvironment.getApplication().javaClass.name} against ${Stub.server.baseUrl}")
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = StartKit.start(SplashActivity::class.java)
         println("== SplashActivity: ${settle(splash.get())}")
-        Stub.waitUntil { "同意" in PostsKit.shown() }
-        println("== privacy dialog: ${PostsKit.shown()}")
-        PostsKit.tap("同意")
+        Stub.waitUntil { "同意" in StartKit.shown() }
+        println("== privacy dialog: ${StartKit.shown()}")
+        StartKit.tap("同意")
         val root = StartKit.open(splash).get()
         for (tab in 0..3) {
             if (tab > 0) StartKit.tab(root, tab)

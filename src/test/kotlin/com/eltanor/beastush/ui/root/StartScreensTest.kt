@@ -12,13 +12,14 @@ import android.widget.EditText
 import com.eltanor.beastush.R
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.testing.Stub
-import com.eltanor.beastush.ui.posts.PostsKit
 import com.eltanor.beastush.ui.root.StartKit.back
 import com.eltanor.beastush.ui.root.StartKit.open
 import com.eltanor.beastush.ui.root.StartKit.see
 import com.eltanor.beastush.ui.root.StartKit.root
 import com.eltanor.beastush.ui.root.StartKit.row
-import com.eltanor.beastush.ui.posts.PostsKit.shown
+import com.eltanor.beastush.ui.root.StartKit.shown
+import com.eltanor.beastush.ui.root.StartKit.tap
+import com.eltanor.beastush.ui.root.StartKit.login
 import com.eltanor.beastush.ui.root.StartKit.tab
 import com.eltanor.beastush.ui.root.StartKit.text
 import com.eltanor.beastush.ui.setting_profile.SettingProfileActivity
@@ -28,10 +29,10 @@ import com.eltanor.ui.radius.RadiusSwitch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,13 +47,16 @@ class StartScreensTest {
     @Before
     fun firstInstall() = StartKit.reset()
 
+    @After
+    fun close() = StartKit.closeAll()
+
     @Test
     fun firstStartAsksConsentAndAgreeOpensTheRecipeTabWithTheServersMenus() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = StartKit.start(SplashActivity::class.java)
         assertEquals("版本 1.0", text(splash.get(), R.id.version_name))
-        PostsKit.tap("《隐私政策》")
+        tap("《隐私政策》")
         assertEquals("隐私政策", shadowOf(splash.get()).nextStartedActivity.getStringExtra("title"))
-        PostsKit.tap("同意")
+        tap("同意")
         assertTrue(splash.get().isFinishing)
         see(open(splash).get(), "短饮", "长饮")
     }
@@ -61,7 +65,7 @@ class StartScreensTest {
     fun storedCredentialsLogInSilentlyAndOpenTheTabs() {
         val user = Stub.login("13800000001")
         UserSession.instance.setCredentials("13800000001", Stub.server.lastCode("13800000001")!!)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = StartKit.start(SplashActivity::class.java)
         Stub.waitUntil { UserSession.instance.isLoggedIn() }
         assertEquals(user.id, UserSession.instance.toUserData().id)
         assertTrue(open(splash).get() is RootActivity)
@@ -100,7 +104,7 @@ class StartScreensTest {
 
     @Test
     fun logoutFromTheSettingsBringsTheMeTabBackToTheLoginPrompt() {
-        PostsKit.login("mia@example.com")
+        login("mia@example.com")
         val root = root()
         tab(root.get(), 3)
         row(root.get(), "设置")
@@ -114,7 +118,7 @@ class StartScreensTest {
 
     @Test
     fun nicknameAndBirthdateChangesShowOnTheMeTab() {
-        PostsKit.login("mia@example.com")
+        login("mia@example.com")
         val root = root()
         tab(root.get(), 3)
         row(root.get(), "编辑个人信息")
@@ -139,13 +143,13 @@ class StartScreensTest {
 
     @Test
     fun avatarFromTheGalleryIsUploadedAndSaved() {
-        PostsKit.login("mia@example.com")
+        login("mia@example.com")
         shadowOf(app).grantPermissions(permission.WRITE_EXTERNAL_STORAGE)
         val picture = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "me.png")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val profile = Robolectric.buildActivity(SettingProfileActivity::class.java).setup().get()
+        val profile = StartKit.start(SettingProfileActivity::class.java).get()
         profile.findViewById<View>(R.id.user_avatar).performClick()
-        PostsKit.tap("从手机相册上传")
+        tap("从手机相册上传")
         Stub.waitUntil { UserSession.instance.toUserData().avatar.isNotEmpty() }
         assertTrue("操作成功" in shown())
     }
@@ -154,7 +158,7 @@ class StartScreensTest {
     fun permissionRowOpensSwitchesThatShowTheGrantsAndOpenTheAppSettings() {
         // Normal permissions are granted at install; storage and camera are asked for.
         shadowOf(app).grantPermissions(permission.INTERNET, permission.ACCESS_NETWORK_STATE, permission.ACCESS_WIFI_STATE, permission.CHANGE_WIFI_STATE)
-        val settings = Robolectric.buildActivity(SettingSystemActivity::class.java).setup()
+        val settings = StartKit.start(SettingSystemActivity::class.java)
         row(settings.get(), "系统权限")
         val page = open(settings).get()
         answer(page, PackageManager.PERMISSION_GRANTED)

@@ -1,6 +1,7 @@
 package com.eltanor.beastush.ui.root
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import com.eltanor.bottombar.ReadableBottomBar
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** Set-up and reading for the start screens' tests: the tab host and the screens it opens. */
 object StartKit {
@@ -19,11 +21,22 @@ object StartKit {
     fun reset() {
         Stub.reset()
         UserSession.instance.logout()
-        UserSession.instance.setCredentials("", "")
+    }
+
+    private val started = mutableListOf<ActivityController<out Activity>>()
+
+    /** Starts [screen] as the app does, with [intent]'s extras (none by default). */
+    fun <T : Activity> start(screen: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(screen, intent).setup().also { started += it }
+
+    /** Destroys the screens the test started: the tab host and the settings stay registered for session events otherwise. */
+    fun closeAll() {
+        started.forEach { it.destroy() }
+        started.clear()
     }
 
     /** The tab host as the splash starts it (no extras). */
-    fun root(): ActivityController<RootActivity> = Robolectric.buildActivity(RootActivity::class.java).setup()
+    fun root(): ActivityController<RootActivity> = start(RootActivity::class.java)
 
     /** Taps bottom tab [index]. */
     fun tab(root: Activity, index: Int) = root.findViewById<ReadableBottomBar>(R.id.bottomBar).getChildAt(index).performClick()
@@ -33,7 +46,7 @@ object StartKit {
         val intent = shadowOf(from.get()).nextStartedActivity
         from.pause().saveInstanceState(Bundle()).stop()
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        return start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }
 
     /** Back to [to] from the screen above it. */
@@ -49,10 +62,28 @@ object StartKit {
     /** The texts shown on [activity]. */
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
+    /** Every text of the shown dialogs. */
+    fun shown(): List<String> = dialogs().flatMap { texts(it) }
+
     /** Taps the row (a SettingBar, or any clickable parent) that reads [label] on [activity]. */
     fun row(activity: Activity, label: String) {
         see(activity, label)
-        var view: View = views(activity.window.decorView).last { it is TextView && it.text.toString() == label }
+        tap(activity.window.decorView, label)
+    }
+
+    /** Taps the item of a shown dialog that reads [label]. */
+    fun tap(label: String) {
+        Stub.waitUntil { label in shown() }
+        tap(dialogs().last { label in texts(it) }, label)
+    }
+
+    /** Logs [account] in at the server and in the app's session, as the login screen does. */
+    fun login(account: String) = UserSession.instance.login(Stub.login(account))
+
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+    private fun tap(root: View, label: String) {
+        var view: View = views(root).last { it is TextView && it.isShown && it.text.toString() == label }
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
     }
