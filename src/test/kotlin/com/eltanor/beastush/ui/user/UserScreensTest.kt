@@ -3,6 +3,7 @@ package com.eltanor.beastush.ui.user
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.eltanor.beastush.R
@@ -59,7 +60,8 @@ class UserScreensTest {
         return fragment.requireView().findViewById(R.id.mRvContent)
     }
 
-    private fun shows(page: Activity, id: Int) = text(page.window.decorView, id)
+    /** The text of [id] on [page], or null while that view is not there yet. */
+    private fun shows(page: Activity, id: Int) = page.findViewById<TextView>(id)?.text?.toString()
 
     @Test
     fun userPageShowsTheServersProfileAndPosts() {
