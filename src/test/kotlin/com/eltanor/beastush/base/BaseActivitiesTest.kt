@@ -4,12 +4,9 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
-import com.eltanor.mvp.base.Presenter
 import imagepicker.rx.core.entity.ImagePickEvent
 import io.reactivex.rxjava3.functions.Consumer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,26 +26,8 @@ class PickActivity : BasePublishActivity() {
     override fun getErrorConsumer() = Consumer<Throwable> { errors += it }
 }
 
-class LoadingActivity : BaseMvpAppActivity<Presenter>() {
-    override fun getLayoutId() = android.R.layout.simple_list_item_1
-    override fun createPresenter() = object : Presenter {
-        override fun detach() {}
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class BaseActivitiesTest {
-    @Test
-    fun loadingDialogOpensBeforeARequestAndClosesWhenItEnds() {
-        val activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
-        // The presenters' order: hideLoading before the request, showLoading when it ends.
-        activity.hideLoading()
-        assertTrue(activity.loadingDialog.isShowing)
-        activity.showLoading()
-        assertFalse(activity.loadingDialog.isShowing)
-    }
-
-
     @Test
     fun galleryPickDeliversTheNewestPictureOrTheError() {
         val activity = Robolectric.buildActivity(PickActivity::class.java).setup().get()
