@@ -21,7 +21,10 @@ object ToastUtils {
 
     fun showInfo(msg: String) = show(msg)
 
-    fun showDebug(msg: String) = Log.d("ToastUtils", msg).let { }
+    /** Debug text goes to the log, not to the screen. */
+    fun showDebug(msg: String) {
+        Log.d("ToastUtils", msg)
+    }
 }
 
 fun Context.showToast(msg: String) = ToastHelper.showToast(this, msg)
