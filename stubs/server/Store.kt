@@ -76,7 +76,11 @@ class Store(seed: Seed, private val baseUrl: String) {
             // accounts and sessions
             on("GET", "verify") -> verify(q("account"))
             on("POST", "session") -> login(c)
-            on("DELETE", "session") -> { sid?.let { sessions.remove(it) }; setCookie = StubServer.CLEAR_COOKIE; ok() }
+            on("DELETE", "session") -> {
+                // Ending a session also forgets its account's current code, so it can't log in again.
+                sid?.let { sessions.remove(it) }?.let { users[it] }?.let { codes.remove(it.email); codes.remove(it.mobile) }
+                setCookie = StubServer.CLEAR_COOKIE; ok()
+            }
             on("PATCH", "user") -> patchUser(user(), f("profile"))
             on("PATCH", "account") -> patchAccount(user(), f("profile"), f("verificode"))
             on("POST", "uploading") -> upload(user(), parts["image"] ?: throw ApiError(2, "没有图片"))

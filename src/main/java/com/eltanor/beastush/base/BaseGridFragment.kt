@@ -63,18 +63,18 @@ abstract class BaseGridFragment<P:Presenter,T>:BaseMvpAppFragment<P>(){
 
 
 
-    // An empty result marks that no more pages exist and leaves the current items unchanged.
+    // Outside a refresh, an empty result marks that no more pages exist and leaves the items unchanged.
     fun showData(data: List<T>) {
-        if (data.isEmpty()) {
-            adapter.loadMoreModule?.loadMoreEnd()
-            return
-        }
-        // A result that arrives while refreshing replaces the list; any other result is appended
-        // as the next page.
+        // A result that arrives while refreshing replaces the list, even an empty one; otherwise
+        // empty means no more pages and any other result is appended as the next page.
         if (mSrlRefresh.isRefreshing) {
             mSrlRefresh.isRefreshing = false
             adapter.setList(data)
             adapter.loadMoreModule?.loadMoreComplete()
+            return
+        }
+        if (data.isEmpty()) {
+            adapter.loadMoreModule?.loadMoreEnd()
             return
         }
 

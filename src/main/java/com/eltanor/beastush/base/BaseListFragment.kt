@@ -62,17 +62,17 @@ abstract class BaseListFragment<P : Presenter, T> : BaseMvpAppLazyFragment<P>() 
     val adapter: BaseQuickAdapter<T, *> by adapterLazy
 
 
-    // Empty means no more pages. A result while refreshing replaces the list; otherwise it is
-    // appended.
+    // A result while refreshing replaces the list, even an empty one. Otherwise empty means no
+    // more pages, and any other result is appended.
     fun showData(data: List<T>) {
-        if (data.isEmpty()) {
-            adapter.loadMoreModule?.loadMoreEnd()
-            return
-        }
         if (mSrlRefresh.isRefreshing) {
             mSrlRefresh.isRefreshing = false
             adapter.setList(data)
             adapter.loadMoreModule?.loadMoreComplete()
+            return
+        }
+        if (data.isEmpty()) {
+            adapter.loadMoreModule?.loadMoreEnd()
             return
         }
 

@@ -109,9 +109,8 @@ class RecipeStocksFragment(
                         (item as PublishRecipeItem).data.isChecked = isEditing
                     }
                     val addTask = PublishRecipeItem("STOCK", PublishRecipeDraft("STOCK"))
-                    // The new row goes one above the clicked row. With header 0, a stock at 1 and
-                    // footer 2, clicking add at 2 inserts at 1, ahead of the existing stock.
-                    adapter.addData(position - 1, addTask)
+                    // The new row takes the clicked footer's position, below the existing stocks.
+                    adapter.addData(position, addTask)
                     // Every row's checked flag changed, so the whole list is redrawn.
                     adapter.notifyDataSetChanged()
                 }

@@ -363,8 +363,7 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
     override fun onCharacterSelected(selected: List<String>, type: String) {
         when(type){
             "TWEET" ->{
-                // Tags are appended and never cleared, so a second selection adds to the earlier
-                // list, duplicates included.
+                selectedTags.clear()
                 for (selectedItem in selected) {
                     selectedTags.add(selectedItem)
                 }

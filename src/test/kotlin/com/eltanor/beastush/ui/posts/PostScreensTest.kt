@@ -3,6 +3,7 @@ package com.eltanor.beastush.ui.posts
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltanor.beastush.R
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.testing.Stub
@@ -15,6 +16,7 @@ import com.eltanor.beastush.ui.posts.presenter.PostsMutiAdapter
 import com.eltanor.beastush.ui.posts.PostsKit.list
 import com.eltanor.beastush.ui.posts.PostsKit.login
 import com.eltanor.beastush.ui.posts.PostsKit.next
+import com.eltanor.beastush.ui.posts.PostsKit.pull
 import com.eltanor.beastush.ui.posts.PostsKit.row
 import com.eltanor.beastush.ui.posts.PostsKit.shown
 import com.eltanor.beastush.ui.posts.PostsKit.tap
@@ -22,6 +24,7 @@ import com.eltanor.beastush.ui.posts.PostsKit.text
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +35,9 @@ import org.robolectric.RuntimeEnvironment
 class PostScreensTest {
     @Before
     fun startServer() = Stub.reset()
+
+    @After
+    fun close() = PostsKit.closeAll()
 
     @Test
     fun feedShowsTheServersPostsFifteenAPageAndLoadsTheNext() {
@@ -102,7 +108,7 @@ class PostScreensTest {
     }
 
     @Test
-    fun theMenuDeletesOnesOwnPost() {
+    fun theMenuDeletesOnesOwnPostAndARefreshShowsTheEmptyList() {
         login("admin@example.com")
         login("cook@example.com")
         val id = PostsKit.recipe("金汤力")
@@ -112,6 +118,9 @@ class PostScreensTest {
         tap("删除")
         Stub.waitUntil { "删除成功" in shown() }
         assertEquals("帖子不存在", runBlocking { ApiManager.apiService.getPost(id).await().msg })
+        pull(posts)
+        Stub.waitUntil { !(posts.parent as SwipeRefreshLayout).isRefreshing }
+        assertEquals(0, (posts.adapter as PostsMutiAdapter).data.size)
     }
 
     @Test

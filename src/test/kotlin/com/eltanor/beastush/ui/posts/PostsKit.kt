@@ -6,12 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.testing.Stub
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -39,8 +41,18 @@ object PostsKit {
         org.robolectric.RuntimeEnvironment.getApplication(), PostsActivity::class.java
     ).putExtra("type", type).putExtra("typeId", "-1"))
 
+    private val started = mutableListOf<ActivityController<Activity>>()
+
     fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            .also { started += it }.get()
+
+    /** Destroys the screens the test started: a publishing screen stays registered for keyword picks otherwise. */
+    fun closeAll() {
+        val screens = started.toList()
+        started.clear()
+        screens.forEach { it.destroy() }
+    }
 
     /** The screen [from] asked to start, started with the extras it passed. */
     fun next(from: Activity): Activity = start(shadowOf(from).nextStartedActivity)
@@ -52,6 +64,17 @@ object PostsKit {
         list.scrollToPosition(position)
         Stub.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /**
+     * Pull-to-refresh on [list]: the spinner shows and the layout's listener runs, as at the end of a pull
+     * (Robolectric never ends the spinner's view animation, which is what calls the listener on a phone).
+     */
+    fun pull(list: RecyclerView) {
+        val refresh = list.parent as SwipeRefreshLayout
+        refresh.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()

@@ -15,6 +15,7 @@ import com.eltanor.beastush.R
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.testing.Stub
 import com.eltanor.beastush.ui.post_detail.PostDetailActivity
+import com.eltanor.beastush.ui.posts.PostsKit
 import com.eltanor.beastush.ui.posts.PostsKit.login
 import com.eltanor.beastush.ui.posts.PostsKit.next
 import com.eltanor.beastush.ui.posts.PostsKit.row
@@ -30,6 +31,7 @@ import com.eltanor.bottombar.ReadableBottomBar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +46,9 @@ class PublishScreensTest {
 
     @Before
     fun startServer() = Stub.reset()
+
+    @After
+    fun close() = PostsKit.closeAll()
 
     @Test
     fun tweetWithAPictureAndATagShowsInTheDiscuzFeed() {
@@ -75,6 +80,34 @@ class PublishScreensTest {
         pick(tweet)
         Stub.waitUntil { "请选择标签" in shown() }
         assertTrue(!tweet.isFinishing)
+    }
+
+    @Test
+    fun theTagsOfARefusedSendStayOutOfTheNextSend() {
+        login("fan@example.com")
+        val tweet = start(Intent(app, PublishTweetActivity::class.java))
+        tweet.findViewById<View>(R.id.send).performClick()
+        pick(tweet, "新手求助")
+        Stub.waitUntil { "请输入内容" in shown() }
+        tweet.findViewById<EditText>(R.id.post_content).setText("只晒一杯")
+        tweet.findViewById<View>(R.id.send).performClick()
+        pick(tweet, "晒一杯")
+        Stub.waitUntil { tweet.isFinishing }
+        val postsOfTag = { id: String -> runBlocking { ApiManager.apiService.getPostsOfTag(id, 15, 0).await().res!!.posts.size } }
+        assertEquals(listOf(1, 0), listOf("8", "9").map(postsOfTag))
+    }
+
+    @Test
+    fun anAddedMaterialRowGoesBelowTheFilledOne() {
+        login("cook@example.com")
+        val step2 = start(Intent(app, PublishRecipeStep2Activity::class.java).putExtra("postTitle", "金汤力"))
+        val stocks = table(step2, R.id.materials_fragment_container)
+        row(stocks, 1).findViewById<EditText>(R.id.stock_name).setText("金酒")
+        row(stocks, 1).findViewById<EditText>(R.id.stock_weight).setText("45ml")
+        row(stocks, 2).findViewById<View>(R.id.add).performClick()
+        row(stocks, 2).findViewById<EditText>(R.id.stock_name).setText("汤力水")
+        row(stocks, 2).findViewById<EditText>(R.id.stock_weight).setText("120ml")
+        assertEquals(listOf("金酒", "汤力水"), (1..2).map { text(row(stocks, it), R.id.stock_name) })
     }
 
     @Test

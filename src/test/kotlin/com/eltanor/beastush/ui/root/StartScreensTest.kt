@@ -103,8 +103,9 @@ class StartScreensTest {
     }
 
     @Test
-    fun logoutFromTheSettingsBringsTheMeTabBackToTheLoginPrompt() {
+    fun logoutFromTheSettingsBringsTheMeTabBackToTheLoginPromptAndTheNextStartStaysLoggedOut() {
         login("mia@example.com")
+        UserSession.instance.setCredentials("mia@example.com", Stub.server.lastCode("mia@example.com")!!)
         val root = root()
         tab(root.get(), 3)
         row(root.get(), "设置")
@@ -114,6 +115,10 @@ class StartScreensTest {
         Stub.waitUntil { !UserSession.instance.isLoggedIn() }
         back(root)
         see(root.get(), "客服咨询")
+        val splash = StartKit.start(SplashActivity::class.java)
+        Stub.waitUntil { splash.get().isFinishing }
+        assertTrue(open(splash).get() is RootActivity)
+        assertFalse(UserSession.instance.isLoggedIn())
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.eltanor.ui.radius.RadiusSwitch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,9 @@ import org.robolectric.RuntimeEnvironment
 class TagScreensTest {
     @Before
     fun startServer() = Stub.reset()
+
+    @After
+    fun close() = PostsKit.closeAll()
 
     private fun start(cls: Class<*>, vararg extras: Pair<String, String>): Activity =
         PostsKit.start(Intent(RuntimeEnvironment.getApplication(), cls).apply { extras.forEach { putExtra(it.first, it.second) } })

@@ -24,6 +24,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,9 @@ class UserScreensTest {
 
     @Before
     fun startServer() = Stub.reset()
+
+    @After
+    fun close() = PostsKit.closeAll()
 
     /** An author with a profile and one tweet; returns the author's id. */
     private fun author(): String = runBlocking {
