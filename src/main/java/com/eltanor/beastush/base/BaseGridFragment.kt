@@ -65,8 +65,8 @@ abstract class BaseGridFragment<P:Presenter,T>:BaseMvpAppFragment<P>(){
 
     // Outside a refresh, an empty result marks that no more pages exist and leaves the items unchanged.
     fun showData(data: List<T>) {
-        // A result that arrives while refreshing replaces the list, even an empty one; otherwise
-        // empty means no more pages and any other result is appended as the next page.
+        // A result that arrives while refreshing replaces the list, even an empty one; any other
+        // result is appended as the next page.
         if (mSrlRefresh.isRefreshing) {
             mSrlRefresh.isRefreshing = false
             adapter.setList(data)

@@ -7,6 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltanor.beastush.R
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.testing.Stub
+import com.eltanor.beastush.ui.root.StartKit
 import com.eltanor.beastush.ui.comments.CommentsActivity
 import com.eltanor.beastush.ui.comments.presenter.CommentsMutiAdapter
 import com.eltanor.beastush.ui.post_detail.PostDetailActivity
@@ -37,7 +38,7 @@ class PostScreensTest {
     fun startServer() = Stub.reset()
 
     @After
-    fun close() = PostsKit.closeAll()
+    fun close() = StartKit.closeAll()
 
     @Test
     fun feedShowsTheServersPostsFifteenAPageAndLoadsTheNext() {

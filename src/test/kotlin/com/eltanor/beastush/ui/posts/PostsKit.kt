@@ -10,10 +10,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.testing.Stub
+import com.eltanor.beastush.ui.root.StartKit
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -41,18 +40,9 @@ object PostsKit {
         org.robolectric.RuntimeEnvironment.getApplication(), PostsActivity::class.java
     ).putExtra("type", type).putExtra("typeId", "-1"))
 
-    private val started = mutableListOf<ActivityController<Activity>>()
-
+    /** Started through StartKit, so that StartKit.closeAll destroys it: a publishing screen stays registered for keyword picks otherwise. */
     fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-            .also { started += it }.get()
-
-    /** Destroys the screens the test started: a publishing screen stays registered for keyword picks otherwise. */
-    fun closeAll() {
-        val screens = started.toList()
-        started.clear()
-        screens.forEach { it.destroy() }
-    }
+        StartKit.start(Class.forName(intent.component!!.className) as Class<Activity>, intent).get()
 
     /** The screen [from] asked to start, started with the extras it passed. */
     fun next(from: Activity): Activity = start(shadowOf(from).nextStartedActivity)

@@ -14,8 +14,8 @@ import androidx.viewpager.widget.ViewPager
 import com.eltanor.beastush.R
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.testing.Stub
+import com.eltanor.beastush.ui.root.StartKit
 import com.eltanor.beastush.ui.post_detail.PostDetailActivity
-import com.eltanor.beastush.ui.posts.PostsKit
 import com.eltanor.beastush.ui.posts.PostsKit.login
 import com.eltanor.beastush.ui.posts.PostsKit.next
 import com.eltanor.beastush.ui.posts.PostsKit.row
@@ -48,7 +48,7 @@ class PublishScreensTest {
     fun startServer() = Stub.reset()
 
     @After
-    fun close() = PostsKit.closeAll()
+    fun close() = StartKit.closeAll()
 
     @Test
     fun tweetWithAPictureAndATagShowsInTheDiscuzFeed() {

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.eltanor.beastush.R
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.testing.Stub
+import com.eltanor.beastush.ui.root.StartKit
 import com.eltanor.beastush.ui.posts.PostsFragment
 import com.eltanor.beastush.ui.posts.PostsKit
 import com.eltanor.beastush.ui.posts.PostsKit.list
@@ -39,7 +40,7 @@ class TagScreensTest {
     fun startServer() = Stub.reset()
 
     @After
-    fun close() = PostsKit.closeAll()
+    fun close() = StartKit.closeAll()
 
     private fun start(cls: Class<*>, vararg extras: Pair<String, String>): Activity =
         PostsKit.start(Intent(RuntimeEnvironment.getApplication(), cls).apply { extras.forEach { putExtra(it.first, it.second) } })

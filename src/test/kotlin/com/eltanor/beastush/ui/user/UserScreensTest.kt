@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.eltanor.beastush.R
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.testing.Stub
+import com.eltanor.beastush.ui.root.StartKit
 import com.eltanor.beastush.ui.home.FragmentAdapter
 import com.eltanor.beastush.ui.notices.NoticesActivity
 import com.eltanor.beastush.ui.notices.presenter.NoticesMutiAdapter
@@ -39,7 +40,7 @@ class UserScreensTest {
     fun startServer() = Stub.reset()
 
     @After
-    fun close() = PostsKit.closeAll()
+    fun close() = StartKit.closeAll()
 
     /** An author with a profile and one tweet; returns the author's id. */
     private fun author(): String = runBlocking {
