@@ -34,16 +34,14 @@ abstract class BaseMvpAppActivity<out P : Presenter> : BaseAppActivity(), BaseVi
      */
     override fun showError(msg: String) {
         ToastHelper.showToast(this, msg)
-        this.showLoading()
+        this.hideLoading()
     }
     lateinit var loadingDialog:BaseDialog
-    // The presenters call hideLoading before a request and showLoading when it ends, so
-    // hideLoading opens the dialog and showLoading closes it.
     override fun showLoading() {
-        loadingDialog.dismiss()
+        loadingDialog.show()
     }
 
     override fun hideLoading() {
-        loadingDialog.show()
+        loadingDialog.dismiss()
     }
 }

@@ -16,16 +16,14 @@ abstract class BaseMvpAppFragment<P:Presenter>:BaseFragment(),BaseView{
     override fun showError(msg: String) {
         // With no context the toast is skipped, but loading is still hidden.
         context?.let { ToastHelper.showToast(it, msg) }
-        showLoading()
+        hideLoading()
     }
-    // The presenters call hideLoading before a request and showLoading when it ends, so
-    // hideLoading opens the dialog and showLoading closes it.
     override fun showLoading() {
-        loadingDialog.dismiss()
+        loadingDialog.show()
     }
 
     override fun hideLoading() {
-        loadingDialog.show()
+        loadingDialog.dismiss()
     }
 
 

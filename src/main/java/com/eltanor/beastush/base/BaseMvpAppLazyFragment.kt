@@ -27,15 +27,15 @@ abstract class BaseMvpAppLazyFragment<P : Presenter> : LazyFragment(), BaseView 
 
     override fun showError(errorMsg: String) {
         context?.let { ToastHelper.showToast(it, errorMsg) }
-        showLoading()
+        hideLoading()
     }
 
     override fun showLoading() {
-        this.loadingDialog.dismiss()
+        this.loadingDialog.show()
     }
 
     override fun hideLoading() {
-        this.loadingDialog.show()
+        this.loadingDialog.dismiss()
     }
 
     override fun onDestroy() {

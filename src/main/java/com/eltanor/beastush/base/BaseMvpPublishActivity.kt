@@ -15,15 +15,15 @@ abstract class BaseMvpPublishActivity<P : Presenter> : BasePublishActivity(), Ba
 
     override fun showError(errorMsg: String) {
         ToastHelper.showToast(this, errorMsg)
-        showLoading()
+        hideLoading()
     }
 
     override fun showLoading() {
-        this.loadingDialog.dismiss()
+        this.loadingDialog.show()
     }
 
     override fun hideLoading() {
-        this.loadingDialog.show()
+        this.loadingDialog.dismiss()
     }
 
     /**

@@ -153,8 +153,8 @@ object UserInfoUtil {
     }
 
     /**
-     * Counts calendar years only, without comparing month or day. Someone born 2000-12-31 is "24"
-     * on any date in 2024.
+     * Counts whole years: someone born 2000-12-31 is "23" until 2024-12-30 and "24" from
+     * 2024-12-31.
      */
     fun getAge(birthday: Date): String {
         // 当前时间
@@ -165,7 +165,10 @@ object UserInfoUtil {
         val birthCalendar = Calendar.getInstance()
         birthCalendar.time = birthday
         val birthYear = birthCalendar[Calendar.YEAR]
-        return (curYear - birthYear).toString()
+        // One year less while this year's birthday is still to come
+        val beforeBirthday = curCalendar[Calendar.MONTH] * 100 + curCalendar[Calendar.DAY_OF_MONTH] <
+                birthCalendar[Calendar.MONTH] * 100 + birthCalendar[Calendar.DAY_OF_MONTH]
+        return (curYear - birthYear - if (beforeBirthday) 1 else 0).toString()
     }
 
     fun bindUserData(
@@ -207,6 +210,8 @@ object UserInfoUtil {
         ageText.visibility = View.GONE
         if (showAge) {
             ageText.visibility = View.VISIBLE
+            // A user without a birthdate shows no age, not the last one bound to this view
+            ageText.text = ""
 
             // 年龄
             val birthday = UserInfoUtil.parseTimestamp(data.birthdate)
@@ -255,6 +260,8 @@ object UserInfoUtil {
         ageText.visibility = View.GONE
         if (showAge) {
             ageText.visibility = View.VISIBLE
+            // A user without a birthdate shows no age, not the last one bound to this view
+            ageText.text = ""
 
             // 年龄
             val birthday = UserInfoUtil.parseTimestamp(user.birthdate)

@@ -62,6 +62,15 @@ class BaseDialogFragment : DialogFragment() {
         this.dialog = dialog
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (e.g. after a rotation) without its builder's dialog: it closes.
+        if (!::dialog.isInitialized) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     /**
      * Returns the prebuilt dialog, so setDialog must be called before the fragment is shown.
      */

@@ -4,6 +4,7 @@ import com.google.gson.JsonParser
 import com.eltanor.mvp.util.ToastUtils
 import java.lang.ref.WeakReference
 import java.net.ConnectException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -37,6 +38,9 @@ abstract class BasePresenter<V : BaseView>(baseView: V) : Presenter {
         scope.launch {
             try {
                 block()
+            } catch (e: CancellationException) {
+                // A detached presenter's cancelled request is no failure to report.
+                throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
                 // Without an error callback the default handling reports the failure to the view
@@ -54,13 +58,14 @@ abstract class BasePresenter<V : BaseView>(baseView: V) : Presenter {
         ToastUtils.show(e.toString())
         if (e is HttpException) {
             val errorBody = e.response()?.errorBody()?.string()
-            // 5xx gets generic text; other codes expect a JSON object body with a string "msg".
+            // 5xx gets generic text; other codes show the body's string "msg", or the status
+            // line when the body is not a JSON object with one.
             if (e.code() >= 500) {
                 view?.showError("网络异常")
             } else if (errorBody != null) {
                 val jsonParser = JsonParser()
-                val msg = jsonParser.parse(errorBody).asJsonObject["msg"].asString
-                view?.showError(msg)
+                val msg = runCatching { jsonParser.parse(errorBody).asJsonObject["msg"].asString }.getOrNull()
+                view?.showError(msg ?: "http state:${e.code()}")
             } else {
                 view?.showError("http state:${e.code()}")
             }

@@ -23,15 +23,15 @@ class ProbeActivity : BaseMvpAppActivity<ProbePresenter>() {
 
 class ProbePresenter(view: ProbeActivity) : BasePresenter<ProbeActivity>(view) {
     fun login(account: String, code: String, failing: Boolean = false) {
-        view?.hideLoading()
+        view?.showLoading()
         request<UserResponse> {
             execute {
                 if (failing) throw ConnectException("Connection refused")
                 ApiManager.apiService.login(account, code, 1).await()
             }
-            setSuccessCallback { view?.showLoading(); view?.shown?.add("user ${it.user_info.email}") }
-            setMessageCallback { view?.showLoading(); view?.shown?.add("message $it") }
-            setExceptionCallback { view?.showLoading(); view?.shown?.add("error $it") }
+            setSuccessCallback { view?.hideLoading(); view?.shown?.add("user ${it.user_info.email}") }
+            setMessageCallback { view?.hideLoading(); view?.shown?.add("message $it") }
+            setExceptionCallback { view?.hideLoading(); view?.shown?.add("error $it") }
         }
     }
 }

@@ -56,7 +56,7 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
     override fun readIntentExtras() {
         val viewBundle = intent.extras
         viewBundle?.let { bundle ->
-            position = bundle.get("position").toString().toInt()
+            position = bundle.get("position")?.toString()?.toInt() ?: -2
             postId = bundle.get("postId").toString()
             if (postId.isNotEmpty()) {
                 // onCommentPosted reads commentsList, so it relies on this assignment having run.

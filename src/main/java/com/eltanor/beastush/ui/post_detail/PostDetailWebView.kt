@@ -56,8 +56,9 @@ public class PostDetailWebView : WebView {
 
 
     public fun loadHtmlContent(content:String,css:String){
-        // Loads the page built from content and css as UTF-8 text.
-        loadData(HtmlUtil.buildHtml(content,css), "text/html", "UTF-8")
+        // Loads the page built from content and css as UTF-8 text; with a base URL the data is not
+        // read as percent-encoded, so a '#' or '%' in the content or css stays as it is.
+        loadDataWithBaseURL(null, HtmlUtil.buildHtml(content,css), "text/html", "UTF-8", null)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {

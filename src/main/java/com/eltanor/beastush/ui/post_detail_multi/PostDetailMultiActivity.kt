@@ -200,8 +200,8 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
         var extras = intent.extras
         if (extras != null) {
             // The extra is turned into a string whatever its stored type, then parsed as an Int.
-            // An empty value keeps -2.
-            var position = "${extras.get("position")}"
+            // An empty or missing value keeps -2.
+            var position = "${extras.get("position") ?: ""}"
             if (position.isNotEmpty()) {
                 this@PostDetailMultiActivity.position = position.toInt()
             }

@@ -112,8 +112,8 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
 
     /**
      * Fragments are built here only for a non-empty title. For an edit, showRecipeDetail builds
-     * them. validateAndPublish needs one of these paths to have run, since the fragments are
-     * lateinit.
+     * them. validateAndPublish does nothing until one of these paths has run, since the fragments
+     * are lateinit.
      */
     private fun loadIntentExtras() {
         val bundle = intent.extras
@@ -158,6 +158,8 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
     }
 
     private fun validateAndPublish() {
+        // An edit has no tables until the saved recipe arrives in showRecipeDetail
+        if (!::stocksFragment.isInitialized) return
         val stocks = stocksFragment.getMaterials()
         val steps = stepsFragment.getSteps()
         val characters = charactersFragment.setupRecyclerView()

@@ -97,7 +97,7 @@ class RecipeStocksFragment(
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.delete -> {
-                    adapter.remove(adapter.getItem(position))
+                    adapter.data.removeAt(position)
                     adapter.notifyItemRemoved(position)
                 }
                 R.id.add -> {

@@ -13,16 +13,16 @@ class UrlLoadWebViewClient : WebViewClient() {
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        // Keeps navigation inside the same web view
+        // Keeps navigation inside the same web view; true, as the load above replaces the default one
         view?.loadUrl(url)
-        return false
+        return true
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        // Keeps navigation inside the same web view
+        // Keeps navigation inside the same web view; true, as the load above replaces the default one
         val url = request?.url
         view?.loadUrl(url.toString())
-        return false
+        return true
     }
 }

@@ -9,13 +9,13 @@ class CommentsPresenterImpl(view: CommentPostView) : BasePresenter<CommentPostVi
     CommentPostPresenter {
 
     override fun postComment(postId: String, comment: String) {
-        view?.hideLoading()
+        view?.showLoading()
         request<CommentResponse> {
             execute {
                 CommentRepository.postComment(postId, comment)
             }
             success {
-                view?.showLoading()
+                view?.hideLoading()
                 // A null response produces no onCommentPosted call. The view only gets the loading
                 // call.
                 it?.let {
@@ -25,14 +25,14 @@ class CommentsPresenterImpl(view: CommentPostView) : BasePresenter<CommentPostVi
             // Server-reported failures go to showPostFailure. Thrown exceptions take the branch
             // below instead.
             message {
-                view?.showLoading()
+                view?.hideLoading()
                 it?.let {
                     view?.showPostFailure(it)
                 }
             }
 
             error {
-                view?.showLoading()
+                view?.hideLoading()
                 it?.let {
                     // Exceptions reach the view only as their toString text.
                     view?.showPostMessage(it.toString())

@@ -12,25 +12,25 @@ class LoginPresenterImpl(view: LoginView) : BasePresenter<LoginView>(view),
      * The view is nullable, so every view call is silently skipped once the view is gone.
      */
     override fun login(email: String, verificode: String, rememberme: Int) {
-        view?.hideLoading()
+        view?.showLoading()
         request<UserResponse> {
             execute { LoginRepository.login(email, verificode, rememberme) }
             // Each callback forwards its argument to the view only when it is non-null, so a
             // missing body, message or exception shows nothing.
             setSuccessCallback { data ->
-                view?.showLoading()
+                view?.hideLoading()
                 if (data != null) {
                     view?.onLoginSuccess(data)
                 }
             }
             setMessageCallback { info ->
-                view?.showLoading()
+                view?.hideLoading()
                 if (info != null) {
                     view?.showToast(info)
                 }
             }
             setExceptionCallback { t ->
-                view?.showLoading()
+                view?.hideLoading()
                 if (t != null) {
                     view?.showMessage(t.toString())
                 }

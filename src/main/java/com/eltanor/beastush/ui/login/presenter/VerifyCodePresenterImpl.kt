@@ -13,25 +13,25 @@ class VerifyCodePresenterImpl(view: VerifyCodeView) :
      * account and type are passed unchanged to the API, with no validation here.
      */
     override fun getVerifyCode(account: String, type: String) {
-        view?.hideLoading()
+        view?.showLoading()
         request<m> {
             execute { LoginRepository.getVerifyCode(account, type) }
             // The success payload itself never reaches the view; only whether it is non-null
             // matters.
             setSuccessCallback { data ->
-                view?.showLoading()
+                view?.hideLoading()
                 if (data != null) {
                     view?.verifyFailure("获取成功")
                 }
             }
             setMessageCallback { info ->
-                view?.showLoading()
+                view?.hideLoading()
                 if (info != null) {
                     view?.sendSuccess(info)
                 }
             }
             setExceptionCallback { t ->
-                view?.showLoading()
+                view?.hideLoading()
                 if (t != null) {
                     view?.sendError(t.toString())
                 }

@@ -117,31 +117,31 @@ class PostsPresenterImpl(
     }
 
     /**
-     * hideLoading runs before the request. Each callback calls showLoading only inside its null
-     * check, so a null response, message or exception leaves the view as hideLoading set it.
+     * showLoading runs before the request. Each callback calls hideLoading only inside its null
+     * check, so a null response, message or exception leaves the view as showLoading set it.
      */
     override fun loadTagPosts(limit: Int, offset: Int, tagId: String) {
-        view?.hideLoading()
+        view?.showLoading()
         request<PostsResponse> {
             execute { PostsRepository.fetchPostsByTag(limit, offset, tagId) }
 
             successCallback = { response: PostsResponse? ->
                 response?.let {
-                    // showLoading comes before showPosts, so the view changes its loading state
+                    // hideLoading comes before onPostsLoaded, so the view changes its loading state
                     // before it receives the posts.
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.onPostsLoaded(it)
                 }
             }
             messageCallback = { error ->
                 error?.let {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showLoadMoreError(it)
                 }
             }
             exceptionCallback = { e ->
                 e?.let {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showLoadMoreFailure(it.toString())
                 }
             }
@@ -171,29 +171,29 @@ class PostsPresenterImpl(
     }
 
     /**
-     * hideLoading runs before the request, and showLoading runs in all three callbacks. Unlike
-     * loadTagPosts, showLoading here sits outside the null checks, so it runs even when the
+     * showLoading runs before the request, and hideLoading runs in all three callbacks. Unlike
+     * loadTagPosts, hideLoading here sits outside the null checks, so it runs even when the
      * callback's argument is null.
      */
     override fun getPosts(limit: Int, offset: Int) {
-        view?.hideLoading()
+        view?.showLoading()
         request<PostsResponse> {
             execute { PostsRepository.fetchPosts(limit, offset) }
 
             successCallback = { response: PostsResponse? ->
-                view?.showLoading()
+                view?.hideLoading()
                 response?.let {
                     view?.onPostsLoaded(it)
                 }
             }
             messageCallback = { error ->
-                view?.showLoading()
+                view?.hideLoading()
                 error?.let {
                     view?.showLoadMoreError(it)
                 }
             }
             exceptionCallback = { e ->
-                view?.showLoading()
+                view?.hideLoading()
                 e?.let {
                     view?.showLoadMoreFailure(it.toString())
                 }

@@ -96,26 +96,26 @@ class PublishRecipePresenter(view: PublishResultView) :
     }
 
     override fun showImage(image: File) {
-        // hideLoading runs before the request and every outcome calls showLoading, so each upload
+        // showLoading runs before the request and every outcome calls hideLoading, so each upload
         // makes exactly one call of each.
-        view?.hideLoading()
+        view?.showLoading()
         request<UploadingResponse> {
             it.execute{ PublishRepository.uploadImage(image)}
             it.setSuccessCallback {
                 if (it != null) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showUploadResult(it)
                 }
             }
             it.setMessageCallback {
                 if (it != null) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showPostIdError(it)
                 }
             }
             it.setExceptionCallback {
                 if (it != null) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showTypeError(it.toString())
                 }
             }
@@ -127,26 +127,26 @@ class PublishRecipePresenter(view: PublishResultView) :
      * concurrent uploads can be matched to their slots.
      */
     override fun showUploadProgress(image: File, position: Int) {
-        view?.hideLoading()
+        view?.showLoading()
         request<UploadingResponse> {
             // Uploads through the tweet repository, not the recipe one
             it.execute{ com.eltanor.beastush.ui.publish_tweet.model.PublishRepository.uploadImage(image)}
             it.setSuccessCallback {
                 if (it != null) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     // The result is reported under the same position the call was made with.
                     view?.showUploadResultProgress(it, position)
                 }
             }
             it.setMessageCallback {
                 if (it != null) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showMessageError(it)
                 }
             }
             it.setExceptionCallback {
                 if (it != null) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showExtendError(it.toString())
                 }
             }

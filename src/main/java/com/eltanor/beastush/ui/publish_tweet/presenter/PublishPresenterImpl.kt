@@ -13,26 +13,26 @@ import java.io.File
 class PublishPresenterImpl(view: PublishView) : BasePresenter<PublishView>(view), PublishPresenter {
 
     override fun uploadImage(file: File) {
-        view?.hideLoading()
+        view?.showLoading()
         request {
             execute {
                 PublishRepository.uploadImage(file)
             }
             setSuccessCallback {
                 if (it!=null){
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showUploadSuccess(it)
                 }
             }
             setMessageCallback {
                 if (it!=null){
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showUploadMessage(it)
                 }
             }
             setExceptionCallback {
                 if (it!=null){
-                    view?.showLoading()
+                    view?.hideLoading()
                     // The view receives only the exception's toString() text, not the exception
                     // itself.
                     view?.showUploadError(it.toString())

@@ -12,23 +12,23 @@ SearchPostPresenter {
      * limit and offset page the results and are passed unchanged to SearchRepository.fetchPosts.
      */
     override fun searchPost(limit: Int, offset: Int, type: String, query: String) {
-        // hideLoading runs before the request starts. Every callback below calls showLoading
+        // showLoading runs before the request starts. Every callback below calls hideLoading
         // first, even when its payload is null.
-        view?.hideLoading()
+        view?.showLoading()
         request<PostsResponse> {
             execute {
                 SearchRepository.fetchPosts(limit, offset, type, query)
             }
 
             setSuccessCallback { response ->
-                view?.showLoading()
+                view?.hideLoading()
                 response?.let {
                     view?.showPosts(it)
                 }
             }
 
             setMessageCallback { message ->
-                view?.showLoading()
+                view?.hideLoading()
                 message?.let {
                     view?.showPostError(message)
                 }
@@ -37,7 +37,7 @@ SearchPostPresenter {
             // Exceptions go to showPostLoadError as toString text, while message failures go to
             // showPostError.
             setExceptionCallback { error ->
-                view?.showLoading()
+                view?.hideLoading()
                 error?.let {
                     view?.showPostLoadError(error.toString())
                 }

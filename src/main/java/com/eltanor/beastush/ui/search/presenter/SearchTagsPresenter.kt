@@ -9,18 +9,18 @@ import com.eltanor.mvp.base.BasePresenter
 class SearchTagsPresenter(view: SearchTagView): BasePresenter<SearchTagView>(view),
 SearchTagPresenter {
     /**
-     * Same flow as searchPost: hideLoading before the request, then showLoading in every callback
+     * Same flow as searchPost: showLoading before the request, then hideLoading in every callback
      * before the null check.
      */
     override fun searchTag(limit: Int, offset: Int, type: String, query: String) {
-        view?.hideLoading()
+        view?.showLoading()
         request<TagsResponse> {
             execute {
                 SearchRepository.fetchTags(limit, offset, type, query)
             }
 
             setSuccessCallback { response ->
-                view?.showLoading()
+                view?.hideLoading()
                 response?.let {
                     view?.showTags(it)
                 }
@@ -29,14 +29,14 @@ SearchTagPresenter {
             // Message failures go to showTagLoadError and exceptions to showTagError. This pairing
             // of names is the reverse of the posts presenter's.
             setMessageCallback { message ->
-                view?.showLoading()
+                view?.hideLoading()
                 message?.let {
                     view?.showTagLoadError(it)
                 }
             }
 
             setExceptionCallback { error ->
-                view?.showLoading()
+                view?.hideLoading()
                 error?.let {
                     view?.showTagError(it.toString())
                 }

@@ -40,26 +40,26 @@ class AvatarPresenterImpl(view: AvatarView) : BasePresenter<AvatarView>(view) ,A
 
 
     override fun uploadAvatar(file: File) {
-        view?.hideLoading()
+        view?.showLoading()
 
         request<UploadingResponse> {
             // Success delivers an UploadingResponse, server messages go to showUploadFailure.
             execute { ProfileRepository.uploadImage(file) }
             successCallback {
                 if (it != null) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showUploadResult(it)
                 }
             }
             messageCallback {
                 if (it != null) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showUploadFailure(it)
                 }
             }
             exceptionCallback {
                 if (it != null) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showUploadMessage(it.toString())
                 }
             }
