@@ -23,8 +23,17 @@ import com.eltanor.beastush.ui.users.presenter.UsersPresenterImpl
  * type picks the request made in loadUsers; typeId is passed as username, post id or tag id to
  * match it. Any other type calls getUsers and ignores typeId.
  */
-class UsersFragment(private var type: String, private var typeId: String) : BaseListFragment<UsersPresenter, UserMultipleItem>(),
+class UsersFragment() : BaseListFragment<UsersPresenter, UserMultipleItem>(),
     UsersView {
+    // Kept in the arguments, so a fragment that the system re-creates loads the same list
+    constructor(type: String, typeId: String) : this() {
+        arguments = Bundle().apply {
+            putString("type", type)
+            putString("typeId", typeId)
+        }
+    }
+    private val type get() = requireArguments().getString("type")!!
+    private val typeId get() = requireArguments().getString("typeId")!!
 
     override fun initListeners() {
         super.initListeners()
