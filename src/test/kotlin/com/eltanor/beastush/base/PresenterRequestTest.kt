@@ -4,7 +4,10 @@ import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.response.UserResponse
 import com.eltanor.beastush.testing.Stub
 import com.eltanor.mvp.base.BasePresenter
+import android.os.Looper
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,6 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import retrofit2.HttpException
+import retrofit2.Response
 import java.net.ConnectException
 
 /** A screen on the app's MVP base, and a presenter written the way the app's presenters are. */
@@ -56,5 +63,27 @@ class PresenterRequestTest {
         Stub.waitUntil { screen.shown.size == 3 }
         assertEquals(listOf("user $account", "message 验证码错误", "error java.net.ConnectException: Connection refused"), screen.shown)
         assertFalse(screen.loadingDialog.isShowing)
+    }
+
+    @Test
+    fun aClientErrorWithAPlainBodyShowsItsStatusAndADetachedRequestReportsNothing() {
+        val screen = Robolectric.buildActivity(ProbeActivity::class.java).setup().get()
+        screen.presenter.request<UserResponse> {
+            execute { throw HttpException(Response.error<UserResponse>(404, ResponseBody.create(null, "Not Found"))) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("http state:404", ShadowToast.getTextOfLatestToast())
+
+        val errors = mutableListOf<Throwable>()
+        screen.presenter.request<UserResponse> {
+            execute { delay(60_000); null }
+            setExceptionCallback { errors.add(it) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val toasts = ShadowToast.shownToastCount()
+        screen.presenter.detach()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 }

@@ -108,6 +108,12 @@ class PublishScreensTest {
         row(stocks, 2).findViewById<EditText>(R.id.stock_name).setText("汤力水")
         row(stocks, 2).findViewById<EditText>(R.id.stock_weight).setText("120ml")
         assertEquals(listOf("金酒", "汤力水"), (1..2).map { text(row(stocks, it), R.id.stock_name) })
+
+        // A row deleted in edit mode goes, and the rows below move up to their places
+        row(stocks, 0).findViewById<View>(R.id.finish).performClick()
+        row(stocks, 1).findViewById<View>(R.id.delete).performClick()
+        assertEquals("汤力水", text(row(stocks, 1), R.id.stock_name))
+        assertEquals("+ 添加原料", text(row(stocks, 2), R.id.add))
     }
 
     @Test
@@ -153,6 +159,8 @@ class PublishScreensTest {
                 "[\"果香\",\"金酒\",\"长饮\"]", protocol).await().res!!.post_id
         }
         val step2 = start(Intent(app, PublishRecipeStep2Activity::class.java).putExtra("postId", postId))
+        // A tap on publish before the saved recipe has arrived does nothing
+        step2.findViewById<View>(R.id.publish_recipe).performClick()
         val title = step2.findViewById<EditText>(R.id.recipe_title)
         Stub.waitUntil { title.text.toString() == "金汤力" }
         assertEquals("50ml", row(table(step2, R.id.materials_fragment_container), 1)

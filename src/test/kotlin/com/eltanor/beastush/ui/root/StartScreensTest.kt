@@ -144,6 +144,17 @@ class StartScreensTest {
         assertFalse(picker.isShowing)
         val age = Calendar.getInstance()[Calendar.YEAR] - 2000
         assertTrue(text(root.get(), R.id.user_info).startsWith("${age}岁"))
+
+        // A birthday still to come this year counts one year less
+        row(profile.get(), "生日")
+        Stub.waitUntil { ShadowDialog.getLatestDialog().let { it != picker && it?.findViewById<DatePicker>(R.id.datePicker) != null } }
+        val later = ShadowDialog.getLatestDialog()
+        later.findViewById<DatePicker>(R.id.datePicker).updateDate(2000, 11, 31)
+        later.findViewById<View>(R.id.tv_dialog_confirm).performClick()
+        see(profile.get(), "2000-12-31")
+        val today = Calendar.getInstance()
+        val toCome = today[Calendar.MONTH] < 11 || today[Calendar.DAY_OF_MONTH] < 31
+        assertTrue(text(root.get(), R.id.user_info).startsWith("${if (toCome) age - 1 else age}岁"))
     }
 
     @Test
