@@ -21,10 +21,10 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
 
     // Each screen is built once with the activity and reused on every switch, so returning to a
     // page shows the same instance with its fields kept.
-    private val indexFragment = LoginIndexFragment(this);
-    private val mobileFragment = LoginMobileFragment(this);
-    private val emailFragment = LoginEmailFragment(this);
-    private val verifyFragment = LoginVerifyFragment(this);
+    private val indexFragment = LoginIndexFragment();
+    private val mobileFragment = LoginMobileFragment();
+    private val emailFragment = LoginEmailFragment();
+    private val verifyFragment = LoginVerifyFragment();
 
     // Targets not listed in the when are ignored.
     override fun replace(to:String, data:String) {

@@ -10,7 +10,8 @@ import com.eltanor.beastush.ui.web.WebActivity
 
 import kotlinx.android.synthetic.main.fragment_login_index.*
 
-class LoginIndexFragment (val main:LoginNavigator): BaseAppFragment(){
+class LoginIndexFragment (): BaseAppFragment(){
+    val main get() = requireActivity() as LoginNavigator
 
     // Plain fragment with no presenter; it only navigates and opens the agreement pages.
     override fun initViews() {

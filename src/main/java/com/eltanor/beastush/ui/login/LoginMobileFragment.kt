@@ -17,8 +17,9 @@ import com.eltanor.beastush.ui.login.presenter.VerifyCodePresenterImpl
 
 import kotlinx.android.synthetic.main.fragment_login_mobile.*
 
-class LoginMobileFragment (val host: LoginNavigator)
+class LoginMobileFragment ()
     :BaseMvpAppFragment<VerifyCodePresenter>(), VerifyCodeView, CodeCountdownListener {
+    val host get() = requireActivity() as LoginNavigator
     // Countdown updates arrive only between register in onResume and unregister in onDestroy, so
     // they keep coming while the fragment is paused.
     override fun createPresenter(): VerifyCodePresenterImpl {

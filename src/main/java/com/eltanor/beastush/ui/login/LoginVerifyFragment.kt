@@ -21,8 +21,9 @@ import com.eltanor.ui.radius.RadiusButton
  * Verification-code login step. account must be set before initListeners and initData run, since
  * both read it to choose phone or email behavior.
  */
-class LoginVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<LoginPresenter>(), LoginView,
+class LoginVerifyFragment() : BaseMvpAppFragment<LoginPresenter>(), LoginView,
     CodeCountdownListener {
+    val navigator get() = requireActivity() as LoginNavigator
     override fun getLayoutId(): Int = R.layout.fragment_login_c
 
     override fun createPresenter(): LoginPresenterImpl = LoginPresenterImpl(this)

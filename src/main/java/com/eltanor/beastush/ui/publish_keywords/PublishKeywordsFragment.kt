@@ -1,5 +1,6 @@
 package com.eltanor.beastush.ui.publish_keywords
 
+import android.os.Bundle
 import com.eltanor.beastush.base.BaseListStaticFragment
 import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.network.response.KeywordsResponse
@@ -13,8 +14,13 @@ import com.eltanor.beastush.ui.publish_keywords.presenter.PublishKeywordsPresent
  * Lists the keywords of keywordsType for the user to check; the activity reads the checked ones
  * back through initRecyclerView.
  */
-class PublishKeywordsFragment(private val keywordsType: String) :
+class PublishKeywordsFragment() :
     BaseListStaticFragment<PublishKeywordsView, PublishKeywordsMultipleItem>(), KeywordsListView {
+    // Kept in the arguments, so a fragment that the system re-creates loads the same keywords
+    constructor(keywordsType: String) : this() {
+        arguments = Bundle().apply { putString("keywordsType", keywordsType) }
+    }
+    private val keywordsType get() = requireArguments().getString("keywordsType")!!
     /**
      * Checked state lives in each item's checked flag, and initRecyclerView reads it from this
      * list.

@@ -125,7 +125,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
                     val titleView = findViewById<EditText>(R.id.recipe_title)
                     titleView.setText(recipeTitle)
                     stocksFragment = RecipeStocksFragment()
-                    stepsFragment = RecipeStepsFragment(this)
+                    stepsFragment = RecipeStepsFragment()
                     charactersFragment = RecipeCharactersFragment()
                     replaceFragment(stocksFragment, R.id.materials_fragment_container)
                     replaceFragment(stepsFragment, R.id.steps_fragment_container)
@@ -459,7 +459,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
             steps.add(PublishRecipeDraft(item))
         }
         stocksFragment = RecipeStocksFragment(materials)
-        stepsFragment = RecipeStepsFragment(this, steps)
+        stepsFragment = RecipeStepsFragment(steps)
         charactersFragment = RecipeCharactersFragment(detail.extend.characters)
         replaceFragment(stocksFragment, R.id.materials_fragment_container)
         replaceFragment(stepsFragment, R.id.steps_fragment_container)

@@ -15,8 +15,16 @@ import com.eltanor.beastush.ui.publish_keywords.PublishKeywordsActivity
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeDraft
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeItem
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeMutiAdapter
+import com.google.gson.Gson
 
-class RecipeCharactersFragment(private var characters: Characters = Characters()) : BaseTableFragment<PublishRecipeItem>(), CharacterSelectionListener {
+class RecipeCharactersFragment() : BaseTableFragment<PublishRecipeItem>(), CharacterSelectionListener {
+    // Kept in the arguments, so a fragment that the system re-creates shows the same rows
+    constructor(characters: Characters) : this() {
+        arguments = Bundle().apply { putString("characters", Gson().toJson(characters)) }
+    }
+    private val characters by lazy {
+        arguments?.getString("characters")?.let { Gson().fromJson(it, Characters::class.java) } ?: Characters()
+    }
 
     private var drafts = arrayListOf<PublishRecipeItem>()
 
@@ -29,7 +37,7 @@ class RecipeCharactersFragment(private var characters: Characters = Characters()
     }
 
     // 使用 Map 来动态存储角色,并设置无空值时默认返回空字符串
-    private val characterMap: MutableMap<String, String> = mutableMapOf(
+    private val characterMap: MutableMap<String, String> by lazy { mutableMapOf(
         "RECIPE-FLAVOR" to characters.flavor,
         "RECIPE-BASESPIRIT" to characters.basespirit,
         "RECIPE-COCKTAILTYPE" to characters.cocktailtype,
@@ -42,7 +50,7 @@ class RecipeCharactersFragment(private var characters: Characters = Characters()
         "RECIPE-GLASSTYPE" to characters.glasstype,
         "RECIPE-GARNISH" to characters.garnish,
         "RECIPE-BRANDS" to characters.brands
-    ).withDefault { "" }
+    ).withDefault { "" } }
 
 
 

@@ -1,6 +1,7 @@
 package com.eltanor.beastush.ui.publish_recipe
 
 import android.net.Uri
+import android.os.Bundle
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -15,16 +16,25 @@ import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeDraft
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeItem
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeMutiAdapter
 import com.eltanor.dialog.logInfo
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Editable list of recipe steps between a header row and a footer row. It also receives picked
  * images for a row.
  */
-class RecipeStepsFragment(
-    val itemListener: RecipeItemListener,
-    private val initialItems: List<PublishRecipeDraft> = mutableListOf(),
-) :
+class RecipeStepsFragment() :
     BaseTableFragment<PublishRecipeItem>(), ImagePickListener {
+    // Kept in the arguments, so a fragment that the system re-creates shows the same rows
+    constructor(initialItems: List<PublishRecipeDraft>) : this() {
+        arguments = Bundle().apply { putString("initialItems", Gson().toJson(initialItems)) }
+    }
+    val itemListener get() = requireActivity() as RecipeItemListener
+    private val initialItems: List<PublishRecipeDraft> by lazy {
+        arguments?.getString("initialItems")?.let {
+            Gson().fromJson<List<PublishRecipeDraft>>(it, object : TypeToken<List<PublishRecipeDraft>>() {}.type)
+        } ?: mutableListOf()
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_base_list

@@ -1,5 +1,6 @@
 package com.eltanor.beastush.ui.search
 
+import android.os.Bundle
 import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseListStaticFragment
 import com.eltanor.beastush.util.DialogUtil
@@ -10,11 +11,14 @@ import com.eltanor.beastush.ui.search.presenter.KeywordItem
 import com.eltanor.beastush.ui.search.presenter.KeywordsMutiAdapter
 import com.eltanor.beastush.ui.search.presenter.KeywordsPresenter
 
-class KeywordsFragment(
-  private val  keywordType:String,
-  val searchView: SearchMessageListener
-) : BaseListStaticFragment<SearchKeywordsPresenter, KeywordItem>(),
+class KeywordsFragment() : BaseListStaticFragment<SearchKeywordsPresenter, KeywordItem>(),
     SearchKeywordsView {
+    // Kept in the arguments, so a fragment that the system re-creates shows the same keywords
+    constructor(keywordType: String) : this() {
+        arguments = Bundle().apply { putString("keywordType", keywordType) }
+    }
+    private val keywordType get() = requireArguments().getString("keywordType")!!
+    val searchView get() = requireActivity() as SearchMessageListener
 
     override fun createPresenter(): SearchKeywordsPresenter {
         return KeywordsPresenter(this)

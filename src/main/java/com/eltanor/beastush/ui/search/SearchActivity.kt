@@ -56,17 +56,17 @@ class SearchActivity() : BaseAppActivity() , SearchMessageListener{
                     "RECIPE"->{
                         val  inputer = findViewById<EditText>(R.id.search_inputer) as EditText
                         inputer.setHint("酒单 鸡尾酒配方")
-                        replaceFragment(KeywordsFragment("SEARCH",this@SearchActivity))
+                        replaceFragment(KeywordsFragment("SEARCH"))
                     }
                     "ARTICLE"->{
                         val  inputer = findViewById<EditText>(R.id.search_inputer) as EditText
                         inputer.setHint("热门内容")
-                        replaceFragment(KeywordsFragment("TWEET",this@SearchActivity))
+                        replaceFragment(KeywordsFragment("TWEET"))
                     }
                     else ->{
                         val  inputer = findViewById<EditText>(R.id.search_inputer) as EditText
                         inputer.setHint("大家正在搜")
-                        replaceFragment(KeywordsFragment("TWEET",this@SearchActivity))
+                        replaceFragment(KeywordsFragment("TWEET"))
                     }
                 }
             }

@@ -16,7 +16,16 @@ import com.eltanor.beastush.ui.search.presenter.SearchPostsPresenter
 /**
  * searchType and query are fixed at construction and go unchanged into every page request.
  */
-class SearchPostFragment(private var searchType: String, private var query: String) : BaseListFragment<SearchPostPresenter, PostMultipleItem>(), SearchPostView {
+class SearchPostFragment() : BaseListFragment<SearchPostPresenter, PostMultipleItem>(), SearchPostView {
+    // Kept in the arguments, so a fragment that the system re-creates runs the same search
+    constructor(searchType: String, query: String) : this() {
+        arguments = Bundle().apply {
+            putString("searchType", searchType)
+            putString("query", query)
+        }
+    }
+    private val searchType get() = requireArguments().getString("searchType")!!
+    private val query get() = requireArguments().getString("query")!!
 
     override fun showPostError(message: String) {
         // context is null once the fragment is detached, and then no dialog is shown.

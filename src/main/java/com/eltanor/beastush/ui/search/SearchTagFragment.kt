@@ -1,5 +1,6 @@
 package com.eltanor.beastush.ui.search
 
+import android.os.Bundle
 import com.eltanor.beastush.base.BaseListFragment
 import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.network.models.Tag
@@ -10,12 +11,16 @@ import com.eltanor.beastush.ui.search.presenter.SearchTagsPresenter
 import com.eltanor.beastush.ui.tags.presenter.TagItem
 import com.eltanor.beastush.ui.tags.presenter.TagsMutiAdapter
 
-class SearchTagFragment : BaseListFragment<SearchTagPresenter, TagItem>(), SearchTagView {
+class SearchTagFragment() : BaseListFragment<SearchTagPresenter, TagItem>(), SearchTagView {
+    // Kept in the arguments, so a fragment that the system re-creates runs the same search
+    constructor(query: String) : this() {
+        arguments = Bundle().apply { putString("query", query) }
+    }
     /**
-     * Must be assigned before the first load; reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * Set by the query constructor; a fragment built without it throws IllegalStateException on
+     * its first load.
      */
-    private lateinit var query: String
+    private val query get() = requireArguments().getString("query")!!
 
     override fun showTags(response: TagsResponse) {
         val tagItems = mutableListOf<TagItem>()

@@ -15,8 +15,8 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
 
     // The three fragments are built once and reused for every navigation; each reports back
     // through this activity as its navigator.
-    private val mobileFragment = SettingMobileFragment(this)
-    private val emailFragment = SettingEmailFragment(this)
+    private val mobileFragment = SettingMobileFragment()
+    private val emailFragment = SettingEmailFragment()
     private val verifyFragment = SettingVerifyFragment(this)
 
     override fun getLayoutId(): Int {

@@ -15,8 +15,9 @@ import com.eltanor.beastush.ui.setting_account.presenter.VerifyCodePresenterImpl
 import kotlinx.android.synthetic.main.fragment_setting_mobile.next
 import kotlinx.android.synthetic.main.fragment_setting_mobile.phone as phoneView
 
-class SettingMobileFragment(private val listener: LoginNavigator) :
+class SettingMobileFragment() :
     BaseMvpAppFragment<VerifyCodePresenter>(), VerifyCodeView, CodeCountdownListener {
+    private val listener get() = requireActivity() as LoginNavigator
     override fun getLayoutId(): Int {
         return R.layout.fragment_setting_mobile
     }
