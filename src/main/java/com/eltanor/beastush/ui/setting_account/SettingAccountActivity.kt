@@ -17,7 +17,7 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
     // through this activity as its navigator.
     private val mobileFragment = SettingMobileFragment()
     private val emailFragment = SettingEmailFragment()
-    private val verifyFragment = SettingVerifyFragment(this)
+    private val verifyFragment = SettingVerifyFragment()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_setting_account

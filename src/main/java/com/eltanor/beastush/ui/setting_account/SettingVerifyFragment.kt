@@ -18,8 +18,9 @@ import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.ui.VerificationView
 import com.eltanor.ui.radius.RadiusButton
 
-class SettingVerifyFragment(val navigator: LoginNavigator) : BaseMvpAppFragment<AccountUpdatePresenter>(),
+class SettingVerifyFragment() : BaseMvpAppFragment<AccountUpdatePresenter>(),
     AccountUpdateView, CodeCountdownListener {
+    val navigator get() = requireActivity() as LoginNavigator
 
     private var account = ""
     private var verificode = ""
