@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.eltanor.beastush.R
+import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.testing.Stub
 import com.eltanor.beastush.ui.login.LoginActivity
 import com.eltanor.beastush.ui.post_detail.PostDetailActivity
@@ -67,7 +68,7 @@ class RecreatedScreensTest {
 
     @Test
     fun theFeedThePostDetailsAndTheUserPage() {
-        val user = PostsKit.login("fan@example.com")
+        PostsKit.login("fan@example.com")
         val tweet = PostsKit.tweet("第一杯")
         val recipe = PostsKit.recipe("莫吉托")
         PostsKit.like(tweet)
@@ -75,7 +76,7 @@ class RecreatedScreensTest {
         // Opened without a list position, as from a notice
         recreate(start(PostDetailMultiActivity::class.java, "postId" to tweet), "图文", "第一杯", "评论", "喜欢")
         recreate(start(PostDetailActivity::class.java, "postId" to recipe, "position" to "0"), "莫吉托", "内容推荐")
-        recreate(start(UserActivity::class.java, "userId" to user.id), "第一杯")
+        recreate(start(UserActivity::class.java, "userId" to UserSession.instance.toUserData().id), "第一杯")
     }
 
     @Test
