@@ -60,7 +60,7 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
             postId = bundle.get("postId").toString()
             if (postId.isNotEmpty()) {
                 // onCommentPosted reads commentsList, so it relies on this assignment having run.
-                commentsList = CommentsListFragment(postId, position, this)
+                commentsList = CommentsListFragment(postId, position)
                 addFragment(commentsList)
                 findViewById<RadiusTextView>(R.id.send).setOnClickListener {
                     this.sendComment(postId)

@@ -30,7 +30,18 @@ import com.eltanor.dialog.base.BaseDialog
  * Hosts one post's comments. The position passed in is the post's list position in the host, not a
  * comment's position.
  */
-class CommentsListFragment(private val postId: String, val position: Int, val replyListener: ReplyListener) : BaseListFragment<CommentsPresenterContract, CommentItem>(), CommentsView{
+class CommentsListFragment() : BaseListFragment<CommentsPresenterContract, CommentItem>(), CommentsView{
+    // Kept in the arguments, so a re-created fragment shows the same comments; replies go to the host activity
+    constructor(postId: String, position: Int) : this() {
+        arguments = Bundle().apply {
+            putString("postId", postId)
+            putInt("position", position)
+        }
+    }
+    private val postId get() = requireArguments().getString("postId")!!
+    val position get() = requireArguments().getInt("position")
+    val replyListener get() = requireActivity() as ReplyListener
+
     override fun createPresenter(): CommentsPresenterContract {
         return CommentsPresenter(this)
     }

@@ -10,12 +10,24 @@ import com.eltanor.beastush.network.response.PostsResponse
 import com.eltanor.beastush.ui.post_detail.presenter.PostDetailItem
 import com.eltanor.beastush.ui.post_detail.presenter.PostDetailMutiAdapter
 import com.eltanor.beastush.ui.post_detail.presenter.PostRecommendPresenterImpl
+import com.google.gson.Gson
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 /**
- * postData and css are taken through the constructor, not through arguments.
+ * postData (as JSON) and css are kept in the arguments.
  */
-class PostDetailFragment(private val postData:PostDetailData,private val css:String) : BaseListStaticFragment<PostRecommendPresenter,PostDetailItem>(), PostRecommendView  {
+class PostDetailFragment() : BaseListStaticFragment<PostRecommendPresenter,PostDetailItem>(), PostRecommendView  {
+    // Kept in the arguments, so a fragment that the system re-creates shows the same post
+    constructor(postData:PostDetailData, css:String) : this() {
+        arguments = Bundle().apply {
+            putString("postData", Gson().toJson(postData))
+            putString("css", css)
+        }
+    }
+    private val postData: PostDetailData by lazy {
+        Gson().fromJson(requireArguments().getString("postData"), PostDetailData::class.java)
+    }
+    private val css get() = requireArguments().getString("css")!!
 
     override fun createPresenter(): PostRecommendPresenter {
         return PostRecommendPresenterImpl(this)

@@ -123,7 +123,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
     private fun setupComments(postId: String) {
         // With an empty id nothing is wired, and commentsList stays unset. appendComment reads it.
         if (postId.isNotEmpty()) {
-            commentsList = CommentsListFragment(postId, position, this)
+            commentsList = CommentsListFragment(postId, position)
             val adapter = FragmentAdapter(supportFragmentManager).apply {
                 addPage(commentsList, "评论")
                 addPage(UsersFragment("THUMBUP", postId), "喜欢")

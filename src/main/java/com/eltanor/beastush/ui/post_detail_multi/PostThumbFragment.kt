@@ -15,18 +15,32 @@ import com.eltanor.beastush.network.models.PostDetail
 import com.eltanor.beastush.ui.post_detail.PostDetailActivity
 import com.eltanor.beastush.widget.SquareFrameLayout
 import com.eltanor.ui.RoundImageView
+import com.google.gson.Gson
 
 /**
  * Thumbnail for one post; position is passed to PostDetailActivity on tap, along with the post id.
  */
-class PostThumbFragment (
-    private var post: PostDetail,
-    private val position: Int): BaseAppFragment () {
+class PostThumbFragment (): BaseAppFragment () {
+    // Kept in the arguments, so a fragment that the system re-creates shows the same post
+    constructor(post: PostDetail, position: Int) : this() {
+        arguments = Bundle().apply {
+            putString("post", Gson().toJson(post))
+            putInt("position", position)
+        }
+    }
+    private lateinit var post: PostDetail
+    private var position = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        post = Gson().fromJson(requireArguments().getString("post"), PostDetail::class.java)
+        position = requireArguments().getInt("position")
+    }
     /**
-     * Read once at construction; getLayoutId, initListeners and initData all branch on this value,
+     * Read once, on first use; getLayoutId, initListeners and initData all branch on this value,
      * so the chosen layout and the views looked up always match.
      */
-    private val postExtendType = post.post_extend_type
+    private val postExtendType by lazy { post.post_extend_type }
 
     override fun getLayoutId(): Int {
         if (postExtendType == "TWEET" ||

@@ -16,12 +16,26 @@ import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.util.UserInfoUtil
 import com.eltanor.ui.RoundImageView
 import com.eltanor.ui.radius.RadiusRelativeLayout
+import com.google.gson.Gson
 
 /**
  * The anonymous flag decides both what is shown and whether tapping opens the profile.
  */
-class UserThumbFragment (private var user: User,
-                         private var anonymous: Boolean): BaseAppFragment() {
+class UserThumbFragment (): BaseAppFragment() {
+    // Kept in the arguments, so a fragment that the system re-creates shows the same user
+    constructor(user: User, anonymous: Boolean) : this() {
+        arguments = Bundle().apply {
+            putString("user", Gson().toJson(user))
+            putBoolean("anonymous", anonymous)
+        }
+    }
+    private lateinit var user: User
+    private val anonymous get() = requireArguments().getBoolean("anonymous")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        user = Gson().fromJson(requireArguments().getString("user"), User::class.java)
+    }
 
     private fun bindUserInfo () {
         val username = requireView().findViewById<TextView>(R.id.post_username)
