@@ -31,16 +31,24 @@ import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.dialog.MenuDialog
 import com.eltanor.dialog.MenuListener
 import com.eltanor.dialog.base.BaseDialog
+import com.google.gson.Gson
 
 /**
  * 描述：文章列表
  */
-class PostsFragment(
-    private val type: String,
-    private val typeId: String,
-    private val banner: Menu?
-) : BaseListFragment<PostsPresenter, PostMultipleItem>(), PostsView, LikeEventListener,
+class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), PostsView, LikeEventListener,
     PostsEventListener {
+    // Kept in the arguments, so a fragment that the system re-creates shows the same posts
+    constructor(type: String, typeId: String, banner: Menu?) : this() {
+        arguments = Bundle().apply {
+            putString("type", type)
+            putString("typeId", typeId)
+            putString("banner", Gson().toJson(banner))
+        }
+    }
+    private val type get() = requireArguments().getString("type")!!
+    private val typeId get() = requireArguments().getString("typeId")!!
+    private val banner: Menu? by lazy { Gson().fromJson(requireArguments().getString("banner"), Menu::class.java) }
 
     /**
      * True when the signed-in user wrote the post or their id is in API.IS_NETWORK_ADMIN. It
@@ -315,6 +323,7 @@ class PostsFragment(
     override fun onPostsLoaded(responseBody: PostsResponse) {
         // On the first page a banner row is put before the posts. It is built from the banner's
         // url, title and icon and marked with extend type BANNER. Later pages hold posts only.
+        val banner = this.banner
         if (banner != null && page == 0) {
             val dataList: MutableList<PostMultipleItem> = ArrayList()
             val bigPost = Post()

@@ -31,7 +31,10 @@ import com.eltanor.dialog.MenuListener
 import com.eltanor.dialog.base.BaseDialog
 import kotlinx.android.synthetic.main.fragment_root_discuz.*
 
-class DiscuzFragment(private val context: Context) : BaseMvpAppFragment<RootPresenter>(), RootView {
+class DiscuzFragment() : BaseMvpAppFragment<RootPresenter>(), RootView {
+    // The host activity, read when needed, so the system can re-create this fragment. The JVM
+    // name keeps its getter apart from Fragment.getContext().
+    @get:JvmName("hostContext") private val context: Context get() = requireContext()
 
 
     override fun showMessage(message: String) {
@@ -52,7 +55,7 @@ class DiscuzFragment(private val context: Context) : BaseMvpAppFragment<RootPres
             // Only logged-in users get the publish menu. Otherwise an error is shown, and nothing
             // happens if the fragment is no longer attached, since getContext() is then null.
             if (UserSession.instance.isLoggedIn()) {
-                // the fragment's own host context, not the one passed in
+                // the fragment's own host context
                 val activity = getContext() as FragmentActivity
                 val menuDialog = MenuDialog(activity)
                 // The order of these entries sets the indexes in

@@ -41,9 +41,12 @@ import com.eltanor.ui.radius.RadiusRelativeLayout
  * User center screen: a profile header plus rows built from two fixed sections and a feedback
  * section taken from the "OTHERS-HELP-MENU" menu reply.
  */
-class MyFragment(private val context: Context) : BaseMvpAppFragment<RootPresenter>(), RootView, RootModelView
+class MyFragment() : BaseMvpAppFragment<RootPresenter>(), RootView, RootModelView
 {
-	private val settingClickListener: SettingActionListener = NavigationHandler(context)
+	// The host activity, read when needed, so the system can re-create this fragment. The JVM
+	// name keeps its getter apart from Fragment.getContext().
+	@get:JvmName("hostContext") private val context: Context get() = requireContext()
+	private val settingClickListener: SettingActionListener by lazy { NavigationHandler(context) }
 
 	private val profileItems: java.util.ArrayList<SettingItem> =
 	arrayListOf(

@@ -28,8 +28,12 @@ import com.eltanor.ui.radius.RadiusRelativeLayout
 /**
  * Recipe tab: a search button and a pager with one PostsFragment per "HOME-MENU" entry.
  */
-class RecipeFragment(private val context: Context) : BaseMvpAppFragment<RootPresenter>(), RootView
+class RecipeFragment() : BaseMvpAppFragment<RootPresenter>(), RootView
 {
+	// The host activity, read when needed, so the system can re-create this fragment. The JVM
+	// name keeps its getter apart from Fragment.getContext().
+	@get:JvmName("hostContext") private val context: Context get() = requireContext()
+
 	// menus and fragments are parallel lists: fragments[i] shows the posts for menus[i]. They
 	// outlive the view, so a rebuilt view can reuse them without a new request.
 	private val menus: ArrayList<Menu> = ArrayList()

@@ -21,12 +21,12 @@ class RootActivity : BaseAppActivity(), LoginNavigator, RootView {
     /**
      * Each fragment is created once and the same instance is reused on every tab switch.
      */
-    private val recipeFragment: RecipeFragment = RecipeFragment(this)
-    private val discuzFragment: DiscuzFragment = DiscuzFragment(this)
-    private val tagsFragment: TagsSectionFragment = TagsSectionFragment(this)
+    private val recipeFragment: RecipeFragment = RecipeFragment()
+    private val discuzFragment: DiscuzFragment = DiscuzFragment()
+    private val tagsFragment: TagsSectionFragment = TagsSectionFragment()
 
-    private val myFragment: MyFragment = MyFragment(this)
-    private val loginFragment: LoginFragment = LoginFragment(this)
+    private val myFragment: MyFragment = MyFragment()
+    private val loginFragment: LoginFragment = LoginFragment()
 
     /**
      * Registration happens on every resume, but removal happens only here, so the activity stays

@@ -1,5 +1,6 @@
 package com.eltanor.beastush.ui.tags
 
+import android.os.Bundle
 import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseListFragment
 import com.eltanor.beastush.util.DialogUtil
@@ -14,8 +15,13 @@ import com.eltanor.ui.radius.RadiusSwitch
  * Every row built here carries this fragment's listType, so one fragment class can serve different
  * tag lists.
  */
-class TagsListFragment(private val listType: String) : BaseListFragment<TagsListPresenter, TagItem>(),
+class TagsListFragment() : BaseListFragment<TagsListPresenter, TagItem>(),
         TagsListView {
+    // Kept in the arguments, so a fragment that the system re-creates shows the same list
+    constructor(listType: String) : this() {
+        arguments = Bundle().apply { putString("listType", listType) }
+    }
+    private val listType get() = requireArguments().getString("listType")!!
 
     override fun onDestroyView() {
         super.onDestroyView()

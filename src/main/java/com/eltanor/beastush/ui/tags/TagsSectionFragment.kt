@@ -23,8 +23,10 @@ import com.eltanor.beastush.ui.tags.presenter.TagsPresenter2
  * Shows tags as a grid of sections. The fixed sections load one after another, and then theme tags
  * page in below them.
  */
-class TagsSectionFragment(private val mContext: Context) : BaseGridFragment<TagsSectionPresenter, TagSection>(),
+class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>(),
         TagsSectionView {
+    // The host activity, read when needed, so the system can re-create this fragment
+    private val mContext: Context get() = requireContext()
 
     /**
      * Counts theme-tag responses, including empty ones. onLoadMore2 turns it into the next offset.
