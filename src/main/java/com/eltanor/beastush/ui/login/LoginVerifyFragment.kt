@@ -1,5 +1,6 @@
 package com.eltanor.beastush.ui.login
 
+import android.os.Bundle
 import android.annotation.SuppressLint
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -31,6 +32,17 @@ class LoginVerifyFragment() : BaseMvpAppFragment<LoginPresenter>(), LoginView,
     var codeSent = false
     var account = ""
     var code = ""
+
+    // The account is set by the activity, so a fragment that the system re-creates keeps it here
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("account")?.let { account = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("account", account)
+    }
 
     override fun initListeners() {
         super.initListeners()

@@ -1,5 +1,6 @@
 package com.eltanor.beastush.ui.setting_account
 
+import android.os.Bundle
 import android.annotation.SuppressLint
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -24,6 +25,17 @@ class SettingVerifyFragment() : BaseMvpAppFragment<AccountUpdatePresenter>(),
 
     private var account = ""
     private var verificode = ""
+
+    // The account is set by the activity, so a fragment that the system re-creates keeps it here
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("account")?.let { account = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("account", account)
+    }
 
     /**
      * Email is checked before phone, so input that passes both checks counts as EMAIL. Returns
