@@ -10,7 +10,7 @@ import com.eltanor.beastush.network.response.PostsResponse
 import com.eltanor.beastush.ui.post_detail.presenter.PostDetailItem
 import com.eltanor.beastush.ui.post_detail.presenter.PostDetailMutiAdapter
 import com.eltanor.beastush.ui.post_detail.presenter.PostRecommendPresenterImpl
-import com.google.gson.Gson
+import com.eltanor.beastush.util.JsonSerializer
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 /**
@@ -20,12 +20,12 @@ class PostDetailFragment() : BaseListStaticFragment<PostRecommendPresenter,PostD
     // Kept in the arguments, so a fragment that the system re-creates shows the same post
     constructor(postData:PostDetailData, css:String) : this() {
         arguments = Bundle().apply {
-            putString("postData", Gson().toJson(postData))
+            putString("postData", JsonSerializer.toJson(postData))
             putString("css", css)
         }
     }
     private val postData: PostDetailData by lazy {
-        Gson().fromJson(requireArguments().getString("postData"), PostDetailData::class.java)
+        JsonSerializer.fromJson(requireArguments().getString("postData"), PostDetailData::class.java)
     }
     private val css get() = requireArguments().getString("css")!!
 

@@ -15,7 +15,7 @@ import com.eltanor.beastush.network.models.PostDetail
 import com.eltanor.beastush.ui.post_detail.PostDetailActivity
 import com.eltanor.beastush.widget.SquareFrameLayout
 import com.eltanor.ui.RoundImageView
-import com.google.gson.Gson
+import com.eltanor.beastush.util.JsonSerializer
 
 /**
  * Thumbnail for one post; position is passed to PostDetailActivity on tap, along with the post id.
@@ -24,7 +24,7 @@ class PostThumbFragment (): BaseAppFragment () {
     // Kept in the arguments, so a fragment that the system re-creates shows the same post
     constructor(post: PostDetail, position: Int) : this() {
         arguments = Bundle().apply {
-            putString("post", Gson().toJson(post))
+            putString("post", JsonSerializer.toJson(post))
             putInt("position", position)
         }
     }
@@ -33,7 +33,7 @@ class PostThumbFragment (): BaseAppFragment () {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        post = Gson().fromJson(requireArguments().getString("post"), PostDetail::class.java)
+        post = JsonSerializer.fromJson(requireArguments().getString("post"), PostDetail::class.java)
         position = requireArguments().getInt("position")
     }
     /**

@@ -16,7 +16,7 @@ import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.util.UserInfoUtil
 import com.eltanor.ui.RoundImageView
 import com.eltanor.ui.radius.RadiusRelativeLayout
-import com.google.gson.Gson
+import com.eltanor.beastush.util.JsonSerializer
 
 /**
  * The anonymous flag decides both what is shown and whether tapping opens the profile.
@@ -25,7 +25,7 @@ class UserThumbFragment (): BaseAppFragment() {
     // Kept in the arguments, so a fragment that the system re-creates shows the same user
     constructor(user: User, anonymous: Boolean) : this() {
         arguments = Bundle().apply {
-            putString("user", Gson().toJson(user))
+            putString("user", JsonSerializer.toJson(user))
             putBoolean("anonymous", anonymous)
         }
     }
@@ -34,7 +34,7 @@ class UserThumbFragment (): BaseAppFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        user = Gson().fromJson(requireArguments().getString("user"), User::class.java)
+        user = JsonSerializer.fromJson(requireArguments().getString("user"), User::class.java)
     }
 
     private fun bindUserInfo () {

@@ -31,7 +31,7 @@ import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.dialog.MenuDialog
 import com.eltanor.dialog.MenuListener
 import com.eltanor.dialog.base.BaseDialog
-import com.google.gson.Gson
+import com.eltanor.beastush.util.JsonSerializer
 
 /**
  * 描述：文章列表
@@ -43,12 +43,12 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
         arguments = Bundle().apply {
             putString("type", type)
             putString("typeId", typeId)
-            putString("banner", Gson().toJson(banner))
+            putString("banner", JsonSerializer.toJson(banner))
         }
     }
     private val type get() = requireArguments().getString("type")!!
     private val typeId get() = requireArguments().getString("typeId")!!
-    private val banner: Menu? by lazy { Gson().fromJson(requireArguments().getString("banner"), Menu::class.java) }
+    private val banner: Menu? by lazy { JsonSerializer.fromJson(requireArguments().getString("banner"), Menu::class.java) }
 
     /**
      * True when the signed-in user wrote the post or their id is in API.IS_NETWORK_ADMIN. It

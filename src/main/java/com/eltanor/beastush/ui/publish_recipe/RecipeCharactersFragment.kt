@@ -15,15 +15,15 @@ import com.eltanor.beastush.ui.publish_keywords.PublishKeywordsActivity
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeDraft
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeItem
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeMutiAdapter
-import com.google.gson.Gson
+import com.eltanor.beastush.util.JsonSerializer
 
 class RecipeCharactersFragment() : BaseTableFragment<PublishRecipeItem>(), CharacterSelectionListener {
     // Kept in the arguments, so a fragment that the system re-creates shows the same rows
     constructor(characters: Characters) : this() {
-        arguments = Bundle().apply { putString("characters", Gson().toJson(characters)) }
+        arguments = Bundle().apply { putString("characters", JsonSerializer.toJson(characters)) }
     }
     private val characters by lazy {
-        arguments?.getString("characters")?.let { Gson().fromJson(it, Characters::class.java) } ?: Characters()
+        arguments?.getString("characters")?.let { JsonSerializer.fromJson<Characters>(it, Characters::class.java) } ?: Characters()
     }
 
     private var drafts = arrayListOf<PublishRecipeItem>()

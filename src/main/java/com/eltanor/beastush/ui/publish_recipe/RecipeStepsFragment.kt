@@ -16,7 +16,7 @@ import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeDraft
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeItem
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeMutiAdapter
 import com.eltanor.dialog.logInfo
-import com.google.gson.Gson
+import com.eltanor.beastush.util.JsonSerializer
 import com.google.gson.reflect.TypeToken
 
 /**
@@ -27,12 +27,12 @@ class RecipeStepsFragment() :
     BaseTableFragment<PublishRecipeItem>(), ImagePickListener {
     // Kept in the arguments, so a fragment that the system re-creates shows the same rows
     constructor(initialItems: List<PublishRecipeDraft>) : this() {
-        arguments = Bundle().apply { putString("initialItems", Gson().toJson(initialItems)) }
+        arguments = Bundle().apply { putString("initialItems", JsonSerializer.toJson(initialItems)) }
     }
     val itemListener get() = requireActivity() as RecipeItemListener
     private val initialItems: List<PublishRecipeDraft> by lazy {
         arguments?.getString("initialItems")?.let {
-            Gson().fromJson<List<PublishRecipeDraft>>(it, object : TypeToken<List<PublishRecipeDraft>>() {}.type)
+            JsonSerializer.fromJson<List<PublishRecipeDraft>>(it, object : TypeToken<List<PublishRecipeDraft>>() {}.type)
         } ?: mutableListOf()
     }
 
