@@ -43,6 +43,7 @@ abstract class BaseMvpAppFragment<P:Presenter>:BaseFragment(),BaseView{
         super.onDestroy()
         // No guard here: this requires that onAttach has run.
         presenter.detach()
+        hideLoading()
     }
 
 

@@ -43,5 +43,6 @@ abstract class BaseMvpAppLazyFragment<P : Presenter> : LazyFragment(), BaseView 
         // No initialization check is needed, since onAttach always assigns presenter before
         // onDestroy can run.
         presenter.detach()
+        hideLoading()
     }
 }

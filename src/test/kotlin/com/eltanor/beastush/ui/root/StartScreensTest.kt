@@ -2,9 +2,11 @@ package com.eltanor.beastush.ui.root
 
 import android.Manifest.permission
 import android.app.Activity
+import android.app.Dialog
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Environment
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.DatePicker
@@ -12,6 +14,7 @@ import android.widget.EditText
 import com.eltanor.beastush.R
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.testing.Stub
+import com.eltanor.beastush.ui.posts.PostsKit
 import com.eltanor.beastush.ui.root.StartKit.back
 import com.eltanor.beastush.ui.root.StartKit.open
 import com.eltanor.beastush.ui.root.StartKit.see
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +85,23 @@ class StartScreensTest {
         see(root, "晒一杯", "新手求助")
         tab(root, 3)
         see(root, "客服咨询")
+    }
+
+    @Test
+    fun leavingTheRecipeTabWhileItsFeedLoadsLeavesNoLoadingDialog() {
+        login("mia@example.com")
+        PostsKit.tweet("今晚的金汤力")
+        val root = root().get()
+        // Task by task until the recipe feed shows its loading dialog: its answer has not run yet
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 5000
+        while (ShadowDialog.getShownDialogs().none { it.isShowing }) {
+            assertTrue("no loading dialog", System.currentTimeMillis() < end)
+            if (looper.nextScheduledTaskTime == Duration.ZERO) Thread.sleep(5) else looper.runOneTask()
+        }
+        tab(root, 2)
+        see(root, "今晚的金汤力")
+        assertEquals(emptyList<Dialog>(), ShadowDialog.getShownDialogs().filter { it.isShowing })
     }
 
     @Test
