@@ -14,7 +14,7 @@ import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.core.session.event.ActivityEventRegistry
 import com.eltanor.beastush.core.session.event.EventReporter
-import com.eltanor.beastush.core.session.event.LikeEventListener
+import com.eltanor.beastush.core.session.event.CommentCountListener
 import com.eltanor.beastush.network.models.PostDetail
 import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
@@ -22,7 +22,7 @@ import com.eltanor.beastush.ui.comments.CommentsActivity
 import com.eltanor.beastush.ui.post_detail.presenter.PostDetailPresenter2
 import kotlinx.android.synthetic.main.activity_post_detail.*
 
-class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventListener, PostDetailView {
+class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), CommentCountListener, PostDetailView {
 
     // Layout inflated for this screen; it must contain top_layout, like, comment, back, like_num,
     // comment_num and fm_content.

@@ -25,7 +25,7 @@ import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
 import com.eltanor.beastush.core.session.event.ActivityEventRegistry
 import com.eltanor.beastush.core.session.event.EventReporter
-import com.eltanor.beastush.core.session.event.LikeEventListener
+import com.eltanor.beastush.core.session.event.CommentCountListener
 import com.eltanor.beastush.ui.comments.CommentsListFragment
 import com.eltanor.beastush.ui.comments.ReplyListener
 import com.eltanor.beastush.ui.comments.presenter.CommentItem
@@ -40,7 +40,7 @@ import com.eltanor.ui.radius.RadiusTextView
 
 class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
     PostDetailView,
-    ReplyListener, LikeEventListener {
+    ReplyListener, CommentCountListener {
     private lateinit var post: PostDetail
     private lateinit var postId: String
     private lateinit var commentsList: CommentsListFragment

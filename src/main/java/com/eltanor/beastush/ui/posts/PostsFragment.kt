@@ -10,7 +10,7 @@ import com.eltanor.beastush.base.BaseListFragment
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.core.session.event.ActivityEventRegistry
 import com.eltanor.beastush.core.session.event.EventReporter
-import com.eltanor.beastush.core.session.event.LikeEventListener
+import com.eltanor.beastush.core.session.event.CommentCountListener
 import com.eltanor.beastush.core.session.event.PostsEventListener
 import com.eltanor.beastush.network.api.API
 import com.eltanor.beastush.network.models.Menu
@@ -36,7 +36,7 @@ import com.eltanor.beastush.util.JsonSerializer
 /**
  * 描述：文章列表
  */
-class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), PostsView, LikeEventListener,
+class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), PostsView, CommentCountListener,
     PostsEventListener {
     // Kept in the arguments, so a fragment that the system re-creates shows the same posts
     constructor(type: String, typeId: String, banner: Menu?) : this() {

@@ -9,13 +9,13 @@ object ActivityEventRegistry {
      * listener twice keeps one entry.
      */
     object ListPositionNotifier {
-        private val listeners = CopyOnWriteArraySet<LikeEventListener>()
+        private val listeners = CopyOnWriteArraySet<CommentCountListener>()
 
-        fun register(listener: LikeEventListener) {
+        fun register(listener: CommentCountListener) {
             listeners.add(listener)
         }
 
-        fun unregister(listener: LikeEventListener) {
+        fun unregister(listener: CommentCountListener) {
             listeners.remove(listener)
         }
 

@@ -3,6 +3,6 @@ package com.eltanor.beastush.core.session.event
 /**
  * Comment count of the list row at position, sent on [ActivityEventRegistry.ListPositionNotifier].
  */
-interface LikeEventListener {
+interface CommentCountListener {
     fun updateCommentCount(count: Int, position: Int)
 }
