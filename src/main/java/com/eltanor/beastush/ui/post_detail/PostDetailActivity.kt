@@ -185,13 +185,13 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), CommentCou
             postDetail.post_likeNum = likeCount
             like_num.text = likeCount.toString()
             if(index != -2){
-                EventReporter.likeListener.notifyLikeChanged(likeCount ,index)
+                EventReporter.LikeCountNotifier.notifyLikeChanged(likeCount ,index)
             }
         } else {
             postDetail.post_likeNum = 0
             like_num.text = ""
             if(index != -2){
-            EventReporter.likeListener.notifyLikeChanged(0,index)
+            EventReporter.LikeCountNotifier.notifyLikeChanged(0,index)
             }
         }
     }
@@ -204,7 +204,7 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), CommentCou
         like_num.text = count.toString()
         if( index != -2 )
         {
-            EventReporter.likeListener.notifyLikeChanged(count ,index)
+            EventReporter.LikeCountNotifier.notifyLikeChanged(count ,index)
         }
     }
 

@@ -299,13 +299,13 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
 
             // Only report back when the screen was opened from a list position.
             if(adapterPosition != -2) {
-                EventReporter.likeListener.notifyLikeChanged(currentCount, adapterPosition)
+                EventReporter.LikeCountNotifier.notifyLikeChanged(currentCount, adapterPosition)
             }
         } else {
             post.post_likeNum = 0
             findViewById<TextView>(R.id.like_num).setText("")
             if(adapterPosition != -2) {
-                EventReporter.likeListener.notifyLikeChanged(0, adapterPosition)
+                EventReporter.LikeCountNotifier.notifyLikeChanged(0, adapterPosition)
             }
         }
     }
@@ -403,7 +403,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
         post.post_likeNum = currentCount
         findViewById<TextView>(R.id.like_num).setText("$currentCount")
         if(adapterPosition != -2) {
-            EventReporter.likeListener.notifyLikeChanged(currentCount, adapterPosition)
+            EventReporter.LikeCountNotifier.notifyLikeChanged(currentCount, adapterPosition)
         }
     }
 }

@@ -174,7 +174,7 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
                 // The new count is not written to the row here. It is passed to the registered
                 // like listeners, which include this fragment while it is registered.
                 val likeNum = postItem.post.post_likeNum + 1
-                EventReporter.likeListener.notifyLikeChanged(likeNum, position)
+                EventReporter.LikeCountNotifier.notifyLikeChanged(likeNum, position)
             }
         }
     }
@@ -211,14 +211,14 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
         // The fragment stays registered from its first resume until it is destroyed, so it still
         // gets position and like events while paused.
         ActivityEventRegistry.ListPositionNotifier.unregister(this)
-        EventReporter.likeListener.unregister(this)
+        EventReporter.LikeCountNotifier.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
 
         ActivityEventRegistry.ListPositionNotifier.register(this)
-        EventReporter.likeListener.register(this)
+        EventReporter.LikeCountNotifier.register(this)
     }
 
     override fun initListeners() {
@@ -374,9 +374,9 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
                 // The count never goes below zero. With one like shown and a cancel, 1 - 1 = 0 is
                 // sent; with zero shown, 0 is sent, not -1.
                 if (likeNum >= 0) {
-                    EventReporter.likeListener.notifyLikeChanged(likeNum, position)
+                    EventReporter.LikeCountNotifier.notifyLikeChanged(likeNum, position)
                 } else {
-                    EventReporter.likeListener.notifyLikeChanged(0, position)
+                    EventReporter.LikeCountNotifier.notifyLikeChanged(0, position)
                 }
             }
         }

@@ -8,7 +8,7 @@ object EventReporter {
      * The like-count channel. Delivery is synchronous on the caller's thread; registering a
      * listener twice keeps one entry.
      */
-    object likeListener {
+    object LikeCountNotifier {
         private val listeners = CopyOnWriteArraySet<PostsEventListener>()
 
         fun register(listener: PostsEventListener) {
