@@ -4,7 +4,7 @@ import android.app.Activity
 import com.eltanor.beastush.data.session.countdown.CodeCountdownListener
 import com.eltanor.beastush.data.session.countdown.CountdownHub
 import com.eltanor.beastush.data.session.event.EventBusRegistry
-import com.eltanor.beastush.data.session.event.RootView
+import com.eltanor.beastush.data.session.event.SessionEventListener
 import com.eltanor.beastush.network.models.UserData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 class UserSessionTest {
     private val user = UserData("7", "mia", "Mia", "mia@example.com", "13800000000", "", "f", "", "", "", "", 1, false, 0, 0, 0, 0)
     private val events = mutableListOf<String>()
-    private val listener = object : RootView {
+    private val listener = object : SessionEventListener {
         override fun onUserLoaded(data: UserData) { events += "loaded ${data.username}" }
         override fun onUserError(message: String) { events += "error $message" }
     }

@@ -22,7 +22,7 @@ import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.beastush.util.UserInfoUtil
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.data.session.event.EventBusRegistry as EventBusProxy
-import com.eltanor.beastush.data.session.event.RootView as RootModelView
+import com.eltanor.beastush.data.session.event.SessionEventListener
 import com.eltanor.beastush.network.models.Menu
 import com.eltanor.beastush.network.models.User
 import com.eltanor.beastush.network.models.UserData
@@ -41,7 +41,7 @@ import com.eltanor.ui.radius.RadiusRelativeLayout
  * User center screen: a profile header plus rows built from two fixed sections and a feedback
  * section taken from the "OTHERS-HELP-MENU" menu reply.
  */
-class MyFragment() : BaseMvpAppFragment<RootPresenter>(), RootView, RootModelView
+class MyFragment() : BaseMvpAppFragment<RootPresenter>(), RootView, SessionEventListener
 {
 	// The host activity, read when needed, so the system can re-create this fragment. The JVM
 	// name keeps its getter apart from Fragment.getContext().

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import com.eltanor.beastush.R
 import com.eltanor.beastush.data.session.event.EventBusRegistry
-import com.eltanor.beastush.data.session.event.RootView
+import com.eltanor.beastush.data.session.event.SessionEventListener
 import com.eltanor.beastush.base.BaseAppActivity
 import com.eltanor.beastush.network.models.UserData
 import com.eltanor.beastush.session.UserSession
@@ -16,7 +16,7 @@ import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.bottombar.ReadableBottomBar
 import com.eltanor.mvp.util.ToastUtils
 
-class RootActivity : BaseAppActivity(), LoginNavigator, RootView {
+class RootActivity : BaseAppActivity(), LoginNavigator, SessionEventListener {
 
     /**
      * Each fragment is created once and the same instance is reused on every tab switch.

@@ -21,7 +21,7 @@ import imagepicker.rx.core.entity.ImagePickEvent as b_2
 
 import com.eltanor.beastush.R
 import com.eltanor.beastush.data.session.event.EventBusRegistry
-import com.eltanor.beastush.data.session.event.RootView
+import com.eltanor.beastush.data.session.event.SessionEventListener
 import com.eltanor.beastush.base.BaseMvpPublishActivity
 import com.eltanor.beastush.network.models.User
 import com.eltanor.beastush.network.models.UserData
@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 import java.io.File
 
-class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), AvatarView, RootView {
+class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), AvatarView, SessionEventListener {
     private var statusBarAlpha = 0
     /**
      * Taken from the session when the activity object is created. settingItems builds its

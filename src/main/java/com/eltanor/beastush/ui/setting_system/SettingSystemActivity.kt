@@ -10,7 +10,7 @@ import com.eltanor.beastush.R
 import com.eltanor.beastush.base.BaseMvpAppActivity
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.data.session.event.EventBusRegistry
-import com.eltanor.beastush.data.session.event.RootView
+import com.eltanor.beastush.data.session.event.SessionEventListener
 import com.eltanor.beastush.network.models.Menu
 import com.eltanor.beastush.network.models.MenuData
 import com.eltanor.beastush.network.models.User
@@ -31,7 +31,7 @@ import com.eltanor.ui.radius.RadiusButton
 /**
  * setting实现mvp
  */
-class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingView, RootView {
+class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingView, SessionEventListener {
     /**
      * These keys must match the cases in SettingNavigator and the when blocks that fill the
      * right-hand text.

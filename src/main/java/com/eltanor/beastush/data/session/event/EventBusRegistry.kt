@@ -4,17 +4,17 @@ import com.eltanor.beastush.network.models.UserData
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
- * Delivers session events to every registered [RootView], synchronously on the caller's thread.
+ * Delivers session events to every registered [SessionEventListener], synchronously on the caller's thread.
  * Registering a listener twice keeps one entry.
  */
 object EventBusRegistry {
-    private val listeners = CopyOnWriteArraySet<RootView>()
+    private val listeners = CopyOnWriteArraySet<SessionEventListener>()
 
-    fun register(listener: RootView) {
+    fun register(listener: SessionEventListener) {
         listeners.add(listener)
     }
 
-    fun unregister(listener: RootView) {
+    fun unregister(listener: SessionEventListener) {
         listeners.remove(listener)
     }
 

@@ -5,7 +5,7 @@ import com.eltanor.beastush.network.models.UserData
 /**
  * Receives the session changes that UserSession posts on [EventBusRegistry].
  */
-interface RootView {
+interface SessionEventListener {
     fun onUserLoaded(data: UserData) {}
 
     fun onUserUpdated(data: UserData) {}
