@@ -392,7 +392,7 @@ class Store(seed: Seed, private val baseUrl: String) {
     private fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
 
     companion object {
-        /** The user id the app treats as admin (API.IS_NETWORK_ADMIN). */
+        /** The user id the app treats as admin (API.NETWORK_ADMIN_IDS). */
         const val ADMIN = "1"
         val CHARACTERS = listOf(
             "basespirit", "preparation", "strength", "flavor", "themes", "brands", "difficulty", "cocktailtype",

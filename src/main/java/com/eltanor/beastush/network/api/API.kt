@@ -8,7 +8,7 @@ object API {
      */
     const val BASE_URL = PRODUCTION
 
-    val IS_NETWORK_ADMIN = arrayOf("1")
+    val NETWORK_ADMIN_IDS = arrayOf("1")
     const val RES = "file/"
     const val PROTOCOL_URL = "http:/vendor.example/agreements"
     const val PRAVICY_URL = "http:/vendor.example/pravicy"

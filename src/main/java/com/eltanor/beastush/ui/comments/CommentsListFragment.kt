@@ -176,13 +176,13 @@ class CommentsListFragment() : BaseListFragment<CommentsPresenterContract, Comme
     }
 
     /**
-     * Deleting is allowed for the comment's author or any id listed in API.IS_NETWORK_ADMIN.
+     * Deleting is allowed for the comment's author or any id listed in API.NETWORK_ADMIN_IDS.
      */
     private fun isOwnedOrAdmin(comment: Comment): Boolean {
         val uid = UserSession.instance.toUserData().id
         return when {
             uid == comment.comment_user.id -> true
-            API.IS_NETWORK_ADMIN.contains(uid) -> true
+            API.NETWORK_ADMIN_IDS.contains(uid) -> true
             else -> false
         }
     }

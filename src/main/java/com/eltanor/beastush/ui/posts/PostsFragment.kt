@@ -51,7 +51,7 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
     private val banner: Menu? by lazy { JsonSerializer.fromJson(requireArguments().getString("banner"), Menu::class.java) }
 
     /**
-     * True when the signed-in user wrote the post or their id is in API.IS_NETWORK_ADMIN. It
+     * True when the signed-in user wrote the post or their id is in API.NETWORK_ADMIN_IDS. It
      * decides both which menu entries exist and how a tapped index is read.
      */
     private fun canManagePost(post: Post): Boolean {
@@ -60,7 +60,7 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
             .toUserData().id
 
         if (userId == post.post_user.id) return true
-        if (API.IS_NETWORK_ADMIN.contains(userId)) return true
+        if (API.NETWORK_ADMIN_IDS.contains(userId)) return true
         return false
     }
 
