@@ -50,8 +50,7 @@ open class User {
      * ".../file/avatars/x.png". Unlike Tag covers, "false" gets no special case.
      */
     private fun parseAvatar(avatar: String): String {
-        var result2: String = if (avatar.length > 0) "https://api.example/v1/file/avatars/" + avatar else ""
-        return result2
+        return if (avatar.length > 0) "https://api.example/v1/file/avatars/" + avatar else ""
     }
 
     /**
