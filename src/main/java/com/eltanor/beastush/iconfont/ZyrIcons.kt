@@ -12,7 +12,7 @@ import java.util.LinkedList
 /**
  * Icon font exposed to Iconics; glyphs are looked up by enum name.
  */
-object ZyrIcons : com.mikepenz.iconics.typeface.ITypeface {
+object ZyrIcons : ITypeface {
 
     /**
      * Built once, keyed by name, so entries sharing a code stay separate.
@@ -24,7 +24,7 @@ object ZyrIcons : com.mikepenz.iconics.typeface.ITypeface {
     /**
      * Key must equal an enum name exactly; anything else throws IllegalArgumentException.
      */
-    override fun getIcon(key: String): com.mikepenz.iconics.typeface.IIcon {
+    override fun getIcon(key: String): IIcon {
         return ZyrIcon.valueOf(key)
     }
 
