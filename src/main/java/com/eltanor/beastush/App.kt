@@ -40,8 +40,4 @@ class App : Application() {
         MvpInitializer.init(this, RetrofitConfig())
 
     }
-
-    companion object {
-
-    }
 }
