@@ -21,7 +21,8 @@ open class Menu {
     }
 
     /**
-     * The no-arg constructor leaves every field as an empty string.
+     * Sets each field from the argument of the same name; the no-arg constructor leaves every
+     * field as an empty string.
      */
     constructor(
         type: String,
