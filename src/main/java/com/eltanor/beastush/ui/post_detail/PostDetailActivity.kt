@@ -14,7 +14,7 @@ import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.core.session.event.ActivityEventRegistry
 import com.eltanor.beastush.core.session.event.EventReporter
-import com.eltanor.beastush.core.session.event.LikeEventListener
+import com.eltanor.beastush.core.session.event.CommentCountListener
 import com.eltanor.beastush.network.models.PostDetail
 import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
@@ -22,7 +22,7 @@ import com.eltanor.beastush.ui.comments.CommentsActivity
 import com.eltanor.beastush.ui.post_detail.presenter.PostDetailPresenter2
 import kotlinx.android.synthetic.main.activity_post_detail.*
 
-class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventListener, PostDetailView {
+class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), CommentCountListener, PostDetailView {
 
     // Layout inflated for this screen; it must contain top_layout, like, comment, back, like_num,
     // comment_num and fm_content.
@@ -185,13 +185,13 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
             postDetail.post_likeNum = likeCount
             like_num.text = likeCount.toString()
             if(index != -2){
-                EventReporter.likeListener.notifyLikeChanged(likeCount ,index)
+                EventReporter.LikeCountNotifier.notifyLikeChanged(likeCount ,index)
             }
         } else {
             postDetail.post_likeNum = 0
             like_num.text = ""
             if(index != -2){
-            EventReporter.likeListener.notifyLikeChanged(0,index)
+            EventReporter.LikeCountNotifier.notifyLikeChanged(0,index)
             }
         }
     }
@@ -204,7 +204,7 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
         like_num.text = count.toString()
         if( index != -2 )
         {
-            EventReporter.likeListener.notifyLikeChanged(count ,index)
+            EventReporter.LikeCountNotifier.notifyLikeChanged(count ,index)
         }
     }
 

@@ -25,7 +25,7 @@ import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
 import com.eltanor.beastush.core.session.event.ActivityEventRegistry
 import com.eltanor.beastush.core.session.event.EventReporter
-import com.eltanor.beastush.core.session.event.LikeEventListener
+import com.eltanor.beastush.core.session.event.CommentCountListener
 import com.eltanor.beastush.ui.comments.CommentsListFragment
 import com.eltanor.beastush.ui.comments.ReplyListener
 import com.eltanor.beastush.ui.comments.presenter.CommentItem
@@ -40,7 +40,7 @@ import com.eltanor.ui.radius.RadiusTextView
 
 class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
     PostDetailView,
-    ReplyListener, LikeEventListener {
+    ReplyListener, CommentCountListener {
     private lateinit var post: PostDetail
     private lateinit var postId: String
     private lateinit var commentsList: CommentsListFragment
@@ -299,13 +299,13 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
 
             // Only report back when the screen was opened from a list position.
             if(adapterPosition != -2) {
-                EventReporter.likeListener.notifyLikeChanged(currentCount, adapterPosition)
+                EventReporter.LikeCountNotifier.notifyLikeChanged(currentCount, adapterPosition)
             }
         } else {
             post.post_likeNum = 0
             findViewById<TextView>(R.id.like_num).setText("")
             if(adapterPosition != -2) {
-                EventReporter.likeListener.notifyLikeChanged(0, adapterPosition)
+                EventReporter.LikeCountNotifier.notifyLikeChanged(0, adapterPosition)
             }
         }
     }
@@ -403,7 +403,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
         post.post_likeNum = currentCount
         findViewById<TextView>(R.id.like_num).setText("$currentCount")
         if(adapterPosition != -2) {
-            EventReporter.likeListener.notifyLikeChanged(currentCount, adapterPosition)
+            EventReporter.LikeCountNotifier.notifyLikeChanged(currentCount, adapterPosition)
         }
     }
 }

@@ -10,7 +10,7 @@ import com.eltanor.beastush.base.BaseListFragment
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.core.session.event.ActivityEventRegistry
 import com.eltanor.beastush.core.session.event.EventReporter
-import com.eltanor.beastush.core.session.event.LikeEventListener
+import com.eltanor.beastush.core.session.event.CommentCountListener
 import com.eltanor.beastush.core.session.event.PostsEventListener
 import com.eltanor.beastush.network.api.API
 import com.eltanor.beastush.network.models.Menu
@@ -36,7 +36,7 @@ import com.eltanor.beastush.util.JsonSerializer
 /**
  * 描述：文章列表
  */
-class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), PostsView, LikeEventListener,
+class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), PostsView, CommentCountListener,
     PostsEventListener {
     // Kept in the arguments, so a fragment that the system re-creates shows the same posts
     constructor(type: String, typeId: String, banner: Menu?) : this() {
@@ -51,7 +51,7 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
     private val banner: Menu? by lazy { JsonSerializer.fromJson(requireArguments().getString("banner"), Menu::class.java) }
 
     /**
-     * True when the signed-in user wrote the post or their id is in API.IS_NETWORK_ADMIN. It
+     * True when the signed-in user wrote the post or their id is in API.NETWORK_ADMIN_IDS. It
      * decides both which menu entries exist and how a tapped index is read.
      */
     private fun canManagePost(post: Post): Boolean {
@@ -60,7 +60,7 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
             .toUserData().id
 
         if (userId == post.post_user.id) return true
-        if (API.IS_NETWORK_ADMIN.contains(userId)) return true
+        if (API.NETWORK_ADMIN_IDS.contains(userId)) return true
         return false
     }
 
@@ -174,7 +174,7 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
                 // The new count is not written to the row here. It is passed to the registered
                 // like listeners, which include this fragment while it is registered.
                 val likeNum = postItem.post.post_likeNum + 1
-                EventReporter.likeListener.notifyLikeChanged(likeNum, position)
+                EventReporter.LikeCountNotifier.notifyLikeChanged(likeNum, position)
             }
         }
     }
@@ -211,14 +211,14 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
         // The fragment stays registered from its first resume until it is destroyed, so it still
         // gets position and like events while paused.
         ActivityEventRegistry.ListPositionNotifier.unregister(this)
-        EventReporter.likeListener.unregister(this)
+        EventReporter.LikeCountNotifier.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
 
         ActivityEventRegistry.ListPositionNotifier.register(this)
-        EventReporter.likeListener.register(this)
+        EventReporter.LikeCountNotifier.register(this)
     }
 
     override fun initListeners() {
@@ -374,9 +374,9 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
                 // The count never goes below zero. With one like shown and a cancel, 1 - 1 = 0 is
                 // sent; with zero shown, 0 is sent, not -1.
                 if (likeNum >= 0) {
-                    EventReporter.likeListener.notifyLikeChanged(likeNum, position)
+                    EventReporter.LikeCountNotifier.notifyLikeChanged(likeNum, position)
                 } else {
-                    EventReporter.likeListener.notifyLikeChanged(0, position)
+                    EventReporter.LikeCountNotifier.notifyLikeChanged(0, position)
                 }
             }
         }
