@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.comments.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.response.BaseResponse
 import com.eltanor.beastush.network.response.CommentResponse
@@ -32,7 +32,7 @@ object CommentRepository : AsyncRunner() {
     /**
      * Deleting needs both ids: the post and the comment within it.
      */
-    suspend fun deleteComment(postId: String, commentId: String): BaseResponse<m> =
+    suspend fun deleteComment(postId: String, commentId: String): BaseResponse<JsonObject> =
         runOnIo {
             ApiManager.apiService.deleteComment(postId, commentId).await()
         }

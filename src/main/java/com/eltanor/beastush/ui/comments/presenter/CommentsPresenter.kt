@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.comments.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.CommentsResponse
 import com.eltanor.beastush.ui.comments.CommentsPresenterContract
 import com.eltanor.beastush.ui.comments.CommentsView
@@ -9,7 +9,7 @@ import com.eltanor.mvp.base.BasePresenter
 class CommentsPresenter(view: CommentsView) : BasePresenter<CommentsView>(view), CommentsPresenterContract {
 
     override fun deleteComment(postId: String, commentId: String, position: Int) {
-        request<m?> {
+        request<JsonObject?> {
             execute {
                 CommentRepository.deleteComment(postId, commentId)
             }

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.post_detail.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
 import com.eltanor.beastush.ui.post_detail.PostDetailPresenter
@@ -75,7 +75,7 @@ class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>
      * Deletion goes through unlikePost for postId; on success only position is passed to the view.
      */
     override fun deleteItem(postId: String, position: Int) {
-        request<m> {
+        request<JsonObject> {
             execute {
                 PostsRepository.unlikePost(postId)
             }
@@ -100,7 +100,7 @@ class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>
     }
 
     override fun favoriteItem(postId: String, position: Int) {
-        request<m> {
+        request<JsonObject> {
             execute {
                 PostsRepository.likePost(postId)
             }
