@@ -19,7 +19,7 @@ import com.eltanor.beastush.network.models.PostDetail
 import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
 import com.eltanor.beastush.ui.comments.CommentsActivity
-import com.eltanor.beastush.ui.post_detail.presenter.PostDetailPresenter2
+import com.eltanor.beastush.ui.post_detail.presenter.PostDetailPresenterImpl
 import kotlinx.android.synthetic.main.activity_post_detail.*
 
 class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventListener, PostDetailView {
@@ -250,7 +250,7 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
         }
     }
 
-    override fun createPresenter(): PostDetailPresenter2 {
-        return PostDetailPresenter2(this)
+    override fun createPresenter(): PostDetailPresenterImpl {
+        return PostDetailPresenterImpl(this)
     }
 }

@@ -12,7 +12,7 @@ import com.eltanor.mvp.base.BasePresenter
  * Presenter for one post's detail and its like actions. Every call goes through request, and each
  * callback reads view with ?. so a result that arrives after the view is gone is dropped.
  */
-class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>(view), PostDetailPresenter {
+class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailView>(view), PostDetailPresenter {
     override fun loadDetail(postId: String) {
         request<PostDetailResponse> {
             execute {
