@@ -12,7 +12,7 @@ import com.eltanor.beastush.core.session.event.ActivityEventRegistry
 import com.eltanor.beastush.network.models.Comment
 import com.eltanor.beastush.network.response.CommentResponse
 import com.eltanor.beastush.ui.comments.presenter.CommentItem
-import com.eltanor.beastush.ui.comments.presenter.CommentsPresenterImpl
+import com.eltanor.beastush.ui.comments.presenter.CommentPostPresenterImpl
 import com.eltanor.ui.radius.RadiusTextView
 
 class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPostView, ReplyListener {
@@ -23,8 +23,8 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
     private var position = -2
     private lateinit var commentsList: CommentsListFragment
 
-    public override fun createPresenter(): CommentsPresenterImpl {
-        return CommentsPresenterImpl(this)
+    public override fun createPresenter(): CommentPostPresenterImpl {
+        return CommentPostPresenterImpl(this)
     }
 
     override fun getLayoutId() = R.layout.activity_comments

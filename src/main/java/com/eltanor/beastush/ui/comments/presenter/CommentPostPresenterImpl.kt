@@ -5,7 +5,7 @@ import com.eltanor.beastush.ui.comments.CommentPostPresenter
 import com.eltanor.beastush.ui.comments.CommentPostView
 import com.eltanor.mvp.base.BasePresenter
 
-class CommentsPresenterImpl(view: CommentPostView) : BasePresenter<CommentPostView>(view),
+class CommentPostPresenterImpl(view: CommentPostView) : BasePresenter<CommentPostView>(view),
     CommentPostPresenter {
 
     override fun postComment(postId: String, comment: String) {
