@@ -143,8 +143,8 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
         ActivityEventRegistry.ListPositionNotifier.register(this)
     }
 
-    override fun showToast(s: String) {
-        DialogUtil.showInfo(this, s)
+    override fun showToast(message: String) {
+        DialogUtil.showInfo(this, message)
     }
 
     override fun showMessage(message: String) {
@@ -159,11 +159,11 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
         DialogUtil.showInfo(this, message)
     }
 
-    override fun showSuccess(message: String) {
+    override fun showLikeError(message: String) {
         DialogUtil.showInfo(this, message)
     }
 
-    override fun showError3(message: String) {
+    override fun showDetailError(message: String) {
         DialogUtil.showInfo(this, message)
     }
 
@@ -243,10 +243,10 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
     // existing like is removed.
     override fun onThumbupResult(response: PostThumbupResponse,id:String, index:Int) {
         if( response.if_can_thumbup > 0 ){
-            presenter.favoriteItem(id, index)
+            presenter.likePost(id, index)
         }else{
             //取消喜欢
-            presenter.deleteItem(id, index)
+            presenter.unlikePost(id, index)
         }
     }
 

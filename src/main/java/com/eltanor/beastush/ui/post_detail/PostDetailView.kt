@@ -8,7 +8,7 @@ import com.eltanor.mvp.base.BaseView
  * View for the detail screen. Like results carry the list position, or -2 when there is none.
  */
 interface PostDetailView : BaseView {
-    fun showToast(s: String)
+    fun showToast(message: String)
     fun showMessage(message:String)
     fun showWarning(message:String)
     fun showInfo(message:String)
@@ -27,8 +27,8 @@ interface PostDetailView : BaseView {
 
     fun increaseLikeCount(position: Int)
 
-    public fun showSuccess(message:String)
-    public fun showError3(message:String)
+    public fun showLikeError(message:String)
+    public fun showDetailError(message:String)
     public fun showNotice(message:String)
     public fun showAlert(message:String)
 }

@@ -9,5 +9,5 @@ interface PostRecommendPresenter : Presenter {
     /**
      * Requests the posts recommended for the given post id.
      */
-     fun getPostsOfRecommend(id: String)
+     fun getPostsOfRecommend(postId: String)
 }

@@ -36,7 +36,7 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
                 it?.let {
                     // toString() gives the exception's class name plus its message, not just the
                     // message.
-                    view?.showError3(it.toString())
+                    view?.showDetailError(it.toString())
                 }
             }
         }
@@ -72,9 +72,9 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
     }
 
     /**
-     * Deletion goes through unlikePost for postId; on success only position is passed to the view.
+     * The like is removed through PostsRepository.unlikePost; on success only position is passed to the view.
      */
-    override fun deleteItem(postId: String, position: Int) {
+    override fun unlikePost(postId: String, position: Int) {
         request<JsonObject> {
             execute {
                 PostsRepository.unlikePost(postId)
@@ -99,7 +99,7 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
         }
     }
 
-    override fun favoriteItem(postId: String, position: Int) {
+    override fun likePost(postId: String, position: Int) {
         request<JsonObject> {
             execute {
                 PostsRepository.likePost(postId)
@@ -118,7 +118,7 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
 
             exceptionCallback {
                 it?.let {
-                    view?.showSuccess(it.toString())
+                    view?.showLikeError(it.toString())
                 }
             }
         }
