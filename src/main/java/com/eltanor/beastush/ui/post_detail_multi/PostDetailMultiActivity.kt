@@ -136,7 +136,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
                 sendComment(postId)
             }
             findViewById<ImageButton>(R.id.like).setOnClickListener {
-                presenter.cancelThumbUpComment(postId, position)
+                presenter.thumbUp(postId, position)
             }
         }
     }
@@ -207,7 +207,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
             }
 
             postId = "${extras.get("postId")}"
-            presenter.deletePost(postId)
+            presenter.loadDetail(postId)
         }
     }
 
@@ -387,9 +387,9 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
 
     override fun updateThumbupState(thumbupResponse: PostThumbupResponse, postId: String, adapterPosition: Int) {
         if (thumbupResponse.if_can_thumbup > 0) {
-            presenter.deleteComment(postId, adapterPosition)
+            presenter.likePost(postId, adapterPosition)
         } else {
-            presenter.thumbUpComment(postId, adapterPosition)
+            presenter.unlikePost(postId, adapterPosition)
         }
     }
 

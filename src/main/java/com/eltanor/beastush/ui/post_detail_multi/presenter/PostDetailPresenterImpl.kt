@@ -36,7 +36,7 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
         }
     }
 
-    override fun deletePost(postId: String) {
+    override fun loadDetail(postId: String) {
         request<PostDetailResponse> {
             execute { PostDetailRepository.getPostDetail(postId) }
             success { res ->
@@ -55,7 +55,7 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
      * position is never sent to the repository; it is only passed back to the view's success
      * callback.
      */
-    override fun deleteComment(postId: String, position: Int) {
+    override fun likePost(postId: String, position: Int) {
         request<ActionResponse> {
             execute { PostsRepository.likePost(postId) }
             success { res ->
@@ -74,7 +74,7 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
      * postId and position are passed through unchanged to updateThumbupState along with the
      * response.
      */
-    override fun cancelThumbUpComment(postId: String, position: Int) {
+    override fun thumbUp(postId: String, position: Int) {
         request<PostThumbupResponse> {
             execute { PostsRepository.getLikePostState(postId) }
             success { res ->
@@ -89,7 +89,7 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
         }
     }
 
-    override fun thumbUpComment(postId: String, position: Int) {
+    override fun unlikePost(postId: String, position: Int) {
         request<ActionResponse> {
             execute { PostsRepository.unlikePost(postId) }
             success { res ->
