@@ -235,27 +235,31 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
 
     override fun createPresenter(): PostDetailPresenterImpl = PostDetailPresenterImpl(this)
 
-    override fun showErrorMessage(message: String) {
-        DialogUtil.showInfo(this, message)
-    }
-
-    override fun showSuccessMessage(message: String) {
-        DialogUtil.showInfo(this, message)
-    }
-
-    override fun showWarningMessage(message: String) {
-        DialogUtil.showInfo(this, message)
-    }
-
-    override fun showDeleteSuccess(message: String) {
-        DialogUtil.showInfo(this, message)
-    }
-
-    override fun showDeleteError(message: String) {
-        DialogUtil.showInfo(this, message)
-    }
-
     override fun showCommentError(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showDetailMessage(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showDetailError(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showLikeError(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showUnlikeMessage(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showUnlikeError(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showThumbupMessage(message: String) {
         DialogUtil.showInfo(this, message)
     }
 
@@ -263,12 +267,8 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
         DialogUtil.showInfo(this, message)
     }
 
-    override fun showLoadError(message: String) {
+    override fun showLikeMessage(message: String) {
         DialogUtil.showInfo(this, message)
-    }
-
-    override fun showCommentStatus(status: String) {
-        DialogUtil.showInfo(this, status)
     }
 
     override fun onReplyRequested(name: String) {
@@ -284,7 +284,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
         }
     }
 
-    override fun showDeleteMessage(message: String) {
+    override fun showCommentMessage(message: String) {
         DialogUtil.showInfo(this, message)
     }
 

@@ -6,41 +6,41 @@ import com.eltanor.beastush.network.response.PostThumbupResponse
 import com.eltanor.mvp.base.BaseView
 
 interface PostDetailView : BaseView {
-    fun showDeleteMessage(message: String)
-    fun showErrorMessage(message: String)
-    fun showWarningMessage(message: String)
-    fun showSuccessMessage(message: String)
+    fun showCommentMessage(message: String)
+    fun showCommentError(message: String)
+    fun showDetailError(message: String)
+    fun showDetailMessage(message: String)
 
     /**
-     * The position arrives in a parameter named level, as in onLikeCancelled.
+     * The position is the post's row in the list that opened the screen, as in onLikeCancelled.
      */
-    fun onLikeAdded(level: Int)
+    fun onLikeAdded(position: Int)
     fun showPostDetail(postData: PostDetailResponse)
-    fun showLoadError(errorMsg: String)
+    fun showThumbupError(errorMsg: String)
     /**
-     * Separate error callbacks per action let comment, thumb-up, delete and load failures be
-     * reported independently.
+     * Separate callbacks per request let comment, detail, like, like-state and unlike messages and
+     * failures be reported independently.
      */
-    fun showCommentStatus(commentId: String)
+    fun showLikeMessage(message: String)
 
     // 新增评论成功，追加数据
     fun appendComment(comment: CommentResponse)
 
     // 设置点赞数量
-    fun onLikeCancelled(level: Int)
+    fun onLikeCancelled(position: Int)
 
     // 点赞或取消点赞成功后的回调
-    fun updateThumbupState(response: PostThumbupResponse, commentId: String, position: Int)
+    fun updateThumbupState(response: PostThumbupResponse, postId: String, position: Int)
 
-    // 评论提交错误
-    fun showCommentError(message: String)
+    // Unlike request failed
+    fun showUnlikeError(message: String)
 
-    // 点赞错误
-    fun showThumbupError(message: String)
+    // Message from the like-state request
+    fun showThumbupMessage(message: String)
 
-    // 删除评论成功
-    fun showDeleteSuccess(message: String)
+    // Like request failed
+    fun showLikeError(message: String)
 
-    // 删除评论错误
-    fun showDeleteError(message: String)
+    // Message from the unlike request
+    fun showUnlikeMessage(message: String)
 }

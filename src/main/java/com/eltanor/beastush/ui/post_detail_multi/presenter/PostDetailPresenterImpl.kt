@@ -27,11 +27,11 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
                 res?.let { view?.appendComment(it) }
             }
             message { msg ->
-                msg?.let { view?.showDeleteMessage(it) }
+                msg?.let { view?.showCommentMessage(it) }
             }
             // Only the exception's toString() text reaches the view, not the throwable itself.
             error { err ->
-                err?.let { view?.showErrorMessage(it.toString()) }
+                err?.let { view?.showCommentError(it.toString()) }
             }
         }
     }
@@ -43,10 +43,10 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
                 res?.let { view?.showPostDetail(it) }
             }
             message { msg ->
-                msg?.let { view?.showSuccessMessage(it) }
+                msg?.let { view?.showDetailMessage(it) }
             }
             error { err ->
-                err?.let { view?.showWarningMessage(it.toString()) }
+                err?.let { view?.showDetailError(it.toString()) }
             }
         }
     }
@@ -62,10 +62,10 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
                 res?.let { view?.onLikeAdded(position) }
             }
             message { msg ->
-                msg?.let { view?.showCommentStatus(it) }
+                msg?.let { view?.showLikeMessage(it) }
             }
             error { err ->
-                err?.let { view?.showDeleteSuccess(it.toString()) }
+                err?.let { view?.showLikeError(it.toString()) }
             }
         }
     }
@@ -81,10 +81,10 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
                 res?.let { view?.updateThumbupState(it, postId, position) }
             }
             message { msg ->
-                msg?.let { view?.showThumbupError(it) }
+                msg?.let { view?.showThumbupMessage(it) }
             }
             error { err ->
-                err?.let { view?.showLoadError(it.toString()) }
+                err?.let { view?.showThumbupError(it.toString()) }
             }
         }
     }
@@ -96,10 +96,10 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
                 res?.let { view?.onLikeCancelled(position) }
             }
             message { msg ->
-                msg?.let { view?.showDeleteError(it) }
+                msg?.let { view?.showUnlikeMessage(it) }
             }
             error { err ->
-                err?.let { view?.showCommentError(it.toString()) }
+                err?.let { view?.showUnlikeError(it.toString()) }
             }
         }
     }
