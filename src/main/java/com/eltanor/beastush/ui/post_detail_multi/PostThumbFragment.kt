@@ -46,10 +46,10 @@ class PostThumbFragment (): BaseAppFragment () {
         if (postExtendType == "TWEET" ||
             postExtendType == "TWEET_ANON") {
             // layout for tweet posts
-            return 2131493001
+            return R.layout.fragment_tweet_thumb
         }
         // layout for all other posts
-        return 2131492939
+        return R.layout.fragment_post_thumb
     }
 
     override fun initListeners() {

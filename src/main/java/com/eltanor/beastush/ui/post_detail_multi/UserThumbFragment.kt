@@ -57,13 +57,13 @@ class UserThumbFragment (): BaseAppFragment() {
                 user.gender == "f" -> {
                     // default female avatar
                     Glide.with(activity as Context)
-                        .load(2131623937)
+                        .load(R.mipmap.female_avatar)
                         .into(requireView().findViewById<RoundImageView>(R.id.post_avatar))
                 }
                 else -> {
                     // default male avatar
                     Glide.with(activity as Context)
-                        .load(2131623943)
+                        .load(R.mipmap.male_avatar)
                         .into(requireView().findViewById<RoundImageView>(R.id.post_avatar))
                 }
             }
@@ -88,13 +88,13 @@ class UserThumbFragment (): BaseAppFragment() {
             user.gender == "f" -> {
                 // default female avatar
                 Glide.with(activity as Context)
-                    .load(2131623937)
+                    .load(R.mipmap.female_avatar)
                     .into(requireView().findViewById<RoundImageView>(R.id.post_avatar))
             }
             else -> {
                 // default male avatar
                 Glide.with(activity as Context)
-                    .load(2131623943)
+                    .load(R.mipmap.male_avatar)
                     .into(requireView().findViewById<RoundImageView>(R.id.post_avatar))
             }
         }
@@ -147,6 +147,6 @@ class UserThumbFragment (): BaseAppFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493002
+        return R.layout.fragment_user_thumb
     }
 }
