@@ -41,9 +41,8 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
     }
 
     private fun initSendIcon() {
-        val rootView = findViewById<RadiusTextView>(R.id.send)
-        val at = IconDrawables.at
-        rootView.setCompoundDrawables(at, null,null, null)
+        val sendButton = findViewById<RadiusTextView>(R.id.send)
+        sendButton.setCompoundDrawables(IconDrawables.at, null,null, null)
     }
 
     override fun initListeners() {
@@ -75,14 +74,14 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
         transaction.commit()
     }
 
-    private fun sendComment(postID: String) {
+    private fun sendComment(postId: String) {
         val edit = findViewById<EditText>(R.id.comment)
         val commentText = edit.text.toString()
         // Only an empty string is refused; whitespace-only text is still posted.
         if (commentText.isEmpty()) {
             DialogUtil.showInfo(this,"评论内容不能为空")
         } else {
-            presenter.postComment(postID,commentText)
+            presenter.postComment(postId,commentText)
         }
     }
 

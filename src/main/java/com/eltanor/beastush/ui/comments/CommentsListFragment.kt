@@ -64,8 +64,8 @@ class CommentsListFragment() : BaseListFragment<CommentsPresenterContract, Comme
         // Each returned comment is wrapped in a CommentItem for the adapter, and the page is
         // appended after the earlier pages.
         val comments = ArrayList<CommentItem>()
-        for (index in response.post_comments){
-            comments.add(CommentItem(Comment(index)))
+        for (comment in response.post_comments){
+            comments.add(CommentItem(Comment(comment)))
         }
         showData(comments)
     }
@@ -126,9 +126,9 @@ class CommentsListFragment() : BaseListFragment<CommentsPresenterContract, Comme
                     val comment = item.comment
                     if (view.id == R.id.ivAvatar) {
                         val intent = Intent(context, UserActivity::class.java)
-                        val bd = Bundle()
-                        bd.putString("userId", comment.comment_user.id)
-                        intent.putExtras(bd)
+                        val bundle = Bundle()
+                        bundle.putString("userId", comment.comment_user.id)
+                        intent.putExtras(bundle)
                         startActivity(intent)
                     }
                 }

@@ -52,16 +52,16 @@ class PostDetailFragment() : BaseListStaticFragment<PostRecommendPresenter,PostD
     override fun showRecommendPosts(response: PostsResponse) {
         if (response.posts.isNotEmpty()) {
             val items: MutableList<PostDetailItem> = java.util.ArrayList()
-            val header1 = PostDetail()
+            val sectionHeader = PostDetail()
             items.add(
                 PostDetailItem(
                     "THUMB_SECTION_HEADER",
-                    header1
+                    sectionHeader
                 )
             )
             for (post in response.posts) {
-                val pt = PostDetail(post)
-                items.add(PostDetailItem("THUMB", pt))
+                val thumbPost = PostDetail(post)
+                items.add(PostDetailItem("THUMB", thumbPost))
             }
             showData(items)
         }
@@ -84,37 +84,37 @@ class PostDetailFragment() : BaseListStaticFragment<PostRecommendPresenter,PostD
         // A non-empty post_video takes precedence, so the cover image is used only for posts
         // without video.
         if (post.post_video.isNotEmpty() ) {
-            val h2 = PostDetail()
-            h2.post_video = post.post_video
-            h2.title = post.title
-            h2.subtitle = post.subtitle
-            h2.post_likeNum = post.post_likeNum
-            h2.post_commentNum = post.post_commentNum
+            val videoHeader = PostDetail()
+            videoHeader.post_video = post.post_video
+            videoHeader.title = post.title
+            videoHeader.subtitle = post.subtitle
+            videoHeader.post_likeNum = post.post_likeNum
+            videoHeader.post_commentNum = post.post_commentNum
             data.add(
                 PostDetailItem(
                     "HEADER_VIDEO",
-                    h2
+                    videoHeader
                 )
             )
         } else {
-            val h = PostDetail()
-            h.post_cover = post.post_cover
-            h.title = post.title
-            h.subtitle = post.subtitle
-            h.post_likeNum = post.post_likeNum
-            h.post_commentNum = post.post_commentNum
+            val imageHeader = PostDetail()
+            imageHeader.post_cover = post.post_cover
+            imageHeader.title = post.title
+            imageHeader.subtitle = post.subtitle
+            imageHeader.post_likeNum = post.post_likeNum
+            imageHeader.post_commentNum = post.post_commentNum
             data.add(
                 PostDetailItem(
                     "HEADER_IMAGE",
-                    h
+                    imageHeader
                 )
             )
 
         }
-        val c = PostDetail()
-        c.content = post.content
-        c.css = post.css
-        data.add(PostDetailItem("CONTENT", c))
+        val body = PostDetail()
+        body.content = post.content
+        body.css = post.css
+        data.add(PostDetailItem("CONTENT", body))
 
 
         //加载相关推荐

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
         super.onLoadResource(webView, url)
     }
 
-    override fun onPageFinished(webView: WebView, s: String) {
+    override fun onPageFinished(webView: WebView, url: String) {
 
     }
 

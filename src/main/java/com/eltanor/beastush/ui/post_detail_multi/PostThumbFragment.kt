@@ -62,13 +62,13 @@ class PostThumbFragment (): BaseAppFragment () {
             val container = this.requireView()
                 .findViewById<LinearLayout>(R.id.post_container)
             container.setOnClickListener {
-                val bean = Intent(context, PostDetailActivity::class.java)
+                val intent = Intent(context, PostDetailActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("postId", getPost().post_id)
                 // Sent as a string, so the receiver must read it with getString, not getInt.
                 bundle.putString("position", getPosition().toString())
-                bean.putExtras(bundle)
-                startActivity(bean)
+                intent.putExtras(bundle)
+                startActivity(intent)
             }
         }
     }

@@ -118,12 +118,12 @@ class UserThumbFragment (): BaseAppFragment() {
                     DialogUtil.showInfo(ctx, "匿名发布, 不能查看个人主页")
                 }
             } else {
-                val bean = Intent(context, UserActivity::class.java)
+                val intent = Intent(context, UserActivity::class.java)
                 val bundle = Bundle()
                 // UserActivity receives the id under "userId".
                 bundle.putString("userId", getUser().id)
-                bean.putExtras(bundle)
-                startActivity(bean)
+                intent.putExtras(bundle)
+                startActivity(intent)
             }
         }
     }
