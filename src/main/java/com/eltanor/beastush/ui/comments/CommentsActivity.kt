@@ -87,8 +87,7 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
 
     override fun onCommentPosted(data: CommentResponse) {
         val edit = findViewById<EditText>(R.id.comment)
-        val any = Editable.Factory.getInstance().newEditable("")
-        edit.setText(any)
+        edit.setText(Editable.Factory.getInstance().newEditable(""))
         DialogUtil.showSuccess(this,"评论成功")
         val comment = Comment(data.comment)
         val list = ArrayList<CommentItem>()

@@ -101,7 +101,6 @@ class CommentsListFragment() : BaseListFragment<CommentsPresenterContract, Comme
     override fun createAdapter(): CommentsMutiAdapter = CommentsMutiAdapter()
 
     override fun onLoadMore3() {
-        val page = page
         // The offset is the page number times the page size of 15. For example, page 2 asks for
         // rows 30 to 44.
         presenter.loadComments(15, page * 15, postId)

@@ -48,9 +48,8 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), LikeEventL
             if (pos.length > 0) {
                 position = pos.toInt()
             }
-            val pId = "${it.get("postId")}"
-            this.postId = pId
-            if (pId.length > 0 ) {
+            this.postId = "${it.get("postId")}"
+            if (postId.length > 0 ) {
 
                 presenter.loadDetail(postId)
 

@@ -89,7 +89,6 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
                 // Keyboard height is the part of the root view below the visible frame. For
                 // example, a root height of 2340 px and a frame bottom of 1500 px give 840 px.
                 var keyboardHeight: Int = screenHeight - rect.bottom
-                var statusBarHeight = findViewById<LinearLayout>(R.id.editor_container).measuredHeight
                 adjustKeyboardPlaceholder(keyboardHeight)
             }
         })

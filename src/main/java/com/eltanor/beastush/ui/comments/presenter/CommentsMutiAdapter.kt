@@ -48,7 +48,7 @@ class CommentsMutiAdapter :
         holder.setText(R.id.tvMessage, comment.comment_message)
         Glide.with(context)
             .load(comment.comment_user.avatar)
-            .into(holder.getView<View>(R.id.ivAvatar) as ImageView)
+            .into(holder.getView<ImageView>(R.id.ivAvatar))
 
     }
 }
