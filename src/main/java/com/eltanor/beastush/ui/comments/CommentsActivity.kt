@@ -12,7 +12,7 @@ import com.eltanor.beastush.core.session.event.ActivityEventRegistry
 import com.eltanor.beastush.network.models.Comment
 import com.eltanor.beastush.network.response.CommentResponse
 import com.eltanor.beastush.ui.comments.presenter.CommentItem
-import com.eltanor.beastush.ui.comments.presenter.CommentsPresenterImpl
+import com.eltanor.beastush.ui.comments.presenter.CommentPostPresenterImpl
 import com.eltanor.ui.radius.RadiusTextView
 
 class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPostView, ReplyListener {
@@ -23,8 +23,8 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
     private var position = -2
     private lateinit var commentsList: CommentsListFragment
 
-    public override fun createPresenter(): CommentsPresenterImpl {
-        return CommentsPresenterImpl(this)
+    public override fun createPresenter(): CommentPostPresenterImpl {
+        return CommentPostPresenterImpl(this)
     }
 
     override fun getLayoutId() = R.layout.activity_comments
@@ -41,9 +41,8 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
     }
 
     private fun initSendIcon() {
-        val rootView = findViewById<RadiusTextView>(R.id.send)
-        val at = IconDrawables.at
-        rootView.setCompoundDrawables(at, null,null, null)
+        val sendButton = findViewById<RadiusTextView>(R.id.send)
+        sendButton.setCompoundDrawables(IconDrawables.at, null,null, null)
     }
 
     override fun initListeners() {
@@ -75,21 +74,20 @@ class CommentsActivity : BaseMvpAppActivity<CommentPostPresenter>(), CommentPost
         transaction.commit()
     }
 
-    private fun sendComment(postID: String) {
+    private fun sendComment(postId: String) {
         val edit = findViewById<EditText>(R.id.comment)
         val commentText = edit.text.toString()
         // Only an empty string is refused; whitespace-only text is still posted.
         if (commentText.isEmpty()) {
             DialogUtil.showInfo(this,"评论内容不能为空")
         } else {
-            presenter.postComment(postID,commentText)
+            presenter.postComment(postId,commentText)
         }
     }
 
     override fun onCommentPosted(data: CommentResponse) {
         val edit = findViewById<EditText>(R.id.comment)
-        val any = Editable.Factory.getInstance().newEditable("")
-        edit.setText(any)
+        edit.setText(Editable.Factory.getInstance().newEditable(""))
         DialogUtil.showSuccess(this,"评论成功")
         val comment = Comment(data.comment)
         val list = ArrayList<CommentItem>()

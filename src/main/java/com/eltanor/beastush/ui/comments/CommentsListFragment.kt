@@ -64,8 +64,8 @@ class CommentsListFragment() : BaseListFragment<CommentsPresenterContract, Comme
         // Each returned comment is wrapped in a CommentItem for the adapter, and the page is
         // appended after the earlier pages.
         val comments = ArrayList<CommentItem>()
-        for (index in response.post_comments){
-            comments.add(CommentItem(Comment(index)))
+        for (comment in response.post_comments){
+            comments.add(CommentItem(Comment(comment)))
         }
         showData(comments)
     }
@@ -101,7 +101,6 @@ class CommentsListFragment() : BaseListFragment<CommentsPresenterContract, Comme
     override fun createAdapter(): CommentsMutiAdapter = CommentsMutiAdapter()
 
     override fun onLoadMore3() {
-        val page = page
         // The offset is the page number times the page size of 15. For example, page 2 asks for
         // rows 30 to 44.
         presenter.loadComments(15, page * 15, postId)
@@ -126,9 +125,9 @@ class CommentsListFragment() : BaseListFragment<CommentsPresenterContract, Comme
                     val comment = item.comment
                     if (view.id == R.id.ivAvatar) {
                         val intent = Intent(context, UserActivity::class.java)
-                        val bd = Bundle()
-                        bd.putString("userId", comment.comment_user.id)
-                        intent.putExtras(bd)
+                        val bundle = Bundle()
+                        bundle.putString("userId", comment.comment_user.id)
+                        intent.putExtras(bundle)
                         startActivity(intent)
                     }
                 }

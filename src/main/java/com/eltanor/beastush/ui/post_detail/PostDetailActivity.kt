@@ -19,7 +19,7 @@ import com.eltanor.beastush.network.models.PostDetail
 import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
 import com.eltanor.beastush.ui.comments.CommentsActivity
-import com.eltanor.beastush.ui.post_detail.presenter.PostDetailPresenter2
+import com.eltanor.beastush.ui.post_detail.presenter.PostDetailPresenterImpl
 import kotlinx.android.synthetic.main.activity_post_detail.*
 
 class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), CommentCountListener, PostDetailView {
@@ -48,9 +48,8 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), CommentCou
             if (pos.length > 0) {
                 position = pos.toInt()
             }
-            val pId = "${it.get("postId")}"
-            this.postId = pId
-            if (pId.length > 0 ) {
+            this.postId = "${it.get("postId")}"
+            if (postId.length > 0 ) {
 
                 presenter.loadDetail(postId)
 
@@ -143,8 +142,8 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), CommentCou
         ActivityEventRegistry.ListPositionNotifier.register(this)
     }
 
-    override fun showToast(s: String) {
-        DialogUtil.showInfo(this, s)
+    override fun showToast(message: String) {
+        DialogUtil.showInfo(this, message)
     }
 
     override fun showMessage(message: String) {
@@ -159,11 +158,11 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), CommentCou
         DialogUtil.showInfo(this, message)
     }
 
-    override fun showSuccess(message: String) {
+    override fun showLikeError(message: String) {
         DialogUtil.showInfo(this, message)
     }
 
-    override fun showError3(message: String) {
+    override fun showDetailError(message: String) {
         DialogUtil.showInfo(this, message)
     }
 
@@ -243,14 +242,14 @@ class PostDetailActivity : BaseMvpAppActivity<PostDetailPresenter>(), CommentCou
     // existing like is removed.
     override fun onThumbupResult(response: PostThumbupResponse,id:String, index:Int) {
         if( response.if_can_thumbup > 0 ){
-            presenter.favoriteItem(id, index)
+            presenter.likePost(id, index)
         }else{
             //取消喜欢
-            presenter.deleteItem(id, index)
+            presenter.unlikePost(id, index)
         }
     }
 
-    override fun createPresenter(): PostDetailPresenter2 {
-        return PostDetailPresenter2(this)
+    override fun createPresenter(): PostDetailPresenterImpl {
+        return PostDetailPresenterImpl(this)
     }
 }

@@ -89,7 +89,6 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
                 // Keyboard height is the part of the root view below the visible frame. For
                 // example, a root height of 2340 px and a frame bottom of 1500 px give 840 px.
                 var keyboardHeight: Int = screenHeight - rect.bottom
-                var statusBarHeight = findViewById<LinearLayout>(R.id.editor_container).measuredHeight
                 adjustKeyboardPlaceholder(keyboardHeight)
             }
         })
@@ -136,7 +135,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
                 sendComment(postId)
             }
             findViewById<ImageButton>(R.id.like).setOnClickListener {
-                presenter.cancelThumbUpComment(postId, position)
+                presenter.thumbUp(postId, position)
             }
         }
     }
@@ -207,7 +206,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
             }
 
             postId = "${extras.get("postId")}"
-            presenter.deletePost(postId)
+            presenter.loadDetail(postId)
         }
     }
 
@@ -235,27 +234,31 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
 
     override fun createPresenter(): PostDetailPresenterImpl = PostDetailPresenterImpl(this)
 
-    override fun showErrorMessage(message: String) {
-        DialogUtil.showInfo(this, message)
-    }
-
-    override fun showSuccessMessage(message: String) {
-        DialogUtil.showInfo(this, message)
-    }
-
-    override fun showWarningMessage(message: String) {
-        DialogUtil.showInfo(this, message)
-    }
-
-    override fun showDeleteSuccess(message: String) {
-        DialogUtil.showInfo(this, message)
-    }
-
-    override fun showDeleteError(message: String) {
-        DialogUtil.showInfo(this, message)
-    }
-
     override fun showCommentError(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showDetailMessage(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showDetailError(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showLikeError(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showUnlikeMessage(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showUnlikeError(message: String) {
+        DialogUtil.showInfo(this, message)
+    }
+
+    override fun showThumbupMessage(message: String) {
         DialogUtil.showInfo(this, message)
     }
 
@@ -263,12 +266,8 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
         DialogUtil.showInfo(this, message)
     }
 
-    override fun showLoadError(message: String) {
+    override fun showLikeMessage(message: String) {
         DialogUtil.showInfo(this, message)
-    }
-
-    override fun showCommentStatus(status: String) {
-        DialogUtil.showInfo(this, status)
     }
 
     override fun onReplyRequested(name: String) {
@@ -284,7 +283,7 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
         }
     }
 
-    override fun showDeleteMessage(message: String) {
+    override fun showCommentMessage(message: String) {
         DialogUtil.showInfo(this, message)
     }
 
@@ -387,9 +386,9 @@ class PostDetailMultiActivity : BaseMvpAppActivity<PostDetailPresenter>(),
 
     override fun updateThumbupState(thumbupResponse: PostThumbupResponse, postId: String, adapterPosition: Int) {
         if (thumbupResponse.if_can_thumbup > 0) {
-            presenter.deleteComment(postId, adapterPosition)
+            presenter.likePost(postId, adapterPosition)
         } else {
-            presenter.thumbUpComment(postId, adapterPosition)
+            presenter.unlikePost(postId, adapterPosition)
         }
     }
 

@@ -46,10 +46,10 @@ class PostThumbFragment (): BaseAppFragment () {
         if (postExtendType == "TWEET" ||
             postExtendType == "TWEET_ANON") {
             // layout for tweet posts
-            return 2131493001
+            return R.layout.fragment_tweet_thumb
         }
         // layout for all other posts
-        return 2131492939
+        return R.layout.fragment_post_thumb
     }
 
     override fun initListeners() {
@@ -62,13 +62,13 @@ class PostThumbFragment (): BaseAppFragment () {
             val container = this.requireView()
                 .findViewById<LinearLayout>(R.id.post_container)
             container.setOnClickListener {
-                val bean = Intent(context, PostDetailActivity::class.java)
+                val intent = Intent(context, PostDetailActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("postId", getPost().post_id)
                 // Sent as a string, so the receiver must read it with getString, not getInt.
                 bundle.putString("position", getPosition().toString())
-                bean.putExtras(bundle)
-                startActivity(bean)
+                intent.putExtras(bundle)
+                startActivity(intent)
             }
         }
     }

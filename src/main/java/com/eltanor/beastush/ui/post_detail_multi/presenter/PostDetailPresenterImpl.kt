@@ -27,26 +27,26 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
                 res?.let { view?.appendComment(it) }
             }
             message { msg ->
-                msg?.let { view?.showDeleteMessage(it) }
+                msg?.let { view?.showCommentMessage(it) }
             }
             // Only the exception's toString() text reaches the view, not the throwable itself.
             error { err ->
-                err?.let { view?.showErrorMessage(it.toString()) }
+                err?.let { view?.showCommentError(it.toString()) }
             }
         }
     }
 
-    override fun deletePost(postId: String) {
+    override fun loadDetail(postId: String) {
         request<PostDetailResponse> {
             execute { PostDetailRepository.getPostDetail(postId) }
             success { res ->
                 res?.let { view?.showPostDetail(it) }
             }
             message { msg ->
-                msg?.let { view?.showSuccessMessage(it) }
+                msg?.let { view?.showDetailMessage(it) }
             }
             error { err ->
-                err?.let { view?.showWarningMessage(it.toString()) }
+                err?.let { view?.showDetailError(it.toString()) }
             }
         }
     }
@@ -55,17 +55,17 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
      * position is never sent to the repository; it is only passed back to the view's success
      * callback.
      */
-    override fun deleteComment(postId: String, position: Int) {
+    override fun likePost(postId: String, position: Int) {
         request<ActionResponse> {
             execute { PostsRepository.likePost(postId) }
             success { res ->
                 res?.let { view?.onLikeAdded(position) }
             }
             message { msg ->
-                msg?.let { view?.showCommentStatus(it) }
+                msg?.let { view?.showLikeMessage(it) }
             }
             error { err ->
-                err?.let { view?.showDeleteSuccess(it.toString()) }
+                err?.let { view?.showLikeError(it.toString()) }
             }
         }
     }
@@ -74,32 +74,32 @@ class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailVi
      * postId and position are passed through unchanged to updateThumbupState along with the
      * response.
      */
-    override fun cancelThumbUpComment(postId: String, position: Int) {
+    override fun thumbUp(postId: String, position: Int) {
         request<PostThumbupResponse> {
             execute { PostsRepository.getLikePostState(postId) }
             success { res ->
                 res?.let { view?.updateThumbupState(it, postId, position) }
             }
             message { msg ->
-                msg?.let { view?.showThumbupError(it) }
+                msg?.let { view?.showThumbupMessage(it) }
             }
             error { err ->
-                err?.let { view?.showLoadError(it.toString()) }
+                err?.let { view?.showThumbupError(it.toString()) }
             }
         }
     }
 
-    override fun thumbUpComment(postId: String, position: Int) {
+    override fun unlikePost(postId: String, position: Int) {
         request<ActionResponse> {
             execute { PostsRepository.unlikePost(postId) }
             success { res ->
                 res?.let { view?.onLikeCancelled(position) }
             }
             message { msg ->
-                msg?.let { view?.showDeleteError(it) }
+                msg?.let { view?.showUnlikeMessage(it) }
             }
             error { err ->
-                err?.let { view?.showCommentError(it.toString()) }
+                err?.let { view?.showUnlikeError(it.toString()) }
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.post_detail.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.PostDetailResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
 import com.eltanor.beastush.ui.post_detail.PostDetailPresenter
@@ -12,7 +12,7 @@ import com.eltanor.mvp.base.BasePresenter
  * Presenter for one post's detail and its like actions. Every call goes through request, and each
  * callback reads view with ?. so a result that arrives after the view is gone is dropped.
  */
-class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>(view), PostDetailPresenter {
+class PostDetailPresenterImpl(view: PostDetailView) : BasePresenter<PostDetailView>(view), PostDetailPresenter {
     override fun loadDetail(postId: String) {
         request<PostDetailResponse> {
             execute {
@@ -36,7 +36,7 @@ class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>
                 it?.let {
                     // toString() gives the exception's class name plus its message, not just the
                     // message.
-                    view?.showError3(it.toString())
+                    view?.showDetailError(it.toString())
                 }
             }
         }
@@ -72,10 +72,10 @@ class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>
     }
 
     /**
-     * Deletion goes through unlikePost for postId; on success only position is passed to the view.
+     * The like is removed through PostsRepository.unlikePost; on success only position is passed to the view.
      */
-    override fun deleteItem(postId: String, position: Int) {
-        request<m> {
+    override fun unlikePost(postId: String, position: Int) {
+        request<JsonObject> {
             execute {
                 PostsRepository.unlikePost(postId)
             }
@@ -99,8 +99,8 @@ class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>
         }
     }
 
-    override fun favoriteItem(postId: String, position: Int) {
-        request<m> {
+    override fun likePost(postId: String, position: Int) {
+        request<JsonObject> {
             execute {
                 PostsRepository.likePost(postId)
             }
@@ -118,7 +118,7 @@ class PostDetailPresenter2(view: PostDetailView) : BasePresenter<PostDetailView>
 
             exceptionCallback {
                 it?.let {
-                    view?.showSuccess(it.toString())
+                    view?.showLikeError(it.toString())
                 }
             }
         }
