@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 
-import imagepicker.rx.core.entity.ImagePickEvent as b_2
+import imagepicker.rx.core.entity.ImagePickEvent
 
 import com.eltanor.beastush.R
 import com.eltanor.beastush.data.session.event.EventBusRegistry
@@ -221,10 +221,10 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
         }
     }
 
-    override fun getResultConsumer(): Consumer<b_2> {
-        return object : Consumer<b_2> {
+    override fun getResultConsumer(): Consumer<ImagePickEvent> {
+        return object : Consumer<ImagePickEvent> {
             // 设置完成事件后的处理函数
-            override fun accept(event: b_2) {
+            override fun accept(event: ImagePickEvent) {
                 // The Uri carried by the result event goes straight to upload.
                 uploadAvatarFromUri(event.uri)
             }

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.login.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.ui.login.contract.VerifyCodePresenter
 import com.eltanor.beastush.ui.login.contract.VerifyCodeView
 import com.eltanor.beastush.ui.login.repository.LoginRepository
@@ -14,7 +14,7 @@ class VerifyCodePresenterImpl(view: VerifyCodeView) :
      */
     override fun getVerifyCode(account: String, type: String) {
         view?.showLoading()
-        request<m> {
+        request<JsonObject> {
             execute { LoginRepository.getVerifyCode(account, type) }
             // The success payload itself never reaches the view; only whether it is non-null
             // matters.

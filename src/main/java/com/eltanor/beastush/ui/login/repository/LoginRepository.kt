@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.login.repository
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.response.BaseResponse
 import com.eltanor.beastush.network.response.UserResponse
@@ -12,7 +12,7 @@ import com.eltanor.mvp.base.AsyncRunner
  */
 object LoginRepository : AsyncRunner() {
 
-    suspend fun getVerifyCode(account: String, type: String): BaseResponse<m> = runOnIo {
+    suspend fun getVerifyCode(account: String, type: String): BaseResponse<JsonObject> = runOnIo {
         ApiManager.apiService.getVerifyCode(account, type).await()
     }
 

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.notices.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.NoticesResponse
 import com.eltanor.beastush.ui.notices.NoticesPresenter
 import com.eltanor.beastush.ui.notices.NoticesView
@@ -20,7 +20,7 @@ class NoticesPresenterImpl(view: NoticesView) : BasePresenter<NoticesView>(view)
     }
 
     override fun markNoticeRead(noticeId: String, position: Int) {
-        request<m?> {
+        request<JsonObject?> {
             execute { NoticesRemote.updateNoticeState(noticeId) }
             // position is never sent to the server; it is only echoed back so the view can update
             // that row.
@@ -31,7 +31,7 @@ class NoticesPresenterImpl(view: NoticesView) : BasePresenter<NoticesView>(view)
     }
 
     override fun deleteNotice(noticeId: String, position: Int) {
-        request<m?> {
+        request<JsonObject?> {
             execute { NoticesRemote.deleteNotice(noticeId) }
             // Same as mark-read: position only tells the view which row to remove.
             successCallback = { it?.let { view?.onNoticeDeleted(position) } }

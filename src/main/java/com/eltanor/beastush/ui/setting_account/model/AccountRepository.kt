@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.setting_account.model
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.models.UserData
@@ -17,7 +17,7 @@ object AccountRepository: AsyncRunner() {
     /**
      * 请求验证码
      */
-    suspend fun requestVerifyCode(account: String, type: String): BaseResponse<m> {
+    suspend fun requestVerifyCode(account: String, type: String): BaseResponse<JsonObject> {
         return runOnIo { ApiManager.apiService.getVerifyCode(account,type).await() }
     }
 

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.setting_account.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 
 import com.eltanor.beastush.ui.setting_account.contract.VerifyCodePresenter
 import com.eltanor.beastush.ui.setting_account.contract.VerifyCodeView
@@ -9,7 +9,7 @@ import com.eltanor.mvp.base.BasePresenter
 
 class VerifyCodePresenterImpl(view: VerifyCodeView) : BasePresenter<VerifyCodeView>(view), VerifyCodePresenter {
     override fun getVerifyCode(account: String, type: String) {
-        request<m> {
+        request<JsonObject> {
             execute { AccountRepository.requestVerifyCode(account, type) }
             // Shows a fixed message and ignores the payload's contents. A null payload shows
             // nothing.

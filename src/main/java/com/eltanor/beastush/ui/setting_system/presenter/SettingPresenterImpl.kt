@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.setting_system.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.MenusResponse
 import com.eltanor.beastush.ui.root.repository.MenusRepository
 import com.eltanor.beastush.ui.setting_system.contract.SettingPresenter
@@ -10,7 +10,7 @@ import com.eltanor.mvp.base.BasePresenter
 
 class SettingPresenterImpl(view: SettingView) : BasePresenter<SettingView>(view), SettingPresenter{
     override fun logout() {
-        request<m> { 
+        request<JsonObject> { 
             execute { Logout.logout() }
             // A null result is dropped, and a null view receives nothing, so success can go
             // unreported.

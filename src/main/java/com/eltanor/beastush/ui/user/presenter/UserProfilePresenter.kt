@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.user.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.FollowingStateResponse
 import com.eltanor.beastush.network.response.ReportingStateResponse
 import com.eltanor.beastush.network.response.UserResponse
@@ -46,7 +46,7 @@ class UserProfilePresenter(view: UserProfileView) : BasePresenter<UserProfileVie
     }
 
     override fun report(userId: String) {
-        request<m> {
+        request<JsonObject> {
             execute { FollowService.report(userId) }
             // The response body is not passed on: a non-null result only signals success, and a
             // null one triggers nothing.
@@ -57,7 +57,7 @@ class UserProfilePresenter(view: UserProfileView) : BasePresenter<UserProfileVie
     }
 
     override fun unreport(userId: String) {
-        request<m> {
+        request<JsonObject> {
             execute { FollowService.unreport(userId) }
             setSuccessCallback { it?.let { view?.showReportCancelled() } }
             setMessageCallback { it?.let { view?.showLoginMessage(it) } }
@@ -66,7 +66,7 @@ class UserProfilePresenter(view: UserProfileView) : BasePresenter<UserProfileVie
     }
 
     override fun unfollow(userId: String) {
-        request<m> {
+        request<JsonObject> {
             execute { FollowService.unfollow(userId) }
             setSuccessCallback { it?.let { view?.onUnfollowSuccess() } }
             setMessageCallback { it?.let { view?.showHint(it) } }
@@ -75,7 +75,7 @@ class UserProfilePresenter(view: UserProfileView) : BasePresenter<UserProfileVie
     }
 
     override fun follow(userId: String) {
-        request<m> {
+        request<JsonObject> {
             execute { FollowService.follow(userId) }
             setSuccessCallback { it?.let { view?.onFollowSuccess() } }
             setMessageCallback { it?.let { view?.showFollowMessage(it) } }

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.user.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.FeedingStateResponse
 import com.eltanor.beastush.network.response.TagResponse
 import com.eltanor.beastush.ui.tag.contract.TagPresenter
@@ -15,7 +15,7 @@ import com.eltanor.mvp.base.BasePresenter
 class UserTagPresenter(view: TagView) : BasePresenter<TagView>(view), TagPresenter {
 
     override fun unfollowTag(tagId: String) {
-        request<m> {
+        request<JsonObject> {
             execute { TagRepository.unfollow(tagId) }
             // With a null response body the tag counts as neither removed nor failed, and the view
             // hears nothing.
@@ -44,7 +44,7 @@ class UserTagPresenter(view: TagView) : BasePresenter<TagView>(view), TagPresent
     }
 
     override fun followTag(tagId: String) {
-        request<m> {
+        request<JsonObject> {
             execute { TagRepository.follow(tagId) }
             success { it?.let { view?.onFollowSuccess() } }
             message { it?.let { view?.onSubscribeError(it) } }

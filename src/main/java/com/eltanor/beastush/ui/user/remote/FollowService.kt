@@ -6,7 +6,7 @@ import com.eltanor.beastush.network.response.FollowingStateResponse
 import com.eltanor.beastush.network.response.ReportingStateResponse
 import com.eltanor.beastush.network.response.UserResponse
 import com.eltanor.mvp.base.AsyncRunner
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 
 /**
  * Each method wraps one API call in runOnIo and suspends until its await() returns. Nothing here
@@ -28,21 +28,21 @@ object FollowService : AsyncRunner() {
     }
 
     /**
-     * The four state-changing calls share the body type m, unlike the typed state reads above.
+     * The four state-changing calls share the body type JsonObject, unlike the typed state reads above.
      */
-    suspend fun follow(userId: String): BaseResponse<m> {
+    suspend fun follow(userId: String): BaseResponse<JsonObject> {
         return runOnIo { ApiManager.apiService.userFollow(userId).await() }
     }
 
-    suspend fun unfollow(userId: String): BaseResponse<m> {
+    suspend fun unfollow(userId: String): BaseResponse<JsonObject> {
         return runOnIo { ApiManager.apiService.userUnfollow(userId).await() }
     }
 
-    suspend fun report(userId: String): BaseResponse<m> {
+    suspend fun report(userId: String): BaseResponse<JsonObject> {
         return runOnIo { ApiManager.apiService.userReport(userId).await() }
     }
 
-    suspend fun unreport(userId: String): BaseResponse<m> {
+    suspend fun unreport(userId: String): BaseResponse<JsonObject> {
         return runOnIo { ApiManager.apiService.userUnreport(userId).await() }
     }
 

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.users.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.FollowingStateResponse
 import com.eltanor.beastush.network.response.UsersResponse
 import com.eltanor.beastush.ui.user.remote.FollowService
@@ -31,7 +31,7 @@ class UsersPresenterImpl(view: UsersView) : BasePresenter<UsersView>(view), com.
      * position is only passed back to the view, so it can update that row on success.
      */
     override fun follow(userId: String, position: Int) {
-        request<m> {
+        request<JsonObject> {
             execute { FollowService.follow(userId) }
             setSuccessCallback { result -> if (result != null) view?.onFollowSuccess(position) }
             setMessageCallback { msg -> if (msg != null) view?.showFollowError(msg) }
@@ -52,7 +52,7 @@ class UsersPresenterImpl(view: UsersView) : BasePresenter<UsersView>(view), com.
     }
 
     override fun unfollow(userId: String, position: Int) {
-        request<m> {
+        request<JsonObject> {
             execute { FollowService.unfollow(userId) }
             setSuccessCallback { result -> if (result != null) view?.onUnfollowSuccess(position) }
             setMessageCallback { msg -> if (msg != null) view?.showMessage(msg) }
