@@ -11,7 +11,7 @@ import com.eltanor.beastush.network.models.UserData
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.ui.setting_profile.contract.ProfilePresenter
 import com.eltanor.beastush.ui.setting_profile.contract.ProfileView
-import com.eltanor.beastush.ui.setting_profile.presenter.ProfilePresenter2
+import com.eltanor.beastush.ui.setting_profile.presenter.ProfilePresenterImpl
 import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.util.IconDrawables
 import com.eltanor.ui.radius.RadiusButton
@@ -71,8 +71,8 @@ class SettingAboutmeActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileVi
         fillInputs()
     }
 
-    override fun createPresenter(): ProfilePresenter2 {
-        return ProfilePresenter2(this)
+    override fun createPresenter(): ProfilePresenterImpl {
+        return ProfilePresenterImpl(this)
     }
 
     override fun getLayoutId(): Int {

@@ -6,7 +6,7 @@ import com.eltanor.beastush.ui.setting_profile.contract.ProfileView
 import com.eltanor.beastush.ui.setting_profile.remote.ProfileRepository
 import com.eltanor.mvp.base.BasePresenter
 
-class ProfilePresenter2(view: ProfileView) : BasePresenter<ProfileView>(view), ProfilePresenter {
+class ProfilePresenterImpl(view: ProfileView) : BasePresenter<ProfileView>(view), ProfilePresenter {
 
     override fun updateProfileField(fieldName: String, fieldValue: String) {
         // Result, message and exception each reach the view only when non-null and while a view is
