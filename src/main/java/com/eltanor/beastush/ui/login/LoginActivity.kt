@@ -12,7 +12,7 @@ import com.eltanor.beastush.util.IconDrawables
 import com.eltanor.beastush.data.session.countdown.CountdownHub
 import com.eltanor.beastush.ui.login.contract.LoginPresenterBase
 import com.eltanor.beastush.ui.login.contract.LoginViewBase
-import com.eltanor.beastush.ui.login.presenter.SecondaryPresenterImpl
+import com.eltanor.beastush.ui.login.presenter.LoginPresenterBaseImpl
 import com.eltanor.mvp.util.ToastHelper
 
 import kotlinx.android.synthetic.main.activity_login.*
@@ -110,8 +110,8 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
         return R.layout.activity_login
     }
 
-    override fun createPresenter(): SecondaryPresenterImpl {
-        return SecondaryPresenterImpl(this);
+    override fun createPresenter(): LoginPresenterBaseImpl {
+        return LoginPresenterBaseImpl(this);
     }
 
     override fun initViews() {

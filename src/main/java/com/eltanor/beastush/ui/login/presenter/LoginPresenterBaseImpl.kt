@@ -7,7 +7,7 @@ import com.eltanor.mvp.base.BasePresenter
 /**
  * Adds no behaviour of its own; everything comes from BasePresenter.
  */
-class SecondaryPresenterImpl(view:LoginViewBase): BasePresenter<LoginViewBase>(view),
+class LoginPresenterBaseImpl(view:LoginViewBase): BasePresenter<LoginViewBase>(view),
     LoginPresenterBase {
 
 }
