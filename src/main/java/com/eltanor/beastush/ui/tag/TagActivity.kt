@@ -19,7 +19,7 @@ import com.eltanor.beastush.ui.posts.PostsFragment
 import com.eltanor.beastush.ui.tag.TagAppBarListener.ScrollState
 import com.eltanor.beastush.ui.tag.contract.TagPresenter
 import com.eltanor.beastush.ui.tag.contract.TagView
-import com.eltanor.beastush.ui.user.presenter.UserTagPresenter
+import com.eltanor.beastush.ui.user.presenter.TagPresenterImpl
 import com.eltanor.beastush.ui.users.UsersFragment
 import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.util.IconDrawables
@@ -156,8 +156,8 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
         return R.layout.ac_tag
     }
 
-    override fun createPresenter(): UserTagPresenter {
-        return UserTagPresenter(this)
+    override fun createPresenter(): TagPresenterImpl {
+        return TagPresenterImpl(this)
     }
 
     override fun initData() {

@@ -12,7 +12,7 @@ import com.eltanor.mvp.base.BasePresenter
  * Each request reports back through view?., so results that arrive after the view is gone are
  * dropped; a null success, message or failure value also triggers no callback.
  */
-class UserTagPresenter(view: TagView) : BasePresenter<TagView>(view), TagPresenter {
+class TagPresenterImpl(view: TagView) : BasePresenter<TagView>(view), TagPresenter {
 
     override fun unfollowTag(tagId: String) {
         request<JsonObject> {
