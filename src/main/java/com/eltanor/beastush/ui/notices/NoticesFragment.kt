@@ -121,7 +121,7 @@ class NoticesFragment : BaseListFragment<NoticesPresenter, NoticeMultipleItem>()
         }
     }
 
-    override fun showError2(message: String) {
+    override fun showMarkReadError(message: String) {
 
     }
 

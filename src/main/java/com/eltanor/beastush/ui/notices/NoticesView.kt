@@ -15,5 +15,5 @@ interface NoticesView : BaseView {
     fun markItemRead(position: Int)
     fun onNoticeDeleted(position: Int)
     fun showMessage(message: String)
-    fun showError2(message: String)
+    fun showMarkReadError(message: String)
 }

@@ -26,7 +26,7 @@ class NoticesPresenterImpl(view: NoticesView) : BasePresenter<NoticesView>(view)
             // that row.
             successCallback = { it?.let { view?.markItemRead(position) } }
             messageCallback = { it?.let { data -> view?.showNotice(data) } }
-            exceptionCallback = { it?.let { e -> view?.showError2(e.toString()) } }
+            exceptionCallback = { it?.let { e -> view?.showMarkReadError(e.toString()) } }
         }
     }
 
