@@ -26,7 +26,7 @@ class LoginMobileFragment ()
         return VerifyCodePresenterImpl(this);
     }
 
-    override fun sendSuccess(msg: String) {
+    override fun showSendMessage(msg: String) {
         DialogUtil.showInfo(getActivity() as FragmentActivity, msg)
     }
 
@@ -35,7 +35,7 @@ class LoginMobileFragment ()
     }
 
     // Moves to the verify page with the number from the last submit.
-    override fun verifyFailure(msg: String) {
+    override fun onCodeSent(msg: String) {
         host.replace("verify", phoneNumber)
     }
 

@@ -21,13 +21,13 @@ class VerifyCodePresenterImpl(view: VerifyCodeView) :
             setSuccessCallback { data ->
                 view?.hideLoading()
                 if (data != null) {
-                    view?.verifyFailure("获取成功")
+                    view?.onCodeSent("获取成功")
                 }
             }
             setMessageCallback { info ->
                 view?.hideLoading()
                 if (info != null) {
-                    view?.sendSuccess(info)
+                    view?.showSendMessage(info)
                 }
             }
             setExceptionCallback { t ->
