@@ -37,7 +37,7 @@ class SettingEmailFragment() :
      * shows at most one dialog and requests no code on error.
      */
     private fun onNextClicked() {
-        // Kept in a field so that showSuccess forwards the address from the latest click.
+        // Kept in a field so that onCodeSent forwards the address from the latest click.
         email = emailView.text.toString()
         var hasError = false
         if (email.isEmpty()) {
@@ -61,7 +61,7 @@ class SettingEmailFragment() :
         )
     }
 
-    override fun showSuccess(message: String) {
+    override fun onCodeSent(message: String) {
         // Handling "verify" with an email value starts the email countdown in the activity.
         listener.replace("verify", email)
 

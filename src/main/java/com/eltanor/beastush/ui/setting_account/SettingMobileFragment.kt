@@ -38,7 +38,7 @@ class SettingMobileFragment() :
      * shows at most one dialog and requests no code on error.
      */
     private fun onNextClicked() {
-        // Kept in a field so that showSuccess forwards the number from the latest click.
+        // Kept in a field so that onCodeSent forwards the number from the latest click.
         phone = phoneView.text.toString()
         var hasError = false
         if (phone.isEmpty()) {
@@ -57,7 +57,7 @@ class SettingMobileFragment() :
     }
 
 
-    override fun showSuccess(message: String) {
+    override fun onCodeSent(message: String) {
         // Handling "verify" with a phone value starts the mobile countdown in the activity.
         listener.replace("verify", phone)
     }

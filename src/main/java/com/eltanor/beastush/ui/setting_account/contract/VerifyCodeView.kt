@@ -12,5 +12,5 @@ interface VerifyCodeView : BaseView {
     /**
      * Called with the fixed text 获取成功, only when the response data is non-null.
      */
-    fun showSuccess(message: String)
+    fun onCodeSent(message: String)
 }

@@ -14,7 +14,7 @@ class VerifyCodePresenterImpl(view: VerifyCodeView) : BasePresenter<VerifyCodeVi
             // Shows a fixed message and ignores the payload's contents. A null payload shows
             // nothing.
             setSuccessCallback { data ->
-                data?.let { view?.showSuccess("获取成功") }
+                data?.let { view?.onCodeSent("获取成功") }
             }
             setMessageCallback { message ->
                 message?.let { view?.showVerifyCodeMessage(message) }
