@@ -8,15 +8,15 @@ import com.eltanor.beastush.base.BaseListActivity
 class NoticesActivity : BaseListActivity() {
     override fun initViews() {
         super.initViews()
-        initBackButton()
-        initStatusBar()
+        initTitle()
+        showNoticesFragment()
     }
 
-    private fun initBackButton() {
+    private fun initTitle() {
         setFragmentTitle("通知消息")
     }
 
-    private fun initStatusBar() {
+    private fun showNoticesFragment() {
         val noticesFragment = NoticesFragment()
         showFragment(noticesFragment)
     }
