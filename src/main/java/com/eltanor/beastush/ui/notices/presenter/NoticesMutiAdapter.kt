@@ -10,25 +10,25 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.eltanor.beastush.R
 import com.eltanor.beastush.network.models.Notice
 
-class NoticesMutiAdapter : BaseMultiItemQuickAdapter<NoticeMultipleItem, NoticesMutiAdapter.UserViewHolder>(null),LoadMoreModule {
+class NoticesMutiAdapter : BaseMultiItemQuickAdapter<NoticeMultipleItem, NoticesMutiAdapter.NoticeViewHolder>(null),LoadMoreModule {
     init {
         // Type 0 matches NoticeMultipleItem.TYPE_NOTICE. No other item type has a layout
         // registered.
         addItemType(0, R.layout.item_notice)
     }
 
-    override fun convert(helper: UserViewHolder, item: NoticeMultipleItem) {
+    override fun convert(helper: NoticeViewHolder, item: NoticeMultipleItem) {
         when (helper.itemViewType) {
             0 -> if (item != null) bindNotice(helper, item.notice)
         }
 
     }
 
-    inner class UserViewHolder(view: View):BaseViewHolder(view)
+    inner class NoticeViewHolder(view: View):BaseViewHolder(view)
 
-    override fun createBaseViewHolder(view: View) = UserViewHolder(view)
+    override fun createBaseViewHolder(view: View) = NoticeViewHolder(view)
 
-    private fun bindNotice(holder: UserViewHolder, notice: Notice) {
+    private fun bindNotice(holder: NoticeViewHolder, notice: Notice) {
         holder.setText(R.id.textTitle, notice.title)
         holder.setText(R.id.textContent, notice.content)
 
