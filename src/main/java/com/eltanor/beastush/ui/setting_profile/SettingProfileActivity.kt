@@ -137,7 +137,7 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
                 // Positions follow the order the actions were added: 0 is the first entry and 1
                 // the second.
                 when (position) {
-                    0 -> pickFromGallery()
+                    0 -> openCamera()
                     1 -> openGallery()
                 }
             }
@@ -231,7 +231,7 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
         }
     }
 
-    fun pickFromGallery() {
+    fun openCamera() {
         requestStoragePermission(99)
     }
 
