@@ -11,14 +11,14 @@ import com.eltanor.beastush.ui.web.WebActivity
 import kotlinx.android.synthetic.main.fragment_login_index.*
 
 class LoginIndexFragment (): BaseAppFragment(){
-    val main get() = requireActivity() as LoginNavigator
+    val navigator get() = requireActivity() as LoginNavigator
 
     // Plain fragment with no presenter; it only navigates and opens the agreement pages.
     override fun initViews() {
         super.initViews()
         signin.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                main.replace("mobile")
+                navigator.replace("mobile")
             }
         })
 

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_setting_email.next
 
 class SettingEmailFragment() :
     BaseMvpAppFragment<VerifyCodePresenter>(), VerifyCodeView, CodeCountdownListener {
-    private val listener get() = requireActivity() as LoginNavigator
+    private val navigator get() = requireActivity() as LoginNavigator
     override fun getLayoutId(): Int {
         return R.layout.fragment_setting_email
     }
@@ -63,7 +63,7 @@ class SettingEmailFragment() :
 
     override fun onCodeSent(message: String) {
         // Handling "verify" with an email value starts the email countdown in the activity.
-        listener.replace("verify", email)
+        navigator.replace("verify", email)
 
     }
 

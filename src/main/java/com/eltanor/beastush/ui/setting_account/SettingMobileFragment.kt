@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_setting_mobile.phone as phoneView
 
 class SettingMobileFragment() :
     BaseMvpAppFragment<VerifyCodePresenter>(), VerifyCodeView, CodeCountdownListener {
-    private val listener get() = requireActivity() as LoginNavigator
+    private val navigator get() = requireActivity() as LoginNavigator
     override fun getLayoutId(): Int {
         return R.layout.fragment_setting_mobile
     }
@@ -59,7 +59,7 @@ class SettingMobileFragment() :
 
     override fun onCodeSent(message: String) {
         // Handling "verify" with a phone value starts the mobile countdown in the activity.
-        listener.replace("verify", phone)
+        navigator.replace("verify", phone)
     }
 
     override fun createPresenter(): VerifyCodePresenter {
