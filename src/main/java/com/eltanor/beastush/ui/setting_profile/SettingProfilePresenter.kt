@@ -48,13 +48,13 @@ class SettingProfilePresenter constructor(private val activity: SettingProfileAc
 
     private fun showGenderDialog() {
         // Order matters: the tapped row's index picks the stored gender code below.
-        val modle: ArrayList<String> = ArrayList()
-        modle.add("男生")
-        modle.add("女生")
+        val items: ArrayList<String> = ArrayList()
+        items.add("男生")
+        items.add("女生")
 
         val menuDialog = MenuDialog(activity)
         menuDialog.setCancelText("取消")
-        menuDialog.setItems(modle)
+        menuDialog.setItems(items)
         menuDialog.setGravity(Gravity.BOTTOM)
         val menuListener: MenuListener = object : MenuListener {
             override fun onItemClick(dialog: Dialog, index: Int, text: String) {
@@ -164,15 +164,15 @@ class SettingProfilePresenter constructor(private val activity: SettingProfileAc
 
     private fun showMotionDialog() {
         // Index i of this list is stored as motion code i+1, so 0 gives "1" and 3 gives "4".
-        val modle: ArrayList<String> = ArrayList()
-        modle.add("单身")
-        modle.add("恋爱")
-        modle.add("已婚")
-        modle.add("很难说清楚")
+        val items: ArrayList<String> = ArrayList()
+        items.add("单身")
+        items.add("恋爱")
+        items.add("已婚")
+        items.add("很难说清楚")
 
         val menuDialog = MenuDialog(activity)
         menuDialog.setCancelText("取消")
-        menuDialog.setItems(modle)
+        menuDialog.setItems(items)
         menuDialog.setGravity(Gravity.BOTTOM)
         val menuListener: MenuListener = object : MenuListener {
             override fun onItemClick(dialog: Dialog, index: Int, text: String) {

@@ -218,11 +218,11 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
     override fun onUserUpdated(user: UserData) {
 
         // Wrapped in User to read email and mobile, the same fields initSettingBars sets.
-        val user1 = User(user)
+        val updatedUser = User(user)
         for (settingBar in settingBars) {
             when (settingBar.getKEY()) {
-                "EMAIL" -> settingBar.setRightText(user1.email)
-                "PHONE" -> settingBar.setRightText(user1.mobile)
+                "EMAIL" -> settingBar.setRightText(updatedUser.email)
+                "PHONE" -> settingBar.setRightText(updatedUser.mobile)
             }
         }
     }

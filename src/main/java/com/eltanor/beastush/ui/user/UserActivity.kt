@@ -143,8 +143,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
     }
 
     private fun applyStatusBarPadding() {
-        // This 16dp value is used only as bottom padding, not as a height.
-        val toolbarHeight = ScreenUtil.dp2px(16F);
+        val bottomPadding = ScreenUtil.dp2px(16F);
         val statusHeight = ScreenUtil.getStatusBarHeight(this)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val layoutParams = toolbar.layoutParams
@@ -153,7 +152,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         // wrap_content are negative constants.
         layoutParams.height += statusHeight
         toolbar.layoutParams = layoutParams
-        toolbar.setPadding(0, statusHeight, 0, toolbarHeight)
+        toolbar.setPadding(0, statusHeight, 0, bottomPadding)
     }
 
 

@@ -19,12 +19,11 @@ object ProfileRepository : AsyncRunner() {
         // The same 32-character random string is sent as the text part and as the image's file
         // name, so the local file name is never sent.
         val randomString = RandomStrings.randomString(32)
-        val fileType = RequestBody.create(MediaType.parse("multipart/form-data"), randomString)
+        val namePart = RequestBody.create(MediaType.parse("multipart/form-data"), randomString)
         val body = MultipartBody.Part.createFormData("image", randomString, RequestBody.create(MediaType.parse("image/*"), file))
         return KeywordsRepository.runOnIo {
-            // Despite its name, fileType holds that random string and goes first among the form
-            // parts.
-            val call = ApiManager.apiService.uplodingImage( fileType,body)
+            // namePart holds that random string and goes first among the form parts.
+            val call = ApiManager.apiService.uplodingImage( namePart,body)
             return@runOnIo call.await()
         }
     }

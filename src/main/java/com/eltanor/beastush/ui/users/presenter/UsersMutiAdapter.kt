@@ -52,25 +52,25 @@ class UsersMutiAdapter : BaseMultiItemQuickAdapter<UserMultipleItem, UsersMutiAd
             holder.getView<TextView>(R.id.text_about_me).setVisibility(View.GONE)
         }
 
-        val linearLayout: RadiusRelativeLayout = holder.getView<RadiusRelativeLayout>(R.id.container_user_info)
+        val userInfoContainer: RadiusRelativeLayout = holder.getView<RadiusRelativeLayout>(R.id.container_user_info)
         // An unknown or empty gender hides the whole info container.
         when (user.gender) {
             "f" -> {
-                linearLayout.visibility = View.VISIBLE
-                linearLayout.delegate?.setBackgroundColor(ContextCompat.getColor(context, R.color.colorFemale))
+                userInfoContainer.visibility = View.VISIBLE
+                userInfoContainer.delegate?.setBackgroundColor(ContextCompat.getColor(context, R.color.colorFemale))
                 holder.setText(R.id.text_birth, "90后 双鱼座")
                 holder.setImageDrawable(R.id.image_gender, IconDrawables.female)
             }
 
             "m" -> {
-                linearLayout.visibility = View.VISIBLE
-                linearLayout.delegate?.setBackgroundColor(ContextCompat.getColor(context, R.color.colorMale))
+                userInfoContainer.visibility = View.VISIBLE
+                userInfoContainer.delegate?.setBackgroundColor(ContextCompat.getColor(context, R.color.colorMale))
                 holder.setText(R.id.text_birth, "80后 射手座")
                 holder.setImageDrawable(R.id.image_gender, IconDrawables.male)
             }
 
             else -> {
-                linearLayout.visibility = View.GONE
+                userInfoContainer.visibility = View.GONE
             }
         }
 
