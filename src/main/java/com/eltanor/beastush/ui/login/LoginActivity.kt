@@ -27,9 +27,9 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
     private val verifyFragment = LoginVerifyFragment();
 
     // Targets not listed in the when are ignored.
-    override fun replace(to:String, data:String) {
+    override fun replace(fragmentTag:String, account:String) {
 
-        when(to) {
+        when(fragmentTag) {
             "index" -> {
                 replaceFragment(indexFragment);
             }
@@ -44,12 +44,12 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
             "verify" -> {
                 // Email is tested before mobile, so the first matching check decides which
                 // countdown starts and which channel ticks.
-                if (AccountValidator.isEmail(data)) {
-                    verifyFragment.account = data;
+                if (AccountValidator.isEmail(account)) {
+                    verifyFragment.account = account;
                     emailTimer.start();
                     replaceFragment(verifyFragment)
-                } else if (AccountValidator.isPhone(data)) {
-                    verifyFragment.account = data;
+                } else if (AccountValidator.isPhone(account)) {
+                    verifyFragment.account = account;
                     mobileTimer.start();
                     replaceFragment(verifyFragment)
                 } else {
@@ -60,8 +60,8 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
     }
 
     // Unlike replace, the named page is added on top of whatever the container already holds.
-    override fun add(to: String, data: String) {
-        when(to) {
+    override fun add(fragmentTag: String, account: String) {
+        when(fragmentTag) {
             "index" -> {
                 addFragment(indexFragment);
             }
@@ -74,12 +74,12 @@ class LoginActivity : BaseMvpAppActivity<LoginPresenterBase>(), LoginViewBase, L
             }
 
             "verify" -> {
-                if (AccountValidator.isEmail(data)) {
-                    verifyFragment.account = data;
+                if (AccountValidator.isEmail(account)) {
+                    verifyFragment.account = account;
                     emailTimer.start();
                     replaceFragment(verifyFragment)
-                } else if (AccountValidator.isPhone(data)) {
-                    verifyFragment.account = data;
+                } else if (AccountValidator.isPhone(account)) {
+                    verifyFragment.account = account;
                     mobileTimer.start();
                     replaceFragment(verifyFragment)
                 } else {

@@ -42,7 +42,7 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
     }
 
     private fun loadAccountType() {
-        // Without this extra no fragment is shown. The one-argument call leaves value at the
+        // Without this extra no fragment is shown. The one-argument call leaves account at the
         // navigator's default.
         intent.getStringExtra("account_type")?.let {
             replace(it)
@@ -58,9 +58,9 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
         applyTransition("POP")
     }
 
-    // Target types other than these three are ignored.
-    override fun replace(targetType: String, value: String) {
-        when (targetType) {
+    // Fragment tags other than these three are ignored.
+    override fun replace(fragmentTag: String, account: String) {
+        when (fragmentTag) {
             "email" -> {
                 replaceFragment(emailFragment)
             }
@@ -69,18 +69,18 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
             }
             "verify" -> {
 
-                // Email is tested before phone, so a value matching both starts the email
-                // countdown. A value matching neither shows a toast and leaves the current screen
+                // Email is tested before phone, so an account matching both starts the email
+                // countdown. An account matching neither shows a toast and leaves the current screen
                 // in place.
-                if (AccountValidator.isEmail(value)) {
+                if (AccountValidator.isEmail(account)) {
                     // email_verify
-                    verifyFragment.updateAccount(value)
+                    verifyFragment.updateAccount(account)
                     emailTimer.start()
                     replaceFragment(verifyFragment)
 
-                } else if (AccountValidator.isPhone(value)) {
+                } else if (AccountValidator.isPhone(account)) {
                     // mobile_verify
-                    verifyFragment.updateAccount(value)
+                    verifyFragment.updateAccount(account)
                     mobileTimer.start()
                     replaceFragment(verifyFragment)
                 } else {
@@ -90,8 +90,8 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
         }
     }
 
-    override fun add(targetType: String, value: String) {
-        when (targetType) {
+    override fun add(fragmentTag: String, account: String) {
+        when (fragmentTag) {
             "email" -> {
                 addFragment(emailFragment)
             }
@@ -101,15 +101,15 @@ class SettingAccountActivity : BaseAppActivity(), LoginNavigator {
             "verify" -> {
                 // Same verify flow as replace: the verify screen replaces the current one instead
                 // of being added over it.
-                if (AccountValidator.isEmail(value)) {
+                if (AccountValidator.isEmail(account)) {
                     // email_verify
-                    verifyFragment.updateAccount(value)
+                    verifyFragment.updateAccount(account)
                     emailTimer.start()
                     replaceFragment(verifyFragment)
 
-                } else if (AccountValidator.isPhone(value)) {
+                } else if (AccountValidator.isPhone(account)) {
                     // mobile_verify
-                    verifyFragment.updateAccount(value)
+                    verifyFragment.updateAccount(account)
                     mobileTimer.start()
                     replaceFragment(verifyFragment)
                 } else {

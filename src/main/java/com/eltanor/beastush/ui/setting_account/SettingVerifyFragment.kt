@@ -205,15 +205,15 @@ class SettingVerifyFragment() : BaseMvpAppFragment<AccountUpdatePresenter>(),
     }
 
     override fun onAccountSaved(
-        type: String,
+        key: String,
         value: String,
-        code: String
+        verifyCode: String
     ) {
         // Builds the new data before it is written back, so it starts from the session's current
         // values.
-        val userData = buildUserData(value, type)
+        val userData = buildUserData(value, key)
         UserSession.instance.update(userData)
-        // Stores this fragment's own account and verificode fields, not the value and code
+        // Stores this fragment's own account and verificode fields, not the value and verifyCode
         // arguments passed in.
         UserSession.instance.setCredentials(account, verificode)
         navigator.close()

@@ -20,7 +20,7 @@ import com.eltanor.beastush.ui.users.presenter.UsersMutiAdapter
 import com.eltanor.beastush.ui.users.presenter.UsersPresenterImpl
 
 /**
- * type picks the request made in loadUsers; typeId is passed as username, post id or tag id to
+ * type picks the request made in loadUsers; typeId is passed as user id, post id or tag id to
  * match it. Any other type calls getUsers and ignores typeId.
  */
 class UsersFragment() : BaseListFragment<UsersPresenter, UserMultipleItem>(),

@@ -3,20 +3,20 @@ package com.eltanor.beastush.ui.users
 import com.eltanor.mvp.base.Presenter
 
 /**
- * count users starting at offset. position is the adapter row, which is passed back to the view
+ * limit users starting at offset. position is the adapter row, which is passed back to the view
  * with the result.
  */
 interface UsersPresenter : Presenter {
 
-    fun getUsers(count: Int, offset: Int)
+    fun getUsers(limit: Int, offset: Int)
 
-    fun loadThumbUps(count: Int, offset: Int, postId: String)
+    fun loadThumbUps(limit: Int, offset: Int, postId: String)
 
-    fun loadFollowers(count: Int, offset: Int, username: String)
+    fun loadFollowers(limit: Int, offset: Int, userId: String)
 
-    fun loadFollowings(count: Int, offset: Int, username: String)
+    fun loadFollowings(limit: Int, offset: Int, userId: String)
 
-    fun loadTagUsers(count: Int, offset: Int, tagId: String)
+    fun loadTagUsers(limit: Int, offset: Int, tagId: String)
 
     fun follow(userId: String, position: Int)
 

@@ -4,7 +4,7 @@ import com.eltanor.mvp.base.Presenter
 
 interface LoginPresenter : Presenter {
     /**
-     * LoginVerifyFragment always passes loginType 1 with the entered code.
+     * LoginVerifyFragment always passes rememberme 1 with the entered code.
      */
-    fun login(account: String, code: String, loginType: Int)
+    fun login(account: String, code: String, rememberme: Int)
 }

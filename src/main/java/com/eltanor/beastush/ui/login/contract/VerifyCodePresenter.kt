@@ -4,7 +4,7 @@ import com.eltanor.mvp.base.Presenter
 
 interface VerifyCodePresenter : Presenter {
     /**
-     * codeType is a string, while the login type is an Int.
+     * codeType is a string, while login's rememberme is an Int.
      */
     fun getVerifyCode(account: String, codeType: String)
 

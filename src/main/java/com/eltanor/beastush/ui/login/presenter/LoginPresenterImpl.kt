@@ -11,10 +11,10 @@ class LoginPresenterImpl(view: LoginView) : BasePresenter<LoginView>(view),
     /**
      * The view is nullable, so every view call is silently skipped once the view is gone.
      */
-    override fun login(email: String, verificode: String, rememberme: Int) {
+    override fun login(account: String, code: String, rememberme: Int) {
         view?.showLoading()
         request<UserResponse> {
-            execute { LoginRepository.login(email, verificode, rememberme) }
+            execute { LoginRepository.login(account, code, rememberme) }
             // Each callback forwards its argument to the view only when it is non-null, so a
             // missing body, message or exception shows nothing.
             setSuccessCallback { data ->

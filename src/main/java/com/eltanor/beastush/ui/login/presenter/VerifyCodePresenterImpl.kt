@@ -10,12 +10,12 @@ class VerifyCodePresenterImpl(view: VerifyCodeView) :
     BasePresenter<VerifyCodeView>(view),
     VerifyCodePresenter {
     /**
-     * account and type are passed unchanged to the API, with no validation here.
+     * account and codeType are passed unchanged to the API, with no validation here.
      */
-    override fun getVerifyCode(account: String, type: String) {
+    override fun getVerifyCode(account: String, codeType: String) {
         view?.showLoading()
         request<JsonObject> {
-            execute { LoginRepository.getVerifyCode(account, type) }
+            execute { LoginRepository.getVerifyCode(account, codeType) }
             // The success payload itself never reaches the view; only whether it is non-null
             // matters.
             setSuccessCallback { data ->

@@ -14,9 +14,9 @@ import java.io.File
  */
 class AvatarPresenterImpl(view: AvatarView) : BasePresenter<AvatarView>(view) ,AvatarPresenter {
 
-    override fun updateProfileField(key: String, value: String) {
+    override fun updateProfileField(field: String, value: String) {
         request<UserData> {
-            execute { ProfileRepository.updateUserField(key, value) }
+            execute { ProfileRepository.updateUserField(field, value) }
             successCallback {
                 if (it != null) {
                     // With view null, the result is silently dropped.

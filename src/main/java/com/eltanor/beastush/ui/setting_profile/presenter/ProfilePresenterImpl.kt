@@ -8,12 +8,12 @@ import com.eltanor.mvp.base.BasePresenter
 
 class ProfilePresenterImpl(view: ProfileView) : BasePresenter<ProfileView>(view), ProfilePresenter {
 
-    override fun updateProfileField(fieldName: String, fieldValue: String) {
+    override fun updateProfileField(field: String, value: String) {
         // Result, message and exception each reach the view only when non-null and while a view is
         // still attached.
         request<UserData> { r ->
             r.execute {
-                ProfileRepository.updateUserField(fieldName, fieldValue)
+                ProfileRepository.updateUserField(field, value)
             }
 
             r.setSuccessCallback { response ->
