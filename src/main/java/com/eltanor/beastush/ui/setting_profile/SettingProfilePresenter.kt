@@ -3,6 +3,7 @@ package com.eltanor.beastush.ui.setting_profile
 import android.app.Dialog
 import android.content.Intent
 import android.view.Gravity
+import com.eltanor.beastush.R
 import com.eltanor.beastush.session.UserSession
 import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.util.UserInfoUtil
@@ -137,9 +138,8 @@ class SettingProfilePresenter constructor(private val activity: SettingProfileAc
                 }
             })
 
-            // color resource ids
-            bottomDialog?.setSelectedTextColor(2131034347)
-            bottomDialog?.setIndicatorColor(2131034357)
+            bottomDialog?.setSelectedTextColor(R.color.picker_selected_text)
+            bottomDialog?.setIndicatorColor(R.color.picker_indicator)
 
             // Read once, at creation, when names are still empty and codes are still -1.
             bottomDialog?.setDefaultAddress(
