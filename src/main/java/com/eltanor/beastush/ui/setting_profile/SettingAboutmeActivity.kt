@@ -49,20 +49,20 @@ class SettingAboutmeActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileVi
      */
     private fun fillInputs() {
         val aboutme: String? = UserSession.instance.toUserData().about_me
-        (findViewById<View>(R.id.tips) as TextView).text = "有趣的简介可以吸引更多关注~"
-        (findViewById<View>(R.id.dialog_title) as TextView).text = "个人简介"
+        findViewById<TextView>(R.id.tips).text = "有趣的简介可以吸引更多关注~"
+        findViewById<TextView>(R.id.dialog_title).text = "个人简介"
         inputer.setHint("简单的介绍下自己")
         inputer.text = Editable.Factory.getInstance().newEditable(aboutme)
     }
 
     private fun setCloseIcon() {
-        (findViewById<View>(R.id.close) as ImageButton).setImageDrawable(IconDrawables.close)
+        findViewById<ImageButton>(R.id.close).setImageDrawable(IconDrawables.close)
     }
 
     override fun initListeners() {
         super.initListeners()
-        (findViewById<View>(R.id.close) as ImageButton).setOnClickListener(View.OnClickListener { finish() })
-        (findViewById<View>(R.id.confirm) as RadiusButton).setOnClickListener(View.OnClickListener { saveAboutme() })
+        findViewById<ImageButton>(R.id.close).setOnClickListener(View.OnClickListener { finish() })
+        findViewById<RadiusButton>(R.id.confirm).setOnClickListener(View.OnClickListener { saveAboutme() })
     }
 
     override fun initViews() {

@@ -50,8 +50,8 @@ class SettingUsernameActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileV
 
     private fun fillInputs() {
         val username: String = UserSession.instance.toUserData().fullname
-        (findViewById<View>(R.id.tips) as TextView).text = "1-15个字  昵称将优先展示在个人页面"
-        (findViewById<View>(R.id.dialog_title) as TextView).text = "设置昵称"
+        findViewById<TextView>(R.id.tips).text = "1-15个字  昵称将优先展示在个人页面"
+        findViewById<TextView>(R.id.dialog_title).text = "设置昵称"
         inputer.setHint("昵称")
         // Pre-filled with the current nickname, which the unchanged check in saveUsername rejects
         // if it is submitted as is.
@@ -59,13 +59,13 @@ class SettingUsernameActivity : BaseMvpAppActivity<ProfilePresenter>(), ProfileV
     }
 
     private fun setCloseIcon() {
-        (findViewById<View>(R.id.close) as ImageButton).setImageDrawable(IconDrawables.close)
+        findViewById<ImageButton>(R.id.close).setImageDrawable(IconDrawables.close)
     }
 
     override fun initListeners() {
         super.initListeners()
-        (findViewById<View>(R.id.close) as ImageButton).setOnClickListener(View.OnClickListener { finish() })
-        (findViewById<View>(R.id.confirm) as RadiusButton).setOnClickListener(View.OnClickListener { saveUsername() })
+        findViewById<ImageButton>(R.id.close).setOnClickListener(View.OnClickListener { finish() })
+        findViewById<RadiusButton>(R.id.confirm).setOnClickListener(View.OnClickListener { saveUsername() })
     }
 
     override fun initViews() {

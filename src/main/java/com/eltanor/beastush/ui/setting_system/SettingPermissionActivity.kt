@@ -98,11 +98,10 @@ class SettingPermissionActivity : BaseAppActivity() {
     class ViewHolder(parent: ViewGroup, layoutId: Int) :
         RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false)) {
         /**
-         * These casts throw ClassCastException if the row layout uses other view types for these
-         * ids.
+         * These throw ClassCastException if the row layout uses other view types for these ids.
          */
-        val titleView = itemView.findViewById<View>(R.id.title) as TextView
-        val switchView = itemView.findViewById<View>(R.id.action_switch) as RadiusSwitch
+        val titleView = itemView.findViewById<TextView>(R.id.title)
+        val switchView = itemView.findViewById<RadiusSwitch>(R.id.action_switch)
     }
 
 
