@@ -31,9 +31,7 @@ class NoticesFragment : BaseListFragment<NoticesPresenter, NoticeMultipleItem>()
         // Only the new page goes to showData, which appends it to the rows already shown.
         val notices: ArrayList<NoticeMultipleItem> = ArrayList()
         response.notices.forEach {
-            val notice = Notice(it)
-            val noticeMultipleItem = NoticeMultipleItem(notice)
-            notices.add(noticeMultipleItem)
+            notices.add(NoticeMultipleItem(Notice(it)))
         }
         showData(notices)
     }
@@ -101,7 +99,7 @@ class NoticesFragment : BaseListFragment<NoticesPresenter, NoticeMultipleItem>()
     }
 
     override fun markItemRead(position: Int) {
-        val multipleItem = adapter.getItem(position) as NoticeMultipleItem
+        val multipleItem = adapter.getItem(position)
         // The value 1 counts as read, and the adapter hides the unread marker for it.
         multipleItem.notice.is_read = 1
         adapter.notifyItemChanged(position)

@@ -53,8 +53,7 @@ class UsersFragment() : BaseListFragment<UsersPresenter, UserMultipleItem>(),
                     val context: Context? = getContext()
                     if (null != context) {
                         // A logged-out user gets an info dialog and no request is sent.
-                        val logged: Boolean = UserSession.instance.isLoggedIn()
-                        if (logged) {
+                        if (UserSession.instance.isLoggedIn()) {
                             // Following is two steps: the current state is checked first, and
                             // onFollowStateChanged then follows or unfollows. position is carried
                             // through so the same row can be updated.
@@ -119,8 +118,7 @@ class UsersFragment() : BaseListFragment<UsersPresenter, UserMultipleItem>(),
         // An empty users list still reaches showData as an empty list.
         var data: MutableList<UserMultipleItem> = ArrayList<UserMultipleItem>()
         for (userData: UserData in response.users) {
-            var user: User = User(userData)
-            data.add(UserMultipleItem(user))
+            data.add(UserMultipleItem(User(userData)))
         }
         showData(data)
     }
@@ -167,8 +165,7 @@ class UsersFragment() : BaseListFragment<UsersPresenter, UserMultipleItem>(),
 
     // Already followed users get unfollowed, the others followed
     override fun onFollowStateChanged(state: FollowingStateResponse, position: Int) {
-        // The nullable cast lets a missing item at position skip the request.
-        val item = adapter.getItem(position) as UserMultipleItem?
+        val item = adapter.getItem(position)
         if (state.if_follow > 0) {
             if (item != null) {
                 presenter.unfollow(item.user.id, position)
@@ -192,7 +189,7 @@ class UsersFragment() : BaseListFragment<UsersPresenter, UserMultipleItem>(),
         // When the fragment has no context, neither the dialog nor the row flag is updated.
         if (null != context) {
             DialogUtil.showSuccess(context, "关注成功")
-            val item = adapter.getItem(position) as UserMultipleItem?
+            val item = adapter.getItem(position)
             if (item != null) {
                 // Flips the local flag and rebinds only this row, so the button label changes
                 // without a reload.
@@ -206,7 +203,7 @@ class UsersFragment() : BaseListFragment<UsersPresenter, UserMultipleItem>(),
         val context: Context? = getContext()
         if (null != context) {
             DialogUtil.showSuccess(context, "取消关注")
-            val item = adapter.getItem(position) as UserMultipleItem?
+            val item = adapter.getItem(position)
             if (item != null) {
                 item.user.is_followed = false
                 adapter.notifyItemChanged(position)
