@@ -14,12 +14,12 @@ class NoticesMutiAdapter : BaseMultiItemQuickAdapter<NoticeMultipleItem, Notices
     init {
         // Type 0 matches NoticeMultipleItem.TYPE_NOTICE. No other item type has a layout
         // registered.
-        addItemType(0, R.layout.item_notice)
+        addItemType(NoticeMultipleItem.TYPE_NOTICE, R.layout.item_notice)
     }
 
     override fun convert(helper: NoticeViewHolder, item: NoticeMultipleItem) {
         when (helper.itemViewType) {
-            0 -> if (item != null) bindNotice(helper, item.notice)
+            NoticeMultipleItem.TYPE_NOTICE -> if (item != null) bindNotice(helper, item.notice)
         }
 
     }
@@ -37,12 +37,11 @@ class NoticesMutiAdapter : BaseMultiItemQuickAdapter<NoticeMultipleItem, Notices
          * Keeps the read-state marker on top of its sibling views.
          */
         view.bringToFront()
-        val is_read = notice.is_read
         /**
          * Only is_read == 1 hides the marker, and any other value shows it. INVISIBLE keeps its
          * space in the layout.
          */
-        if (1==is_read){
+        if (1==notice.is_read){
             view.visibility = View.INVISIBLE
         }else{
             view.visibility = View.VISIBLE
@@ -57,9 +56,7 @@ class NoticesMutiAdapter : BaseMultiItemQuickAdapter<NoticeMultipleItem, Notices
                 "female_default_avatar" -> holder.setImageDrawable(R.id.imagePicture, ContextCompat.getDrawable(context!!, R.drawable.profile_default_female_avatar))
                 "male_default_avatar" -> holder.setImageDrawable(R.id.imagePicture, ContextCompat.getDrawable(context!!, R.drawable.profile_default_male_avatar))
                 else -> {
-                    val requestBuilder = Glide.with(context).load(notice.cover)
-                    val imageView:ImageView  = holder.getView<ImageView>(R.id.imagePicture)
-                    requestBuilder.into(imageView)//设置小图的imageview
+                    Glide.with(context).load(notice.cover).into(holder.getView<ImageView>(R.id.imagePicture))//设置小图的imageview
                 }
             }
         }else{
