@@ -5,7 +5,6 @@ import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.models.UserData
 import com.eltanor.beastush.network.response.BaseResponse
 import com.eltanor.beastush.network.response.UploadingResponse
-import com.eltanor.beastush.ui.search.repository.KeywordsRepository
 import com.eltanor.mvp.base.AsyncRunner
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -21,10 +20,9 @@ object ProfileRepository : AsyncRunner() {
         val randomString = RandomStrings.randomString(32)
         val namePart = RequestBody.create(MediaType.parse("multipart/form-data"), randomString)
         val body = MultipartBody.Part.createFormData("image", randomString, RequestBody.create(MediaType.parse("image/*"), file))
-        return KeywordsRepository.runOnIo {
+        return runOnIo {
             // namePart holds that random string and goes first among the form parts.
-            val call = ApiManager.apiService.uplodingImage( namePart,body)
-            return@runOnIo call.await()
+            ApiManager.apiService.uplodingImage( namePart,body).await()
         }
     }
 
@@ -36,13 +34,11 @@ object ProfileRepository : AsyncRunner() {
         // The avatar is patched with its own update type, every other field as a profile update
         if ("avatar" == name) {
             return runOnIo {
-                val call = ApiManager.apiService.patchUserData(JSONObject().put(name, value).toString(), "AVATAR")
-                return@runOnIo call.await()
+                ApiManager.apiService.patchUserData(JSONObject().put(name, value).toString(), "AVATAR").await()
             }
         } else {
             return runOnIo {
-                val call = ApiManager.apiService.patchUserData(JSONObject().put(name, value).toString(), "PROFILE")
-                return@runOnIo call.await()
+                ApiManager.apiService.patchUserData(JSONObject().put(name, value).toString(), "PROFILE").await()
             }
         }
     }
