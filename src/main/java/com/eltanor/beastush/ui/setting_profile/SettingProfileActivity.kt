@@ -75,7 +75,7 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
     private var settingBars: MutableList<SettingBar> = java.util.ArrayList()
 
     private fun initAvatar() {
-        (findViewById<View>(R.id.setting_image) as ImageView).setImageDrawable(IconDrawables.cameraSetting)
+        findViewById<ImageView>(R.id.setting_image).setImageDrawable(IconDrawables.cameraSetting)
         if (userData.avatar.length > 0) {
             val avatar: String = User(userData).avatar
             ImageLoader.loadImage(this, avatar, findViewById<RoundImageView>(R.id.user_avatar))
@@ -110,7 +110,7 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
     }
 
     private fun setBackIcon() {
-        (findViewById<View>(R.id.back) as ImageButton).setImageDrawable(IconDrawables.back)
+        findViewById<ImageButton>(R.id.back).setImageDrawable(IconDrawables.back)
     }
 
     private fun updateTopBarAlpha() {
@@ -151,10 +151,10 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
 
     override fun initListeners() {
         super.initListeners()
-        (findViewById<View>(R.id.back) as ImageButton).setOnClickListener(View.OnClickListener {
+        findViewById<ImageButton>(R.id.back).setOnClickListener(View.OnClickListener {
             finish()
         })
-        (findViewById<View>(R.id.user_avatar) as RoundImageView).setOnClickListener(View.OnClickListener {
+        findViewById<RoundImageView>(R.id.user_avatar).setOnClickListener(View.OnClickListener {
             showAvatarPickerDialog()
         })
 
@@ -170,8 +170,7 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
                 val topLayout = findViewById<RelativeLayout>(R.id.top_layout)
                 // This height already includes the status bar height added in
                 // adjustTopLayoutForStatusBar.
-                val initialHeight = topLayout.height
-                val nsvHeight = initialHeight
+                val nsvHeight = topLayout.height
 
                 // 获得当前滚动时的高度
                 val ranges = Math.min(scrollY, nsvHeight)
@@ -203,12 +202,12 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
             settingBar.setLeftText(item.title)
             settingBar.setLeftIcon(item.icon)
             settingBar.setRightText(item.subtitle)
-            (findViewById<View>(R.id.container) as LinearLayout).addView(settingBar)
+            findViewById<LinearLayout>(R.id.container).addView(settingBar)
             settingBars.add(settingBar)
         }
         // A single divider is added after the last bar.
         val line = DivideLine(this)
-        (findViewById<View>(R.id.container) as LinearLayout).addView(line)
+        findViewById<LinearLayout>(R.id.container).addView(line)
     }
 
     override fun getErrorConsumer(): Consumer<Throwable> {
@@ -315,16 +314,15 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
             }
         }
         if (refreshedUser.avatar.length > 0) {
-            val avatar: String = refreshedUser.avatar
             // 根据 avatar 路径处理图片显示逻辑
-            ImageLoader.loadImage(this, avatar, (findViewById<View>(R.id.user_avatar) as RoundImageView))
+            ImageLoader.loadImage(this, refreshedUser.avatar, findViewById<RoundImageView>(R.id.user_avatar))
         } else {
             // Unlike initAvatar, any gender other than "m" falls back to the female default image
             // here.
             when (updatedUser.gender) {
-                "m" -> (findViewById<View>(R.id.user_avatar) as RoundImageView).setImageResource(R.mipmap.male_avatar)
-                "f" -> (findViewById<View>(R.id.user_avatar) as RoundImageView).setImageResource(R.mipmap.female_avatar)
-                else -> (findViewById<View>(R.id.user_avatar) as RoundImageView).setImageResource(R.mipmap.female_avatar)
+                "m" -> findViewById<RoundImageView>(R.id.user_avatar).setImageResource(R.mipmap.male_avatar)
+                "f" -> findViewById<RoundImageView>(R.id.user_avatar).setImageResource(R.mipmap.female_avatar)
+                else -> findViewById<RoundImageView>(R.id.user_avatar).setImageResource(R.mipmap.female_avatar)
             }
         }
     }
