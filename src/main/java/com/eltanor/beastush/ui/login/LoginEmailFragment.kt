@@ -112,9 +112,7 @@ class LoginEmailFragment()
         // The hub reports every channel to all listeners; ticks tagged for other channels are
         // ignored.
         if ("email" == tag) {
-            val countStr = count.toString()
-
-            verify.text = "已经发送 $countStr s"
+            verify.text = "已经发送 $count s"
             verify.isEnabled = false
         }
     }

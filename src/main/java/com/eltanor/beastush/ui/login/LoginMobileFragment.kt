@@ -110,9 +110,7 @@ class LoginMobileFragment ()
         // The hub reports every channel to all listeners; ticks tagged for other channels are
         // ignored.
         if ("mobile" == tag) {
-            val countStr = count.toString()
-
-            verify.text = "已经发送 $countStr s"
+            verify.text = "已经发送 $count s"
             verify.isEnabled = false
         }
     }
