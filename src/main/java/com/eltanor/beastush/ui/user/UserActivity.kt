@@ -57,14 +57,14 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
             // Only EXPANDED and COLLAPSED change the look; any other state, or null, keeps the
             // current style.
             when (state) {
-                com.eltanor.beastush.ui.tag.TagAppBarListener.ScrollState.EXPANDED -> {
+                TagAppBarListener.ScrollState.EXPANDED -> {
                     applyExpandedStyle()
                     // Setting systemUiVisibility replaces all flags. Expanded lets the cover draw
                     // under the status bar; collapsed swaps to dark status bar icons over the
                     // light toolbar.
                     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 }
-                com.eltanor.beastush.ui.tag.TagAppBarListener.ScrollState.COLLAPSED -> {
+                TagAppBarListener.ScrollState.COLLAPSED -> {
                     applyCollapsedStyle()
                     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.FollowingStateResponse
 import com.eltanor.beastush.network.response.UsersResponse
 import com.eltanor.beastush.ui.user.remote.FollowService
+import com.eltanor.beastush.ui.users.UsersPresenter
 import com.eltanor.beastush.ui.users.UsersView
 import com.eltanor.mvp.base.BasePresenter
 
@@ -11,7 +12,7 @@ import com.eltanor.mvp.base.BasePresenter
  * All calls go through request, which takes a service call and three callbacks: a success result,
  * a message, or an exception. The view may be null, and then every callback does nothing.
  */
-class UsersPresenterImpl(view: UsersView) : BasePresenter<UsersView>(view), com.eltanor.beastush.ui.users.UsersPresenter {
+class UsersPresenterImpl(view: UsersView) : BasePresenter<UsersView>(view), UsersPresenter {
     /**
      * limit and offset go to the service unchanged. The list loaders below share the same three
      * view callbacks, so the view cannot tell which list a response belongs to.
