@@ -163,13 +163,13 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
     override fun showMenus(response: MenusResponse) {
         // Drops the previous menu items before rebuilding them.
         menuItems.removeAll(menuItems)
-        val i = intArrayOf(0)
+        val menuIndex = intArrayOf(0)
         for (data: MenuData in response.menus) {
             val menu = Menu(data)
             // The key depends on position, not on the menu's content. The comparison uses the old
             // counter value before the increment. Four menus give MAGIC, THUMB, APP and APP. The
             // key decides which page title SettingNavigator shows.
-            when (i[0]++) {
+            when (menuIndex[0]++) {
                 0 -> menuItems.add(
                     SettingItem(
                         "MAGIC",

@@ -359,9 +359,9 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         return UserProfilePresenter(this);
     }
 
-    // type is the current report state of the user; 1 means already reported
-    private fun reportUser(type: Int, userId: String) {
-        if (type == 1) {
+    // A reportState of 1 means the user is already reported
+    private fun reportUser(reportState: Int, userId: String) {
+        if (reportState == 1) {
             presenter.unreport(userId)
         } else {
             presenter.report(userId)
@@ -384,10 +384,10 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
 
     override fun showReportDialog(response: ReportingStateResponse) {
         val items = ArrayList<String>()
-        val type = response.if_report
+        val reportState = response.if_report
         // Only the exact value 1 shows the already-reported label. The menu always has a single
         // item.
-        if (type == 1) {
+        if (reportState == 1) {
             items.add("已经举报")
         } else {
             items.add("举报")
@@ -396,7 +396,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         menu.setCancelText("取消")
         menu.setItems(items)
         menu.setGravity(Gravity.BOTTOM)
-        menu.mListener = ReportDialogListener(menu, this, type)
+        menu.mListener = ReportDialogListener(menu, this, reportState)
 
         menu.setAnimStyle(BaseDialog.AnimStyle.bottomAnim)
         menu.show()
@@ -410,7 +410,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
     class ReportDialogListener(
         private val menu: MenuDialog,
         private val activity: UserActivity,
-        private val type: Int
+        private val reportState: Int
     ) : MenuListener {
         /**
          * Cancel takes no action here.
@@ -422,7 +422,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         override fun onItemClick(dialog: Dialog, position: Int, item: String) {
             // Position 0 is the only item the menu holds. Any other position shows an error.
             if (position == 0) {
-                activity.reportUser(type, activity.user.id)
+                activity.reportUser(reportState, activity.user.id)
             } else {
                 DialogUtil.showError(menu.context, "非法参数")
 

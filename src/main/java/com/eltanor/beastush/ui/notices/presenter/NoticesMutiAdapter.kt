@@ -32,19 +32,19 @@ class NoticesMutiAdapter : BaseMultiItemQuickAdapter<NoticeMultipleItem, Notices
         holder.setText(R.id.textTitle, notice.title)
         holder.setText(R.id.textContent, notice.content)
 
-        val view = holder.getView<ImageView>(R.id.imageReadState)
+        val readStateView = holder.getView<ImageView>(R.id.imageReadState)
         /**
          * Keeps the read-state marker on top of its sibling views.
          */
-        view.bringToFront()
+        readStateView.bringToFront()
         /**
          * Only is_read == 1 hides the marker, and any other value shows it. INVISIBLE keeps its
          * space in the layout.
          */
         if (1==notice.is_read){
-            view.visibility = View.INVISIBLE
+            readStateView.visibility = View.INVISIBLE
         }else{
-            view.visibility = View.VISIBLE
+            readStateView.visibility = View.VISIBLE
         }
 
         val picUrl = notice.cover
