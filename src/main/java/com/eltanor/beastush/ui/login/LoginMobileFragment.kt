@@ -26,7 +26,7 @@ class LoginMobileFragment ()
         return VerifyCodePresenterImpl(this);
     }
 
-    override fun sendSuccess(msg: String) {
+    override fun showSendMessage(msg: String) {
         DialogUtil.showInfo(getActivity() as FragmentActivity, msg)
     }
 
@@ -35,7 +35,7 @@ class LoginMobileFragment ()
     }
 
     // Moves to the verify page with the number from the last submit.
-    override fun verifyFailure(msg: String) {
+    override fun onCodeSent(msg: String) {
         host.replace("verify", phoneNumber)
     }
 
@@ -110,9 +110,7 @@ class LoginMobileFragment ()
         // The hub reports every channel to all listeners; ticks tagged for other channels are
         // ignored.
         if ("mobile" == tag) {
-            val countStr = count.toString()
-
-            verify.text = "已经发送 $countStr s"
+            verify.text = "已经发送 $count s"
             verify.isEnabled = false
         }
     }

@@ -57,14 +57,14 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
             // Only EXPANDED and COLLAPSED change the look; any other state, or null, keeps the
             // current style.
             when (state) {
-                com.eltanor.beastush.ui.tag.TagAppBarListener.ScrollState.EXPANDED -> {
+                TagAppBarListener.ScrollState.EXPANDED -> {
                     applyExpandedStyle()
                     // Setting systemUiVisibility replaces all flags. Expanded lets the cover draw
                     // under the status bar; collapsed swaps to dark status bar icons over the
                     // light toolbar.
                     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 }
-                com.eltanor.beastush.ui.tag.TagAppBarListener.ScrollState.COLLAPSED -> {
+                TagAppBarListener.ScrollState.COLLAPSED -> {
                     applyCollapsedStyle()
                     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 }
@@ -143,8 +143,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
     }
 
     private fun applyStatusBarPadding() {
-        // This 16dp value is used only as bottom padding, not as a height.
-        val toolbarHeight = ScreenUtil.dp2px(16F);
+        val bottomPadding = ScreenUtil.dp2px(16F);
         val statusHeight = ScreenUtil.getStatusBarHeight(this)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val layoutParams = toolbar.layoutParams
@@ -153,7 +152,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         // wrap_content are negative constants.
         layoutParams.height += statusHeight
         toolbar.layoutParams = layoutParams
-        toolbar.setPadding(0, statusHeight, 0, toolbarHeight)
+        toolbar.setPadding(0, statusHeight, 0, bottomPadding)
     }
 
 
@@ -360,9 +359,9 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         return UserProfilePresenter(this);
     }
 
-    // type is the current report state of the user; 1 means already reported
-    private fun reportUser(type: Int, userId: String) {
-        if (type == 1) {
+    // A reportState of 1 means the user is already reported
+    private fun reportUser(reportState: Int, userId: String) {
+        if (reportState == 1) {
             presenter.unreport(userId)
         } else {
             presenter.report(userId)
@@ -385,10 +384,10 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
 
     override fun showReportDialog(response: ReportingStateResponse) {
         val items = ArrayList<String>()
-        val type = response.if_report
+        val reportState = response.if_report
         // Only the exact value 1 shows the already-reported label. The menu always has a single
         // item.
-        if (type == 1) {
+        if (reportState == 1) {
             items.add("已经举报")
         } else {
             items.add("举报")
@@ -397,7 +396,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         menu.setCancelText("取消")
         menu.setItems(items)
         menu.setGravity(Gravity.BOTTOM)
-        menu.mListener = ReportDialogListener(menu, this, type)
+        menu.mListener = ReportDialogListener(menu, this, reportState)
 
         menu.setAnimStyle(BaseDialog.AnimStyle.bottomAnim)
         menu.show()
@@ -411,7 +410,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
     class ReportDialogListener(
         private val menu: MenuDialog,
         private val activity: UserActivity,
-        private val type: Int
+        private val reportState: Int
     ) : MenuListener {
         /**
          * Cancel takes no action here.
@@ -423,7 +422,7 @@ class UserActivity : BaseMvpAppActivity<UserPresenter>(), UserProfileView {
         override fun onItemClick(dialog: Dialog, position: Int, item: String) {
             // Position 0 is the only item the menu holds. Any other position shows an error.
             if (position == 0) {
-                activity.reportUser(type, activity.user.id)
+                activity.reportUser(reportState, activity.user.id)
             } else {
                 DialogUtil.showError(menu.context, "非法参数")
 

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.login.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.ui.login.contract.VerifyCodePresenter
 import com.eltanor.beastush.ui.login.contract.VerifyCodeView
 import com.eltanor.beastush.ui.login.repository.LoginRepository
@@ -10,24 +10,24 @@ class VerifyCodePresenterImpl(view: VerifyCodeView) :
     BasePresenter<VerifyCodeView>(view),
     VerifyCodePresenter {
     /**
-     * account and type are passed unchanged to the API, with no validation here.
+     * account and codeType are passed unchanged to the API, with no validation here.
      */
-    override fun getVerifyCode(account: String, type: String) {
+    override fun getVerifyCode(account: String, codeType: String) {
         view?.showLoading()
-        request<m> {
-            execute { LoginRepository.getVerifyCode(account, type) }
+        request<JsonObject> {
+            execute { LoginRepository.getVerifyCode(account, codeType) }
             // The success payload itself never reaches the view; only whether it is non-null
             // matters.
             setSuccessCallback { data ->
                 view?.hideLoading()
                 if (data != null) {
-                    view?.verifyFailure("获取成功")
+                    view?.onCodeSent("获取成功")
                 }
             }
             setMessageCallback { info ->
                 view?.hideLoading()
                 if (info != null) {
-                    view?.sendSuccess(info)
+                    view?.showSendMessage(info)
                 }
             }
             setExceptionCallback { t ->

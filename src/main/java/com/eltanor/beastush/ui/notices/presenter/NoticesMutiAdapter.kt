@@ -10,42 +10,41 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.eltanor.beastush.R
 import com.eltanor.beastush.network.models.Notice
 
-class NoticesMutiAdapter : BaseMultiItemQuickAdapter<NoticeMultipleItem, NoticesMutiAdapter.UserViewHolder>(null),LoadMoreModule {
+class NoticesMutiAdapter : BaseMultiItemQuickAdapter<NoticeMultipleItem, NoticesMutiAdapter.NoticeViewHolder>(null),LoadMoreModule {
     init {
         // Type 0 matches NoticeMultipleItem.TYPE_NOTICE. No other item type has a layout
         // registered.
-        addItemType(0, R.layout.item_notice)
+        addItemType(NoticeMultipleItem.TYPE_NOTICE, R.layout.item_notice)
     }
 
-    override fun convert(helper: UserViewHolder, item: NoticeMultipleItem) {
+    override fun convert(helper: NoticeViewHolder, item: NoticeMultipleItem) {
         when (helper.itemViewType) {
-            0 -> if (item != null) bindNotice(helper, item.notice)
+            NoticeMultipleItem.TYPE_NOTICE -> if (item != null) bindNotice(helper, item.notice)
         }
 
     }
 
-    inner class UserViewHolder(view: View):BaseViewHolder(view)
+    inner class NoticeViewHolder(view: View):BaseViewHolder(view)
 
-    override fun createBaseViewHolder(view: View) = UserViewHolder(view)
+    override fun createBaseViewHolder(view: View) = NoticeViewHolder(view)
 
-    private fun bindNotice(holder: UserViewHolder, notice: Notice) {
+    private fun bindNotice(holder: NoticeViewHolder, notice: Notice) {
         holder.setText(R.id.textTitle, notice.title)
         holder.setText(R.id.textContent, notice.content)
 
-        val view = holder.getView<ImageView>(R.id.imageReadState)
+        val readStateView = holder.getView<ImageView>(R.id.imageReadState)
         /**
          * Keeps the read-state marker on top of its sibling views.
          */
-        view.bringToFront()
-        val is_read = notice.is_read
+        readStateView.bringToFront()
         /**
          * Only is_read == 1 hides the marker, and any other value shows it. INVISIBLE keeps its
          * space in the layout.
          */
-        if (1==is_read){
-            view.visibility = View.INVISIBLE
+        if (1==notice.is_read){
+            readStateView.visibility = View.INVISIBLE
         }else{
-            view.visibility = View.VISIBLE
+            readStateView.visibility = View.VISIBLE
         }
 
         val picUrl = notice.cover
@@ -57,9 +56,7 @@ class NoticesMutiAdapter : BaseMultiItemQuickAdapter<NoticeMultipleItem, Notices
                 "female_default_avatar" -> holder.setImageDrawable(R.id.imagePicture, ContextCompat.getDrawable(context!!, R.drawable.profile_default_female_avatar))
                 "male_default_avatar" -> holder.setImageDrawable(R.id.imagePicture, ContextCompat.getDrawable(context!!, R.drawable.profile_default_male_avatar))
                 else -> {
-                    val requestBuilder = Glide.with(context).load(notice.cover)
-                    val imageView:ImageView  = holder.getView<ImageView>(R.id.imagePicture)
-                    requestBuilder.into(imageView)//设置小图的imageview
+                    Glide.with(context).load(notice.cover).into(holder.getView<ImageView>(R.id.imagePicture))//设置小图的imageview
                 }
             }
         }else{

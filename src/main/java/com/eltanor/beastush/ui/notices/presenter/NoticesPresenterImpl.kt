@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.notices.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.NoticesResponse
 import com.eltanor.beastush.ui.notices.NoticesPresenter
 import com.eltanor.beastush.ui.notices.NoticesView
@@ -20,18 +20,18 @@ class NoticesPresenterImpl(view: NoticesView) : BasePresenter<NoticesView>(view)
     }
 
     override fun markNoticeRead(noticeId: String, position: Int) {
-        request<m?> {
+        request<JsonObject?> {
             execute { NoticesRemote.updateNoticeState(noticeId) }
             // position is never sent to the server; it is only echoed back so the view can update
             // that row.
             successCallback = { it?.let { view?.markItemRead(position) } }
             messageCallback = { it?.let { data -> view?.showNotice(data) } }
-            exceptionCallback = { it?.let { e -> view?.showError2(e.toString()) } }
+            exceptionCallback = { it?.let { e -> view?.showMarkReadError(e.toString()) } }
         }
     }
 
     override fun deleteNotice(noticeId: String, position: Int) {
-        request<m?> {
+        request<JsonObject?> {
             execute { NoticesRemote.deleteNotice(noticeId) }
             // Same as mark-read: position only tells the view which row to remove.
             successCallback = { it?.let { view?.onNoticeDeleted(position) } }

@@ -5,7 +5,6 @@ import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.models.UserData
 import com.eltanor.beastush.network.response.BaseResponse
 import com.eltanor.beastush.network.response.UploadingResponse
-import com.eltanor.beastush.ui.search.repository.KeywordsRepository
 import com.eltanor.mvp.base.AsyncRunner
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -19,13 +18,11 @@ object ProfileRepository : AsyncRunner() {
         // The same 32-character random string is sent as the text part and as the image's file
         // name, so the local file name is never sent.
         val randomString = RandomStrings.randomString(32)
-        val fileType = RequestBody.create(MediaType.parse("multipart/form-data"), randomString)
+        val namePart = RequestBody.create(MediaType.parse("multipart/form-data"), randomString)
         val body = MultipartBody.Part.createFormData("image", randomString, RequestBody.create(MediaType.parse("image/*"), file))
-        return KeywordsRepository.runOnIo {
-            // Despite its name, fileType holds that random string and goes first among the form
-            // parts.
-            val call = ApiManager.apiService.uplodingImage( fileType,body)
-            return@runOnIo call.await()
+        return runOnIo {
+            // namePart holds that random string and goes first among the form parts.
+            ApiManager.apiService.uplodingImage( namePart,body).await()
         }
     }
 
@@ -37,13 +34,11 @@ object ProfileRepository : AsyncRunner() {
         // The avatar is patched with its own update type, every other field as a profile update
         if ("avatar" == name) {
             return runOnIo {
-                val call = ApiManager.apiService.patchUserData(JSONObject().put(name, value).toString(), "AVATAR")
-                return@runOnIo call.await()
+                ApiManager.apiService.patchUserData(JSONObject().put(name, value).toString(), "AVATAR").await()
             }
         } else {
             return runOnIo {
-                val call = ApiManager.apiService.patchUserData(JSONObject().put(name, value).toString(), "PROFILE")
-                return@runOnIo call.await()
+                ApiManager.apiService.patchUserData(JSONObject().put(name, value).toString(), "PROFILE").await()
             }
         }
     }

@@ -1,9 +1,10 @@
 package com.eltanor.beastush.ui.users.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.FollowingStateResponse
 import com.eltanor.beastush.network.response.UsersResponse
 import com.eltanor.beastush.ui.user.remote.FollowService
+import com.eltanor.beastush.ui.users.UsersPresenter
 import com.eltanor.beastush.ui.users.UsersView
 import com.eltanor.mvp.base.BasePresenter
 
@@ -11,7 +12,7 @@ import com.eltanor.mvp.base.BasePresenter
  * All calls go through request, which takes a service call and three callbacks: a success result,
  * a message, or an exception. The view may be null, and then every callback does nothing.
  */
-class UsersPresenterImpl(view: UsersView) : BasePresenter<UsersView>(view), com.eltanor.beastush.ui.users.UsersPresenter {
+class UsersPresenterImpl(view: UsersView) : BasePresenter<UsersView>(view), UsersPresenter {
     /**
      * limit and offset go to the service unchanged. The list loaders below share the same three
      * view callbacks, so the view cannot tell which list a response belongs to.
@@ -31,7 +32,7 @@ class UsersPresenterImpl(view: UsersView) : BasePresenter<UsersView>(view), com.
      * position is only passed back to the view, so it can update that row on success.
      */
     override fun follow(userId: String, position: Int) {
-        request<m> {
+        request<JsonObject> {
             execute { FollowService.follow(userId) }
             setSuccessCallback { result -> if (result != null) view?.onFollowSuccess(position) }
             setMessageCallback { msg -> if (msg != null) view?.showFollowError(msg) }
@@ -52,7 +53,7 @@ class UsersPresenterImpl(view: UsersView) : BasePresenter<UsersView>(view), com.
     }
 
     override fun unfollow(userId: String, position: Int) {
-        request<m> {
+        request<JsonObject> {
             execute { FollowService.unfollow(userId) }
             setSuccessCallback { result -> if (result != null) view?.onUnfollowSuccess(position) }
             setMessageCallback { msg -> if (msg != null) view?.showMessage(msg) }

@@ -6,14 +6,14 @@ import com.eltanor.beastush.ui.setting_profile.contract.ProfileView
 import com.eltanor.beastush.ui.setting_profile.remote.ProfileRepository
 import com.eltanor.mvp.base.BasePresenter
 
-class ProfilePresenter2(view: ProfileView) : BasePresenter<ProfileView>(view), ProfilePresenter {
+class ProfilePresenterImpl(view: ProfileView) : BasePresenter<ProfileView>(view), ProfilePresenter {
 
-    override fun updateProfileField(fieldName: String, fieldValue: String) {
+    override fun updateProfileField(field: String, value: String) {
         // Result, message and exception each reach the view only when non-null and while a view is
         // still attached.
         request<UserData> { r ->
             r.execute {
-                ProfileRepository.updateUserField(fieldName, fieldValue)
+                ProfileRepository.updateUserField(field, value)
             }
 
             r.setSuccessCallback { response ->
