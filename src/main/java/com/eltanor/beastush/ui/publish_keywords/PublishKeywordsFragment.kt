@@ -5,7 +5,7 @@ import com.eltanor.beastush.base.BaseListStaticFragment
 import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.network.response.KeywordsResponse
 import com.eltanor.beastush.ui.publish_keywords.contract.KeywordsListView
-import com.eltanor.beastush.ui.publish_keywords.contract.PublishKeywordsView
+import com.eltanor.beastush.ui.publish_keywords.contract.KeywordsListPresenter
 import com.eltanor.beastush.ui.publish_keywords.presenter.PublishKeywordsMultipleItem
 import com.eltanor.beastush.ui.publish_keywords.presenter.PublishKeywordsMutiAdapter
 import com.eltanor.beastush.ui.publish_keywords.presenter.PublishKeywordsPresenter
@@ -15,7 +15,7 @@ import com.eltanor.beastush.ui.publish_keywords.presenter.PublishKeywordsPresent
  * back through initRecyclerView.
  */
 class PublishKeywordsFragment() :
-    BaseListStaticFragment<PublishKeywordsView, PublishKeywordsMultipleItem>(), KeywordsListView {
+    BaseListStaticFragment<KeywordsListPresenter, PublishKeywordsMultipleItem>(), KeywordsListView {
     // Kept in the arguments, so a fragment that the system re-creates loads the same keywords
     constructor(keywordsType: String) : this() {
         arguments = Bundle().apply { putString("keywordsType", keywordsType) }
@@ -73,7 +73,7 @@ class PublishKeywordsFragment() :
        return newItems
     }
 
-    override fun createPresenter(): PublishKeywordsView {
+    override fun createPresenter(): KeywordsListPresenter {
         return PublishKeywordsPresenter(this)
     }
 

@@ -2,15 +2,15 @@ package com.eltanor.beastush.ui.publish_keywords.presenter
 
 import com.eltanor.beastush.network.response.KeywordsResponse
 import com.eltanor.beastush.ui.publish_keywords.contract.KeywordsListView
-import com.eltanor.beastush.ui.publish_keywords.contract.PublishKeywordsView
+import com.eltanor.beastush.ui.publish_keywords.contract.KeywordsListPresenter
 import com.eltanor.beastush.ui.publish_keywords.model.KeywordsRepository
 import com.eltanor.mvp.base.BasePresenter
 
-class PublishKeywordsPresenter (view: KeywordsListView) : BasePresenter<KeywordsListView>(view), PublishKeywordsView{
+class PublishKeywordsPresenter (view: KeywordsListView) : BasePresenter<KeywordsListView>(view), KeywordsListPresenter{
 
-    override fun loadKeywords(type: String) {
+    override fun loadKeywords(keywordsType: String) {
         request<KeywordsResponse> {
-            execute { KeywordsRepository.fetchKeywords(type) }
+            execute { KeywordsRepository.fetchKeywords(keywordsType) }
             // Null results are dropped. If the view is null, none of these callbacks shows
             // anything.
             setSuccessCallback { response -> if (response != null) view?.showKeywords(response) }

@@ -5,6 +5,6 @@ import com.eltanor.mvp.base.Presenter
 /**
  * Presenter side of the keywords screen; the fragment calls loadKeywords from initData.
  */
-interface PublishKeywordsView : Presenter {
+interface KeywordsListPresenter : Presenter {
     fun loadKeywords(keywordsType: String)
 }
