@@ -40,7 +40,7 @@ class PublishKeywordsActivity : BaseAppActivity() {
         // created the fragment.
         if (tagsType.isNotEmpty())
             findViewById<RadiusTextView>(R.id.send).setOnClickListener {
-                val keywords = keywordsList.initRecyclerView()
+                val keywords = keywordsList.getCheckedKeywords()
                 // The checked keywords are posted together with tagsType, and only then is the
                 // screen closed.
                 EventBusHelper.postKeywords(keywords, tagsType)

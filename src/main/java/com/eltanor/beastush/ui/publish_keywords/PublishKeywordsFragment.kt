@@ -12,7 +12,7 @@ import com.eltanor.beastush.ui.publish_keywords.presenter.PublishKeywordsPresent
 
 /**
  * Lists the keywords of keywordsType for the user to check; the activity reads the checked ones
- * back through initRecyclerView.
+ * back through getCheckedKeywords.
  */
 class PublishKeywordsFragment() :
     BaseListStaticFragment<KeywordsListPresenter, PublishKeywordsMultipleItem>(), KeywordsListView {
@@ -22,7 +22,7 @@ class PublishKeywordsFragment() :
     }
     private val keywordsType get() = requireArguments().getString("keywordsType")!!
     /**
-     * Checked state lives in each item's checked flag, and initRecyclerView reads it from this
+     * Checked state lives in each item's checked flag, and getCheckedKeywords reads it from this
      * list.
      */
     private val items = ArrayList<PublishKeywordsMultipleItem>()
@@ -63,14 +63,14 @@ class PublishKeywordsFragment() :
     }
 
     // Returns the keywords the user has checked
-    fun initRecyclerView(): List<String> {
+    fun getCheckedKeywords(): List<String> {
         // Keeps the order of items; the result is empty when nothing is checked.
-        val newItems = ArrayList<String>()
+        val checkedKeywords = ArrayList<String>()
         items.forEach {
             if (it.checked)
-                newItems.add(it.keyword)
+                checkedKeywords.add(it.keyword)
         }
-       return newItems
+       return checkedKeywords
     }
 
     override fun createPresenter(): KeywordsListPresenter {
