@@ -43,7 +43,7 @@ class PublishKeywordsFragment() :
         }
     }
 
-    override fun showSubmitError(message: String) {
+    override fun showLoadException(message: String) {
         context?.let {
             DialogUtil.showInfo(it, message)
             adapter.loadMoreModule?.loadMoreEnd()

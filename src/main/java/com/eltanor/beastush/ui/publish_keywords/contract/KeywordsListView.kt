@@ -9,5 +9,5 @@ import com.eltanor.mvp.base.BaseView
 interface KeywordsListView : BaseView {
     fun showLoadError(message: String)
     fun showKeywords(response: KeywordsResponse)
-    fun showSubmitError(message: String)
+    fun showLoadException(message: String)
 }

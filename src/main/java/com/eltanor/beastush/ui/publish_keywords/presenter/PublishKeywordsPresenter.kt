@@ -15,8 +15,8 @@ class PublishKeywordsPresenter (view: KeywordsListView) : BasePresenter<Keywords
             // anything.
             setSuccessCallback { response -> if (response != null) view?.showKeywords(response) }
             setMessageCallback { msg -> if (msg != null) view?.showLoadError(msg) }
-            // Exceptions go to showSubmitError as their toString text, even though this is a load.
-            setExceptionCallback { ex -> if (ex != null) view?.showSubmitError(ex.toString()) }
+            // Exceptions go to showLoadException as their toString text.
+            setExceptionCallback { ex -> if (ex != null) view?.showLoadException(ex.toString()) }
         }
     }
 
