@@ -61,7 +61,7 @@ class PublishKeywordsActivity : BaseAppActivity() {
     private fun addFragment(fragment: Fragment) {
         val transaction = supportFragmentManager.beginTransaction()
         // Container view for the keywords list
-        transaction.add(2131296455, fragment)
+        transaction.add(R.id.fragment, fragment)
         transaction.commit()
     }
 }
