@@ -161,9 +161,9 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
     }
 
     /**
-     * Despite its name, this returns the input method manager that the keyboard indicator uses.
+     * The input method manager that the keyboard indicator uses.
      */
-    val pickFromGallery: InputMethodManager?
+    val keyboardManager: InputMethodManager?
         get() = inputMethodManager
 
 
@@ -225,7 +225,7 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
 
         findViewById<ImageButton>(R.id.keyboard_indicator).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val manager = this@PublishTweetActivity.pickFromGallery
+                val manager = this@PublishTweetActivity.keyboardManager
                 if (manager != null) {
                     if (manager.isActive) {
                         manager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
