@@ -86,7 +86,7 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
 
     /**
      * Checks run in order, empty content first and then tags, and only the first failure is shown.
-     * postImgs holds the selected tags as JSON and is passed as the tags argument.
+     * tagsJson holds the selected tags as JSON and is passed as the tags argument.
      */
     private fun submitPost() {
         val post_content: EditText = findViewById(R.id.post_content)
@@ -104,8 +104,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
 
         if (!displayMessage) {
             postContent = content
-            val postImgs = JsonSerializer.toJson(selectedTags)
-            publishTweet(postContent, tweetType, postImages, postImgs)
+            val tagsJson = JsonSerializer.toJson(selectedTags)
+            publishTweet(postContent, tweetType, postImages, tagsJson)
         } else {
             DialogUtil.showInfo(this, errorMsg)
         }
