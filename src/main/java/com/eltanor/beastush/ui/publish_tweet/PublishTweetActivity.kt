@@ -118,8 +118,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
     private fun toggleKeyboardPlaceholder(height: Int) {
         if (height == 0 && findViewById<RelativeLayout>(R.id.keyboard_placeholder)?.visibility == View.VISIBLE) {
             findViewById<RelativeLayout>(R.id.keyboard_placeholder)?.visibility = View.GONE
-            val back: ImageButton = findViewById(R.id.keyboard_indicator)
-            back.rotation = 0F;
+            val indicator: ImageButton = findViewById(R.id.keyboard_indicator)
+            indicator.rotation = 0F;
             return
         }
         if (height > 0 && findViewById<RelativeLayout>(R.id.keyboard_placeholder)?.visibility == View.GONE) {
@@ -128,8 +128,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
             findViewById<RelativeLayout>(R.id.keyboard_placeholder)?.layoutParams = layoutParams
             findViewById<RelativeLayout>(R.id.keyboard_placeholder)?.visibility = View.VISIBLE
 
-            val back: ImageButton = findViewById(R.id.keyboard_indicator)
-            back.rotation = 180F;
+            val indicator: ImageButton = findViewById(R.id.keyboard_indicator)
+            indicator.rotation = 180F;
         }
     }
 
@@ -173,8 +173,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
         val tv_camera: RadiusTextView = findViewById(R.id.camera)
         tv_camera.setCompoundDrawables(IconDrawables.camera, null, null, null)
 
-        val back: ImageButton = findViewById(R.id.keyboard_indicator)
-        back.setImageDrawable(IconDrawables.indectorUp)
+        val indicator: ImageButton = findViewById(R.id.keyboard_indicator)
+        indicator.setImageDrawable(IconDrawables.indectorUp)
     }
 
 
