@@ -255,7 +255,6 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
 
                 val screenHeight = editContentContainer.rootView.height
                 val keypadHeight = screenHeight - r.bottom
-                val listHeight = editContentContainer.measuredHeight
 
                 this@PublishTweetActivity.toggleKeyboardPlaceholder(keypadHeight)
             }
