@@ -328,8 +328,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
         }
     }
 
-    override fun showUploadSuccess(data: UploadingResponse) {
-        val postImage = data.imageUrl
+    override fun showUploadSuccess(response: UploadingResponse) {
+        val postImage = response.imageUrl
         // An empty imageUrl stops the flow without posting.
         if(postImage.length > 0){
             postImages =  postImage
@@ -337,8 +337,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
         }
     }
 
-    override fun showUploadError(error: String) {
-        DialogUtil.showInfo(this@PublishTweetActivity, error)
+    override fun showUploadError(message: String) {
+        DialogUtil.showInfo(this@PublishTweetActivity, message)
     }
 
 

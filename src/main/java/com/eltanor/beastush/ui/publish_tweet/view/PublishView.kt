@@ -10,9 +10,9 @@ import com.eltanor.mvp.base.BaseView
  */
 interface PublishView :BaseView{
     fun showUploadSuccess(response: UploadingResponse)
-    fun showUploadMessage(s: String)
-    fun showUploadError(s: String)
+    fun showUploadMessage(message: String)
+    fun showUploadError(message: String)
     fun showPostError(message: String)
     fun showPostSuccess(data: PostPublishResponse)
-    fun showPostMessage(s: String)
+    fun showPostMessage(message: String)
 }
