@@ -20,11 +20,11 @@ object PublishRepository : AsyncRunner() {
 
     suspend fun uploadImage(file: File): BaseResponse<UploadingResponse>{
         // a random 32-character string is sent both as the form body and as the uploaded file's name
-        val imageUrl :String = RandomStrings.randomString(32)
-        val uploadbody = RequestBody.create(MediaType.parse("multipart/form-data"),imageUrl)
-        val uploadfile = MultipartBody.Part.createFormData("image",imageUrl,RequestBody.create(MediaType.parse("image/*"),file))
+        val imageName :String = RandomStrings.randomString(32)
+        val uploadBody = RequestBody.create(MediaType.parse("multipart/form-data"),imageName)
+        val uploadFile = MultipartBody.Part.createFormData("image",imageName,RequestBody.create(MediaType.parse("image/*"),file))
         return KeywordsRepository.runOnIo {
-            ApiManager.apiService.uplodingImage(uploadbody,uploadfile).await()
+            ApiManager.apiService.uplodingImage(uploadBody,uploadFile).await()
         }
     }
 
