@@ -3,15 +3,14 @@ package com.eltanor.beastush.ui.publish_keywords.model
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.response.BaseResponse
 import com.eltanor.beastush.network.response.KeywordsResponse
-import com.eltanor.beastush.ui.search.repository.SearchRepository
 import com.eltanor.mvp.base.AsyncRunner
 
 object KeywordsRepository : AsyncRunner() {
     /**
-     * The request and its await run through SearchRepository.runOnIo, and the BaseResponse is
+     * The request and its await run through runOnIo, and the BaseResponse is
      * returned without unwrapping.
      */
-    suspend fun fetchKeywords(type: String): BaseResponse<KeywordsResponse> = SearchRepository.runOnIo {
+    suspend fun fetchKeywords(type: String): BaseResponse<KeywordsResponse> = runOnIo {
         ApiManager.apiService.getKeywords(type).await()
     }
 }

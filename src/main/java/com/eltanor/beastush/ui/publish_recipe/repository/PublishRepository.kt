@@ -6,7 +6,6 @@ import com.eltanor.beastush.network.response.BaseResponse
 import com.eltanor.beastush.network.response.PostPublishResponse
 import com.eltanor.beastush.network.response.RecipeDetailResponse
 import com.eltanor.beastush.network.response.UploadingResponse
-import com.eltanor.beastush.ui.search.repository.KeywordsRepository
 import com.eltanor.mvp.base.AsyncRunner
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -14,7 +13,7 @@ import okhttp3.RequestBody
 import java.io.File
 
 /**
- * Every network call runs inside KeywordsRepository.runOnIo and is awaited there, so each function
+ * Every network call runs inside runOnIo and is awaited there, so each function
  * suspends until its response arrives.
  */
 object PublishRepository : AsyncRunner() {
@@ -27,22 +26,22 @@ object PublishRepository : AsyncRunner() {
         // The form field is "image", and the uploaded name is the random string, never the local
         // file name.
         val uploadFile = MultipartBody.Part.createFormData("image", content, imgRequest)
-        return KeywordsRepository.runOnIo { ApiManager.apiService.uplodingImage(uploadBody, uploadFile).await() }
+        return runOnIo { ApiManager.apiService.uplodingImage(uploadBody, uploadFile).await() }
     }
 
     suspend fun getRecipeDetail(postId: String): BaseResponse<RecipeDetailResponse> {
-        return KeywordsRepository.runOnIo { ApiManager.apiService.getRecipeDetail(postId).await() }
+        return runOnIo { ApiManager.apiService.getRecipeDetail(postId).await() }
     }
 
     suspend fun newPost(message: String, extendType: String, coverImg: String, contentImgs: String, tags: String, extendContent: String): BaseResponse<PostPublishResponse> {
         // Visibility is fixed to "public", and no parameter can change it.
-        return KeywordsRepository.runOnIo { ApiManager.apiService.newPost("public", message, extendType, coverImg, contentImgs, tags, extendContent).await() }
+        return runOnIo { ApiManager.apiService.newPost("public", message, extendType, coverImg, contentImgs, tags, extendContent).await() }
     }
 
     suspend fun editPost(pid: String, message: String, extendType: String, coverImg: String, contentImgs: String, removedImgs: String, tags: String, extendContent: String): BaseResponse<PostPublishResponse> {
         // Visibility is fixed to "public" as in newPost, and removedImgs goes between contentImgs
         // and tags.
-        return KeywordsRepository.runOnIo { ApiManager.apiService.editPost(pid, "public",  message, extendType, coverImg, contentImgs, removedImgs, tags, extendContent).await() }
+        return runOnIo { ApiManager.apiService.editPost(pid, "public",  message, extendType, coverImg, contentImgs, removedImgs, tags, extendContent).await() }
     }
 
 }

@@ -5,7 +5,6 @@ import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.response.BaseResponse
 import com.eltanor.beastush.network.response.PostPublishResponse
 import com.eltanor.beastush.network.response.UploadingResponse
-import com.eltanor.beastush.ui.search.repository.KeywordsRepository
 import com.eltanor.mvp.base.AsyncRunner
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -14,7 +13,7 @@ import java.io.File
 
 /**
  * Both calls suspend until the response arrives and do their network work through
- * KeywordsRepository.runOnIo.
+ * runOnIo.
  */
 object PublishRepository : AsyncRunner() {
 
@@ -23,7 +22,7 @@ object PublishRepository : AsyncRunner() {
         val imageName :String = RandomStrings.randomString(32)
         val uploadBody = RequestBody.create(MediaType.parse("multipart/form-data"),imageName)
         val uploadFile = MultipartBody.Part.createFormData("image",imageName,RequestBody.create(MediaType.parse("image/*"),file))
-        return KeywordsRepository.runOnIo {
+        return runOnIo {
             ApiManager.apiService.uplodingImage(uploadBody,uploadFile).await()
         }
     }
@@ -34,7 +33,7 @@ object PublishRepository : AsyncRunner() {
                             contentImgs: String,
                             tags: String,
                             extendContent: String): BaseResponse<PostPublishResponse> {
-        return KeywordsRepository.runOnIo {
+        return runOnIo {
             // The first argument is always the literal "public", so callers cannot pass another
             // value.
             ApiManager.apiService.newPost("public",message,extendType,coverImg,
