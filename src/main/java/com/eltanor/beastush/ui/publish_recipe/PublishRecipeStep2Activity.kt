@@ -29,7 +29,7 @@ import com.eltanor.beastush.network.response.PostPublishResponse
 import com.eltanor.beastush.network.response.RecipeDetailResponse
 import com.eltanor.beastush.network.response.UploadingResponse
 import com.eltanor.beastush.ui.post_detail.PostDetailActivity
-import com.eltanor.beastush.ui.publish_recipe.contract.PublishInputView
+import com.eltanor.beastush.ui.publish_recipe.contract.PublishRecipePresenterContract
 import com.eltanor.beastush.ui.publish_recipe.contract.PublishResultView
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeDraft
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeItem
@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.functions.Consumer
  * editing that post. Publishing runs as a chain: cover upload, then step image uploads, then
  * submitRecipe.
  */
-class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
+class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishRecipePresenterContract>(),
     PublishResultView,
     RecipeItemListener {
     private var recipeTitle = ""
@@ -139,7 +139,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
                 if (postId.isNotEmpty()) {
                     // For an edit, the saved post is expected to come back through
                     // showRecipeDetail.
-                    presenter.showMessage(postId)
+                    presenter.loadRecipeDetail(postId)
                 }
             }
         }
@@ -225,7 +225,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
                     inputStream.close()
                     val outputFile = BitmapSaver.saveBitmap(this, bitmap)
                     if (outputFile != null) {
-                        presenter.showImage(outputFile)
+                        presenter.uploadCover(outputFile)
                     }
                 }
             }
@@ -262,7 +262,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
                     if (outputFile != null) {
                         // Each upload reports back with its step index through
                         // showUploadResultProgress.
-                        presenter.showUploadProgress(outputFile, index)
+                        presenter.uploadStepImage(outputFile, index)
                     }
                 }
             }
@@ -508,10 +508,10 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
             // New posts and edits go to different presenter calls. Only the edit call carries the
             // postId and the replaced attachments.
             if (postId.isEmpty()) {
-                presenter.showNewPostSubmitted("app_publish_recipe", recipeType, coverUrl, images, postTags, productOptions)
+                presenter.newPost("app_publish_recipe", recipeType, coverUrl, images, postTags, productOptions)
             } else {
                 val oldImages = JsonSerializer.toJson(originalImageUrls)
-                presenter.showEditPostSubmitted(postId, "app_publish_recipe", recipeType, coverUrl, images, oldImages, postTags, productOptions)
+                presenter.editPost(postId, "app_publish_recipe", recipeType, coverUrl, images, oldImages, postTags, productOptions)
             }
         }
     }

@@ -4,7 +4,7 @@ import com.eltanor.beastush.network.response.PostPublishResponse
 import com.eltanor.beastush.network.response.RecipeDetailResponse
 import com.eltanor.beastush.network.response.UploadingResponse
 import com.eltanor.beastush.ui.publish_recipe.repository.PublishRepository
-import com.eltanor.beastush.ui.publish_recipe.contract.PublishInputView
+import com.eltanor.beastush.ui.publish_recipe.contract.PublishRecipePresenterContract
 import com.eltanor.beastush.ui.publish_recipe.contract.PublishResultView
 import com.eltanor.mvp.base.BasePresenter
 import java.io.File
@@ -14,18 +14,18 @@ import java.io.File
  * view. Null results are dropped, and view calls are skipped while no view is attached.
  */
 class PublishRecipePresenter(view: PublishResultView) :
-    BasePresenter<PublishResultView>(view), PublishInputView {
+    BasePresenter<PublishResultView>(view), PublishRecipePresenterContract {
 
-    override fun showNewPostSubmitted(message: String,
-                                      extend_type: String,
-                                      coverImg: String,
-                                      contentImgs: String,
-                                      tags: String,
-                                      extend_content: String) {
+    override fun newPost(message: String,
+                         extendType: String,
+                         coverImg: String,
+                         contentImgs: String,
+                         tags: String,
+                         extendContent: String) {
         // New and edited posts report through the same view methods, so the view cannot tell which
         // one finished from the callback alone.
         request<PostPublishResponse> {
-            it.execute{ PublishRepository.newPost(message, extend_type, coverImg, contentImgs, tags, extend_content)}
+            it.execute{ PublishRepository.newPost(message, extendType, coverImg, contentImgs, tags, extendContent)}
             it.setSuccessCallback {
                 if (it != null) {
                     view?.showPublishResult(it)
@@ -46,7 +46,7 @@ class PublishRecipePresenter(view: PublishResultView) :
         }
     }
 
-    override fun showMessage(postId: String) {
+    override fun loadRecipeDetail(postId: String) {
         request<RecipeDetailResponse> {
             it.execute{ PublishRepository.getRecipeDetail(postId)}
             it.setSuccessCallback {
@@ -67,16 +67,16 @@ class PublishRecipePresenter(view: PublishResultView) :
         }
     }
 
-    override fun showEditPostSubmitted(pid: String,
-                                       message: String,
-                                       extend_type: String,
-                                       coverImg: String,
-                                       contentImgs: String,
-                                       removedImgs: String,
-                                       tags: String,
-                                       extend_content: String) {
+    override fun editPost(pid: String,
+                          message: String,
+                          extendType: String,
+                          coverImg: String,
+                          contentImgs: String,
+                          removedImgs: String,
+                          tags: String,
+                          extendContent: String) {
         request<PostPublishResponse> {
-            it.execute{ PublishRepository.editPost(pid, message, extend_type, coverImg, contentImgs, removedImgs, tags, extend_content)}
+            it.execute{ PublishRepository.editPost(pid, message, extendType, coverImg, contentImgs, removedImgs, tags, extendContent)}
             it.setSuccessCallback {
                 if (it != null) {
                     view?.showPublishResult(it)
@@ -95,7 +95,7 @@ class PublishRecipePresenter(view: PublishResultView) :
         }
     }
 
-    override fun showImage(image: File) {
+    override fun uploadCover(image: File) {
         // showLoading runs before the request and every outcome calls hideLoading, so each upload
         // makes exactly one call of each.
         view?.showLoading()
@@ -126,7 +126,7 @@ class PublishRecipePresenter(view: PublishResultView) :
      * position is never sent with the upload. It is only handed back with the result, so
      * concurrent uploads can be matched to their slots.
      */
-    override fun showUploadProgress(image: File, position: Int) {
+    override fun uploadStepImage(image: File, position: Int) {
         view?.showLoading()
         request<UploadingResponse> {
             // Uploads through the tweet repository, not the recipe one
