@@ -58,7 +58,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishRecipePresenter
     var imageType: String = "COVER"
     var editingStepIndex = -1
     /**
-     * Keyed by step position. Completion in showUploadResultProgress compares its key count with
+     * Keyed by step position. Completion in showStepUploadResult compares its key count with
      * uploadedStepImageUrls, so both maps must use the same indexes.
      */
     val stepImageUris = mutableMapOf<Int, Uri>()
@@ -261,7 +261,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishRecipePresenter
                     val outputFile = BitmapSaver.saveBitmap(this, bitmap)
                     if (outputFile != null) {
                         // Each upload reports back with its step index through
-                        // showUploadResultProgress.
+                        // showStepUploadResult.
                         presenter.uploadStepImage(outputFile, index)
                     }
                 }
@@ -375,7 +375,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishRecipePresenter
      * Responses may arrive in any order, since each is stored by its index. Example: with local
      * images on steps 0, 2 and 5, publishing starts after the third response.
      */
-    override fun showUploadResultProgress(data: UploadingResponse, index: Int) {
+    override fun showStepUploadResult(data: UploadingResponse, index: Int) {
         uploadedStepImageUrls[index] = data.imageUrl
         // Publish once every step image has been uploaded
         if (uploadedStepImageUrls.keys.size == stepImageUris.keys.size) {
@@ -391,35 +391,35 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishRecipePresenter
         uploadStepImages()
     }
 
-    override fun showContentError(msg: String) {
+    override fun showPublishError(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showTagError(msg: String) {
+    override fun showPublishMessage(msg: String) {
         DialogUtil.showError(this, "发布失败")
     }
 
-    override fun showCoverError(msg: String) {
+    override fun showDetailError(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showExtendError(msg: String) {
+    override fun showStepUploadError(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showRemovedImgsError(msg: String) {
+    override fun showDetailMessage(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showMessageError(msg: String) {
+    override fun showStepUploadMessage(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showPostIdError(msg: String) {
+    override fun showCoverUploadMessage(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showTypeError(msg: String) {
+    override fun showCoverUploadError(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 

@@ -8,22 +8,22 @@ import com.eltanor.mvp.base.BaseView
 interface PublishResultView:BaseView {
     fun showUploadResult(response: UploadingResponse)
     /**
-     * The same upload response is passed again with a progress value.
+     * The upload response of a step image, with the index of its step.
      */
-    fun showUploadResultProgress(response: UploadingResponse, progress: Int)
+    fun showStepUploadResult(response: UploadingResponse, index: Int)
     fun showPublishResult(response: PostPublishResponse)
     fun showRecipeDetail(response: RecipeDetailResponse)
 
     /**
-     * There is one error callback for each field editPost sends, so a failure can be reported
-     * against a single field.
+     * Each request has two failure callbacks: ...Message for a message from the server, ...Error
+     * for the text of an exception.
      */
-    fun showPostIdError(message: String)
-    fun showTypeError(message: String)
-    fun showCoverError(message: String)
-    fun showRemovedImgsError(message: String)
-    fun showContentError(message: String)
-    fun showTagError(message: String)
-    fun showExtendError(message: String)
-    fun showMessageError(message: String)
+    fun showCoverUploadMessage(message: String)
+    fun showCoverUploadError(message: String)
+    fun showDetailError(message: String)
+    fun showDetailMessage(message: String)
+    fun showPublishError(message: String)
+    fun showPublishMessage(message: String)
+    fun showStepUploadError(message: String)
+    fun showStepUploadMessage(message: String)
 }

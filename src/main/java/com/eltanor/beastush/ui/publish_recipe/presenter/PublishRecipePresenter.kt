@@ -33,14 +33,14 @@ class PublishRecipePresenter(view: PublishResultView) :
             }
             it.setMessageCallback {
                 if (it != null) {
-                    view?.showTagError(it)
+                    view?.showPublishMessage(it)
                 }
             }
             it.setExceptionCallback {
                 if (it != null) {
                     // The exception reaches the view as its toString() text, which holds the class
                     // name and any message.
-                    view?.showContentError(it.toString())
+                    view?.showPublishError(it.toString())
                 }
             }
         }
@@ -56,12 +56,12 @@ class PublishRecipePresenter(view: PublishResultView) :
             }
             it.setMessageCallback {
                 if (it != null) {
-                    view?.showRemovedImgsError(it)
+                    view?.showDetailMessage(it)
                 }
             }
             it.setExceptionCallback {
                 if (it != null) {
-                    view?.showCoverError(it.toString())
+                    view?.showDetailError(it.toString())
                 }
             }
         }
@@ -84,12 +84,12 @@ class PublishRecipePresenter(view: PublishResultView) :
             }
             it.setMessageCallback {
                 if (it != null) {
-                    view?.showTagError(it)
+                    view?.showPublishMessage(it)
                 }
             }
             it.setExceptionCallback {
                 if (it != null) {
-                    view?.showContentError(it.toString())
+                    view?.showPublishError(it.toString())
                 }
             }
         }
@@ -110,13 +110,13 @@ class PublishRecipePresenter(view: PublishResultView) :
             it.setMessageCallback {
                 if (it != null) {
                     view?.hideLoading()
-                    view?.showPostIdError(it)
+                    view?.showCoverUploadMessage(it)
                 }
             }
             it.setExceptionCallback {
                 if (it != null) {
                     view?.hideLoading()
-                    view?.showTypeError(it.toString())
+                    view?.showCoverUploadError(it.toString())
                 }
             }
         }
@@ -135,19 +135,19 @@ class PublishRecipePresenter(view: PublishResultView) :
                 if (it != null) {
                     view?.hideLoading()
                     // The result is reported under the same position the call was made with.
-                    view?.showUploadResultProgress(it, position)
+                    view?.showStepUploadResult(it, position)
                 }
             }
             it.setMessageCallback {
                 if (it != null) {
                     view?.hideLoading()
-                    view?.showMessageError(it)
+                    view?.showStepUploadMessage(it)
                 }
             }
             it.setExceptionCallback {
                 if (it != null) {
                     view?.hideLoading()
-                    view?.showExtendError(it.toString())
+                    view?.showStepUploadError(it.toString())
                 }
             }
         }
