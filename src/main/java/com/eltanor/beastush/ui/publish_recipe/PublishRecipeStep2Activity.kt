@@ -162,7 +162,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishRecipePresenter
         if (!::stocksFragment.isInitialized) return
         val stocks = stocksFragment.getMaterials()
         val steps = stepsFragment.getSteps()
-        val characters = charactersFragment.setupRecyclerView()
+        val characters = charactersFragment.getCharactersData()
         val flavor = characters.flavor.split(",").filter { it.isNotEmpty() }
         val basespirit = characters.basespirit.split(",").filter { it.isNotEmpty() }
         val cocktailtype = characters.cocktailtype.split(",").filter { it.isNotEmpty() }
@@ -287,7 +287,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishRecipePresenter
     private fun publishRecipe() {
         val stocks = stocksFragment.getMaterials()
         val steps = stepsFragment.getSteps()
-        val characters = charactersFragment.setupRecyclerView()
+        val characters = charactersFragment.getCharactersData()
         val protocol = RecipeDataPublishProtocol(
             recipeTitle,
             "",

@@ -89,7 +89,7 @@ class RecipeCharactersFragment() : BaseTableFragment<PublishRecipeItem>(), Chara
         EventBusHelper.register(this)
     }
 
-    fun setupRecyclerView(): CharactersData {
+    fun getCharactersData(): CharactersData {
         // Every key is always present, so get finds a value here. These are the full, untruncated
         // selections.
         return CharactersData(
