@@ -138,7 +138,7 @@ class RecipeStepsFragment() :
                     isEditing = false
                     setDragEnabled(isEditing)
                     adapter.data.forEach { item ->
-                        (item as PublishRecipeItem).data.isChecked = isEditing
+                        item.data.isChecked = isEditing
                     }
                     val addTask = PublishRecipeItem("STEP", PublishRecipeDraft("STEP"))
                     // The new step takes the clicked row's position and pushes that row down. For
@@ -149,7 +149,7 @@ class RecipeStepsFragment() :
                     adapter.notifyDataSetChanged()
                 }
                 R.id.more -> {
-                    val item = (adapter.getItem(position) as PublishRecipeItem)
+                    val item = adapter.getItem(position)
                     itemListener.onItemAction(item, position)
                 }
                 R.id.finish -> {
@@ -158,12 +158,12 @@ class RecipeStepsFragment() :
                     isEditing = !isEditing
                     setDragEnabled(isEditing)
                     adapter.data.forEach { item ->
-                        (item as PublishRecipeItem).data.isChecked = isEditing
+                        item.data.isChecked = isEditing
                     }
                     adapter.notifyDataSetChanged()
                 }
                 R.id.cancel_image -> {
-                    val item = adapter.getItem(position) as PublishRecipeItem
+                    val item = adapter.getItem(position)
                     // An empty attachment means no image, and getSteps passes it on as is.
                     item.data.attachment = ""
                     adapter.notifyItemChanged(position)
@@ -178,7 +178,7 @@ class RecipeStepsFragment() :
                 viewHolder: RecyclerView.ViewHolder,
                 position: Int
             ) {
-                val item = adapter.getItem(position) as PublishRecipeItem
+                val item = adapter.getItem(position)
                 // items of view type 6 are not logged
                 if (6 == item.itemType) return
                 logInfo("drag start")
@@ -209,7 +209,7 @@ class RecipeStepsFragment() :
      * same row.
      */
     override fun onImagePicked(uri: Uri, position: Int) {
-        (adapter.getItem(position) as PublishRecipeItem).data.attachment = uri.toString()
+        adapter.getItem(position).data.attachment = uri.toString()
         adapter.notifyItemChanged(position)
     }
 }

@@ -116,7 +116,7 @@ class RecipeStocksFragment() :
                     isEditing = false
                     setDragEnabled(isEditing)
                     adapter.data.forEach { item ->
-                        (item as PublishRecipeItem).data.isChecked = isEditing
+                        item.data.isChecked = isEditing
                     }
                     val addTask = PublishRecipeItem("STOCK", PublishRecipeDraft("STOCK"))
                     // The new row takes the clicked footer's position, below the existing stocks.
@@ -130,7 +130,7 @@ class RecipeStocksFragment() :
                     isEditing = !isEditing
                     setDragEnabled(isEditing)
                     adapter.data.forEach { item ->
-                        (item as PublishRecipeItem).data.isChecked = isEditing
+                        item.data.isChecked = isEditing
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -144,7 +144,7 @@ class RecipeStocksFragment() :
                 viewHolder: RecyclerView.ViewHolder,
                 position: Int
             ) {
-                val item = adapter.getItem(position) as PublishRecipeItem
+                val item = adapter.getItem(position)
                 // items of view type 6 are not logged
                 if (6 == item.itemType) return
                 logInfo("drag start")
