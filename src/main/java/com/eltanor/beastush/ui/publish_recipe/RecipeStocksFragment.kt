@@ -145,8 +145,8 @@ class RecipeStocksFragment() :
                 position: Int
             ) {
                 val item = adapter.getItem(position)
-                // items of view type 6 are not logged
-                if (6 == item.itemType) return
+                // items of view type CHARACTER are not logged
+                if (PublishRecipeItem.CHARACTER == item.itemType) return
                 logInfo("drag start")
             }
 
