@@ -25,7 +25,7 @@ class PublishRecipeStep1Activity : BaseAppActivity() {
 
         val topLayout = findViewById<RelativeLayout>(R.id.top_layout)
         val topLayoutParams = topLayout.layoutParams
-        val layoutPaddingTop = ScreenUtil.dp2px(16f)
+        val layoutPaddingBottom = ScreenUtil.dp2px(16f)
         val statusBarHeight = ScreenUtil.getStatusBarHeight(this)
         // The bar grows by the status bar height and the same amount is used as top padding. The
         // background then reaches behind the status bar and the content sits below it. Example:
@@ -33,7 +33,7 @@ class PublishRecipeStep1Activity : BaseAppActivity() {
         topLayoutParams.height += statusBarHeight
         topLayout.setLayoutParams(topLayoutParams)
         // Bottom padding is fixed at 16dp.
-        findViewById<RelativeLayout>(R.id.top_layout).setPadding(0, statusBarHeight, 0, layoutPaddingTop)
+        findViewById<RelativeLayout>(R.id.top_layout).setPadding(0, statusBarHeight, 0, layoutPaddingBottom)
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // This needs API 23 and asks for dark status bar icons. Assigning the value replaces
             // any other visibility flags.
