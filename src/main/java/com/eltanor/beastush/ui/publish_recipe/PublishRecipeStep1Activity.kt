@@ -45,8 +45,8 @@ class PublishRecipeStep1Activity : BaseAppActivity() {
         val fragmentTitle = findViewById<TextView>(R.id.fragment_title)
         fragmentTitle.setText("编辑酒单")
 
-        val publishBtn = findViewById<RadiusTextView>(R.id.next)
-        publishBtn.setText("下一步")
+        val nextButton = findViewById<RadiusTextView>(R.id.next)
+        nextButton.setText("下一步")
     }
 
     override fun initListeners() {
