@@ -504,14 +504,14 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishRecipePresenter
             }
             val postTags = JsonSerializer.toJson(tags)
             val images = JsonSerializer.toJson(imageUrls)
-            val productOptions = JsonSerializer.toJson(protocol)
+            val recipeJson = JsonSerializer.toJson(protocol)
             // New posts and edits go to different presenter calls. Only the edit call carries the
             // postId and the replaced attachments.
             if (postId.isEmpty()) {
-                presenter.newPost("app_publish_recipe", recipeType, coverUrl, images, postTags, productOptions)
+                presenter.newPost("app_publish_recipe", recipeType, coverUrl, images, postTags, recipeJson)
             } else {
                 val oldImages = JsonSerializer.toJson(originalImageUrls)
-                presenter.editPost(postId, "app_publish_recipe", recipeType, coverUrl, images, oldImages, postTags, productOptions)
+                presenter.editPost(postId, "app_publish_recipe", recipeType, coverUrl, images, oldImages, postTags, recipeJson)
             }
         }
     }
