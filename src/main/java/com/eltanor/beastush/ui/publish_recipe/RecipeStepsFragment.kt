@@ -140,10 +140,10 @@ class RecipeStepsFragment() :
                     adapter.data.forEach { item ->
                         item.data.isChecked = isEditing
                     }
-                    val addTask = PublishRecipeItem("STEP", PublishRecipeDraft("STEP"))
+                    val newRow = PublishRecipeItem("STEP", PublishRecipeDraft("STEP"))
                     // The new step takes the clicked row's position and pushes that row down. For
                     // example, clicking at 2 puts the new step at 2.
-                    adapter.addData(position, addTask)
+                    adapter.addData(position, newRow)
                     // Every row's checked flag changed, so the whole list is redrawn rather than
                     // just the new row.
                     adapter.notifyDataSetChanged()

@@ -118,9 +118,9 @@ class RecipeStocksFragment() :
                     adapter.data.forEach { item ->
                         item.data.isChecked = isEditing
                     }
-                    val addTask = PublishRecipeItem("STOCK", PublishRecipeDraft("STOCK"))
+                    val newRow = PublishRecipeItem("STOCK", PublishRecipeDraft("STOCK"))
                     // The new row takes the clicked footer's position, below the existing stocks.
-                    adapter.addData(position, addTask)
+                    adapter.addData(position, newRow)
                     // Every row's checked flag changed, so the whole list is redrawn.
                     adapter.notifyDataSetChanged()
                 }
