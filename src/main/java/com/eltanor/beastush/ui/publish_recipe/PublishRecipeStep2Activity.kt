@@ -466,9 +466,9 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishRecipePresenter
         replaceFragment(charactersFragment, R.id.recipe_characters)
     }
 
-    override fun onItemAction(item: PublishRecipeItem, index: Int) {
+    override fun onItemAction(item: PublishRecipeItem, position: Int) {
         imageType = "STEP"
-        editingStepIndex = index
+        editingStepIndex = position
         openImagePicker()
     }
 
