@@ -5,24 +5,24 @@ import com.eltanor.beastush.base.BaseListStaticFragment
 import com.eltanor.beastush.util.DialogUtil
 import com.eltanor.beastush.network.response.KeywordsResponse
 import com.eltanor.beastush.ui.publish_keywords.contract.KeywordsListView
-import com.eltanor.beastush.ui.publish_keywords.contract.PublishKeywordsView
+import com.eltanor.beastush.ui.publish_keywords.contract.KeywordsListPresenter
 import com.eltanor.beastush.ui.publish_keywords.presenter.PublishKeywordsMultipleItem
 import com.eltanor.beastush.ui.publish_keywords.presenter.PublishKeywordsMutiAdapter
 import com.eltanor.beastush.ui.publish_keywords.presenter.PublishKeywordsPresenter
 
 /**
  * Lists the keywords of keywordsType for the user to check; the activity reads the checked ones
- * back through initRecyclerView.
+ * back through getCheckedKeywords.
  */
 class PublishKeywordsFragment() :
-    BaseListStaticFragment<PublishKeywordsView, PublishKeywordsMultipleItem>(), KeywordsListView {
+    BaseListStaticFragment<KeywordsListPresenter, PublishKeywordsMultipleItem>(), KeywordsListView {
     // Kept in the arguments, so a fragment that the system re-creates loads the same keywords
     constructor(keywordsType: String) : this() {
         arguments = Bundle().apply { putString("keywordsType", keywordsType) }
     }
     private val keywordsType get() = requireArguments().getString("keywordsType")!!
     /**
-     * Checked state lives in each item's checked flag, and initRecyclerView reads it from this
+     * Checked state lives in each item's checked flag, and getCheckedKeywords reads it from this
      * list.
      */
     private val items = ArrayList<PublishKeywordsMultipleItem>()
@@ -43,7 +43,7 @@ class PublishKeywordsFragment() :
         }
     }
 
-    override fun showSubmitError(message: String) {
+    override fun showLoadException(message: String) {
         context?.let {
             DialogUtil.showInfo(it, message)
             adapter.loadMoreModule?.loadMoreEnd()
@@ -63,17 +63,17 @@ class PublishKeywordsFragment() :
     }
 
     // Returns the keywords the user has checked
-    fun initRecyclerView(): List<String> {
+    fun getCheckedKeywords(): List<String> {
         // Keeps the order of items; the result is empty when nothing is checked.
-        val newItems = ArrayList<String>()
+        val checkedKeywords = ArrayList<String>()
         items.forEach {
             if (it.checked)
-                newItems.add(it.keyword)
+                checkedKeywords.add(it.keyword)
         }
-       return newItems
+       return checkedKeywords
     }
 
-    override fun createPresenter(): PublishKeywordsView {
+    override fun createPresenter(): KeywordsListPresenter {
         return PublishKeywordsPresenter(this)
     }
 

@@ -29,7 +29,7 @@ import com.eltanor.beastush.network.response.PostPublishResponse
 import com.eltanor.beastush.network.response.RecipeDetailResponse
 import com.eltanor.beastush.network.response.UploadingResponse
 import com.eltanor.beastush.ui.post_detail.PostDetailActivity
-import com.eltanor.beastush.ui.publish_recipe.contract.PublishInputView
+import com.eltanor.beastush.ui.publish_recipe.contract.PublishRecipePresenterContract
 import com.eltanor.beastush.ui.publish_recipe.contract.PublishResultView
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeDraft
 import com.eltanor.beastush.ui.publish_recipe.presenter.PublishRecipeItem
@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.functions.Consumer
  * editing that post. Publishing runs as a chain: cover upload, then step image uploads, then
  * submitRecipe.
  */
-class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
+class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishRecipePresenterContract>(),
     PublishResultView,
     RecipeItemListener {
     private var recipeTitle = ""
@@ -58,7 +58,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
     var imageType: String = "COVER"
     var editingStepIndex = -1
     /**
-     * Keyed by step position. Completion in showUploadResultProgress compares its key count with
+     * Keyed by step position. Completion in showStepUploadResult compares its key count with
      * uploadedStepImageUrls, so both maps must use the same indexes.
      */
     val stepImageUris = mutableMapOf<Int, Uri>()
@@ -139,7 +139,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
                 if (postId.isNotEmpty()) {
                     // For an edit, the saved post is expected to come back through
                     // showRecipeDetail.
-                    presenter.showMessage(postId)
+                    presenter.loadRecipeDetail(postId)
                 }
             }
         }
@@ -162,7 +162,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
         if (!::stocksFragment.isInitialized) return
         val stocks = stocksFragment.getMaterials()
         val steps = stepsFragment.getSteps()
-        val characters = charactersFragment.setupRecyclerView()
+        val characters = charactersFragment.getCharactersData()
         val flavor = characters.flavor.split(",").filter { it.isNotEmpty() }
         val basespirit = characters.basespirit.split(",").filter { it.isNotEmpty() }
         val cocktailtype = characters.cocktailtype.split(",").filter { it.isNotEmpty() }
@@ -225,7 +225,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
                     inputStream.close()
                     val outputFile = BitmapSaver.saveBitmap(this, bitmap)
                     if (outputFile != null) {
-                        presenter.showImage(outputFile)
+                        presenter.uploadCover(outputFile)
                     }
                 }
             }
@@ -261,8 +261,8 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
                     val outputFile = BitmapSaver.saveBitmap(this, bitmap)
                     if (outputFile != null) {
                         // Each upload reports back with its step index through
-                        // showUploadResultProgress.
-                        presenter.showUploadProgress(outputFile, index)
+                        // showStepUploadResult.
+                        presenter.uploadStepImage(outputFile, index)
                     }
                 }
             }
@@ -287,7 +287,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
     private fun publishRecipe() {
         val stocks = stocksFragment.getMaterials()
         val steps = stepsFragment.getSteps()
-        val characters = charactersFragment.setupRecyclerView()
+        val characters = charactersFragment.getCharactersData()
         val protocol = RecipeDataPublishProtocol(
             recipeTitle,
             "",
@@ -375,7 +375,7 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
      * Responses may arrive in any order, since each is stored by its index. Example: with local
      * images on steps 0, 2 and 5, publishing starts after the third response.
      */
-    override fun showUploadResultProgress(data: UploadingResponse, index: Int) {
+    override fun showStepUploadResult(data: UploadingResponse, index: Int) {
         uploadedStepImageUrls[index] = data.imageUrl
         // Publish once every step image has been uploaded
         if (uploadedStepImageUrls.keys.size == stepImageUris.keys.size) {
@@ -391,35 +391,35 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
         uploadStepImages()
     }
 
-    override fun showContentError(msg: String) {
+    override fun showPublishError(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showTagError(msg: String) {
+    override fun showPublishMessage(msg: String) {
         DialogUtil.showError(this, "发布失败")
     }
 
-    override fun showCoverError(msg: String) {
+    override fun showDetailError(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showExtendError(msg: String) {
+    override fun showStepUploadError(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showRemovedImgsError(msg: String) {
+    override fun showDetailMessage(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showMessageError(msg: String) {
+    override fun showStepUploadMessage(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showPostIdError(msg: String) {
+    override fun showCoverUploadMessage(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
-    override fun showTypeError(msg: String) {
+    override fun showCoverUploadError(msg: String) {
         DialogUtil.showInfo(this, msg)
     }
 
@@ -466,9 +466,9 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
         replaceFragment(charactersFragment, R.id.recipe_characters)
     }
 
-    override fun onItemAction(item: PublishRecipeItem, index: Int) {
+    override fun onItemAction(item: PublishRecipeItem, position: Int) {
         imageType = "STEP"
-        editingStepIndex = index
+        editingStepIndex = position
         openImagePicker()
     }
 
@@ -504,14 +504,14 @@ class PublishRecipeStep2Activity : BaseMvpPublishActivity<PublishInputView>(),
             }
             val postTags = JsonSerializer.toJson(tags)
             val images = JsonSerializer.toJson(imageUrls)
-            val productOptions = JsonSerializer.toJson(protocol)
+            val recipeJson = JsonSerializer.toJson(protocol)
             // New posts and edits go to different presenter calls. Only the edit call carries the
             // postId and the replaced attachments.
             if (postId.isEmpty()) {
-                presenter.showNewPostSubmitted("app_publish_recipe", recipeType, coverUrl, images, postTags, productOptions)
+                presenter.newPost("app_publish_recipe", recipeType, coverUrl, images, postTags, recipeJson)
             } else {
                 val oldImages = JsonSerializer.toJson(originalImageUrls)
-                presenter.showEditPostSubmitted(postId, "app_publish_recipe", recipeType, coverUrl, images, oldImages, postTags, productOptions)
+                presenter.editPost(postId, "app_publish_recipe", recipeType, coverUrl, images, oldImages, postTags, recipeJson)
             }
         }
     }

@@ -116,11 +116,11 @@ class RecipeStocksFragment() :
                     isEditing = false
                     setDragEnabled(isEditing)
                     adapter.data.forEach { item ->
-                        (item as PublishRecipeItem).data.isChecked = isEditing
+                        item.data.isChecked = isEditing
                     }
-                    val addTask = PublishRecipeItem("STOCK", PublishRecipeDraft("STOCK"))
+                    val newRow = PublishRecipeItem("STOCK", PublishRecipeDraft("STOCK"))
                     // The new row takes the clicked footer's position, below the existing stocks.
-                    adapter.addData(position, addTask)
+                    adapter.addData(position, newRow)
                     // Every row's checked flag changed, so the whole list is redrawn.
                     adapter.notifyDataSetChanged()
                 }
@@ -130,7 +130,7 @@ class RecipeStocksFragment() :
                     isEditing = !isEditing
                     setDragEnabled(isEditing)
                     adapter.data.forEach { item ->
-                        (item as PublishRecipeItem).data.isChecked = isEditing
+                        item.data.isChecked = isEditing
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -144,9 +144,9 @@ class RecipeStocksFragment() :
                 viewHolder: RecyclerView.ViewHolder,
                 position: Int
             ) {
-                val item = adapter.getItem(position) as PublishRecipeItem
-                // items of view type 6 are not logged
-                if (6 == item.itemType) return
+                val item = adapter.getItem(position)
+                // items of view type CHARACTER are not logged
+                if (PublishRecipeItem.CHARACTER == item.itemType) return
                 logInfo("drag start")
             }
 

@@ -86,7 +86,7 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
 
     /**
      * Checks run in order, empty content first and then tags, and only the first failure is shown.
-     * postImgs holds the selected tags as JSON and is passed as the tags argument.
+     * tagsJson holds the selected tags as JSON and is passed as the tags argument.
      */
     private fun submitPost() {
         val post_content: EditText = findViewById(R.id.post_content)
@@ -104,8 +104,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
 
         if (!displayMessage) {
             postContent = content
-            val postImgs = JsonSerializer.toJson(selectedTags)
-            publishTweet(postContent, tweetType, postImages, postImgs)
+            val tagsJson = JsonSerializer.toJson(selectedTags)
+            publishTweet(postContent, tweetType, postImages, tagsJson)
         } else {
             DialogUtil.showInfo(this, errorMsg)
         }
@@ -118,8 +118,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
     private fun toggleKeyboardPlaceholder(height: Int) {
         if (height == 0 && findViewById<RelativeLayout>(R.id.keyboard_placeholder)?.visibility == View.VISIBLE) {
             findViewById<RelativeLayout>(R.id.keyboard_placeholder)?.visibility = View.GONE
-            val back: ImageButton = findViewById(R.id.keyboard_indicator)
-            back.rotation = 0F;
+            val indicator: ImageButton = findViewById(R.id.keyboard_indicator)
+            indicator.rotation = 0F;
             return
         }
         if (height > 0 && findViewById<RelativeLayout>(R.id.keyboard_placeholder)?.visibility == View.GONE) {
@@ -128,8 +128,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
             findViewById<RelativeLayout>(R.id.keyboard_placeholder)?.layoutParams = layoutParams
             findViewById<RelativeLayout>(R.id.keyboard_placeholder)?.visibility = View.VISIBLE
 
-            val back: ImageButton = findViewById(R.id.keyboard_indicator)
-            back.rotation = 180F;
+            val indicator: ImageButton = findViewById(R.id.keyboard_indicator)
+            indicator.rotation = 180F;
         }
     }
 
@@ -161,9 +161,9 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
     }
 
     /**
-     * Despite its name, this returns the input method manager that the keyboard indicator uses.
+     * The input method manager that the keyboard indicator uses.
      */
-    val pickFromGallery: InputMethodManager?
+    val keyboardManager: InputMethodManager?
         get() = inputMethodManager
 
 
@@ -173,8 +173,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
         val tv_camera: RadiusTextView = findViewById(R.id.camera)
         tv_camera.setCompoundDrawables(IconDrawables.camera, null, null, null)
 
-        val back: ImageButton = findViewById(R.id.keyboard_indicator)
-        back.setImageDrawable(IconDrawables.indectorUp)
+        val indicator: ImageButton = findViewById(R.id.keyboard_indicator)
+        indicator.setImageDrawable(IconDrawables.indectorUp)
     }
 
 
@@ -225,7 +225,7 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
 
         findViewById<ImageButton>(R.id.keyboard_indicator).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val manager = this@PublishTweetActivity.pickFromGallery
+                val manager = this@PublishTweetActivity.keyboardManager
                 if (manager != null) {
                     if (manager.isActive) {
                         manager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
@@ -255,7 +255,6 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
 
                 val screenHeight = editContentContainer.rootView.height
                 val keypadHeight = screenHeight - r.bottom
-                val listHeight = editContentContainer.measuredHeight
 
                 this@PublishTweetActivity.toggleKeyboardPlaceholder(keypadHeight)
             }
@@ -329,8 +328,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
         }
     }
 
-    override fun showUploadSuccess(data: UploadingResponse) {
-        val postImage = data.imageUrl
+    override fun showUploadSuccess(response: UploadingResponse) {
+        val postImage = response.imageUrl
         // An empty imageUrl stops the flow without posting.
         if(postImage.length > 0){
             postImages =  postImage
@@ -338,8 +337,8 @@ class PublishTweetActivity : BaseMvpPublishActivity<PublishPresenter>(), Publish
         }
     }
 
-    override fun showUploadError(error: String) {
-        DialogUtil.showInfo(this@PublishTweetActivity, error)
+    override fun showUploadError(message: String) {
+        DialogUtil.showInfo(this@PublishTweetActivity, message)
     }
 
 
