@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.posts.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.models.Post
 import com.eltanor.beastush.network.response.PostReportResponse
 import com.eltanor.beastush.network.response.PostThumbupResponse
@@ -69,11 +69,11 @@ class PostsPresenterImpl(
      * identify the row.
      */
     override fun thumbupPost(postId: String, position: Int) {
-        request<m> {
+        request<JsonObject> {
             execute { PostsRepository.likePost(postId) }
 
             // The response is only checked for null; its content is never read.
-            successCallback = { response: m? ->
+            successCallback = { response: JsonObject? ->
                 response?.let {
                     view?.onLikeAdded(position)
                 }
@@ -95,10 +95,10 @@ class PostsPresenterImpl(
      * showDeleteSuccess receives no id, so the view must keep track of which post was removed.
      */
     override fun deletePost(postId: String) {
-        request<m> {
+        request<JsonObject> {
             execute { PostsRepository.deletePost(postId) }
 
-            successCallback = { response: m? ->
+            successCallback = { response: JsonObject? ->
                 response?.let {
                     view?.showDeleteSuccess()
                 }
@@ -202,10 +202,10 @@ class PostsPresenterImpl(
     }
 
     override fun reportPost(postId: String) {
-        request<m> {
+        request<JsonObject> {
             execute { PostsRepository.reportPost(postId) }
 
-            successCallback = { response: m? ->
+            successCallback = { response: JsonObject? ->
                 response?.let {
                     view?.showReportSuccess()
                 }
@@ -224,10 +224,10 @@ class PostsPresenterImpl(
     }
 
     override fun unReportPost(postId: String) {
-        request<m> {
+        request<JsonObject> {
             execute { PostsRepository.unreportPost(postId) }
 
-            successCallback = { response: m? ->
+            successCallback = { response: JsonObject? ->
                 response?.let {
                     view?.showReportCancelled()
                 }
@@ -249,10 +249,10 @@ class PostsPresenterImpl(
      * As in thumbupPost, position is used only to tell onLikeCancelled which row changed.
      */
     override fun cancelThumbup(postId: String, position: Int) {
-        request<m> {
+        request<JsonObject> {
             execute { PostsRepository.unlikePost(postId) }
 
-            successCallback = { response: m? ->
+            successCallback = { response: JsonObject? ->
                 response?.let {
                     view?.onLikeCancelled(position)
                 }

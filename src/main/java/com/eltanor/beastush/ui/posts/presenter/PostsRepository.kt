@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.posts.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.api.ApiManager
 import com.eltanor.beastush.network.response.BaseResponse
 import com.eltanor.beastush.network.response.PostReportResponse
@@ -37,21 +37,21 @@ object PostsRepository : AsyncRunner() {
 
     /**
      * Only the get…State calls return a typed like or report state; the actions return
-     * BaseResponse<m>.
+     * BaseResponse<JsonObject>.
      */
-    suspend fun likePost(postId: String): BaseResponse<m> = runOnIo {
+    suspend fun likePost(postId: String): BaseResponse<JsonObject> = runOnIo {
         ApiManager.apiService.likePost(postId).await()
     }
 
-    suspend fun reportPost(postId: String): BaseResponse<m> = runOnIo {
+    suspend fun reportPost(postId: String): BaseResponse<JsonObject> = runOnIo {
         ApiManager.apiService.reportPost(postId).await()
     }
-    suspend fun unlikePost(postId: String): BaseResponse<m> = runOnIo {
+    suspend fun unlikePost(postId: String): BaseResponse<JsonObject> = runOnIo {
         ApiManager.apiService.unLikePost(postId).await()
     }
 
 
-    suspend fun unreportPost(postId: String): BaseResponse<m> = runOnIo {
+    suspend fun unreportPost(postId: String): BaseResponse<JsonObject> = runOnIo {
         ApiManager.apiService.unReportPost(postId).await()
     }
     suspend fun fetchFavePosts(limit: Int, offset: Int): BaseResponse<PostsResponse> {
@@ -74,7 +74,7 @@ object PostsRepository : AsyncRunner() {
         ApiManager.apiService.getReportPostState(postId).await()
     }
 
-    suspend fun deletePost( postId:String): BaseResponse<m> = runOnIo {
+    suspend fun deletePost( postId:String): BaseResponse<JsonObject> = runOnIo {
         ApiManager.apiService.deletePost(postId).await()
     }
 

@@ -1,6 +1,6 @@
 package com.eltanor.beastush.ui.tags.presenter
 
-import com.google.gson.JsonObject as m
+import com.google.gson.JsonObject
 import com.eltanor.beastush.network.response.TagsResponse
 import com.eltanor.beastush.ui.tag.repository.TagRepository
 import com.eltanor.beastush.ui.tags.TagsListPresenter
@@ -14,7 +14,7 @@ class TagsPresenter(view: TagsListView) : BasePresenter<TagsListView>(view), Tag
      * a detached view drops the update silently.
      */
     override fun unfollowTag(tagId: String, position: Int) {
-        request<m> {
+        request<JsonObject> {
             execute { TagRepository.unfollow(tagId) }
             setSuccessCallback {
                 it?.let { view?.onUnsubscribed(position) }
@@ -30,7 +30,7 @@ class TagsPresenter(view: TagsListView) : BasePresenter<TagsListView>(view), Tag
     }
 
     override fun followTag(tagId: String, position: Int) {
-        request<m> {
+        request<JsonObject> {
             execute { TagRepository.follow(tagId) }
             setSuccessCallback {
                 it?.let { view?.onSubscribed(position) }
