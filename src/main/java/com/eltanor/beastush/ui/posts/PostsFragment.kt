@@ -64,15 +64,15 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
         return false
     }
 
-    private fun loadPosts(pageNum: Int, pageSize: Int) {
+    private fun loadPosts(limit: Int, offset: Int) {
         // typeId is the tag for "TAG" and the user id for "USER"; the other types ignore it. Any
         // unknown type falls back to the general list.
         when (type) {
-            "TAG" -> presenter.loadTagPosts(pageNum, pageSize, typeId)
-            "OWN_RECIPE" -> presenter.loadOwnRecipes(pageNum, pageSize)
-            "FAVE" -> presenter.loadFavorites(pageNum, pageSize)
-            "USER" -> presenter.loadUserPosts(pageNum, pageSize, typeId)
-            else -> presenter.getPosts(pageNum, pageSize)
+            "TAG" -> presenter.loadTagPosts(limit, offset, typeId)
+            "OWN_RECIPE" -> presenter.loadOwnRecipes(limit, offset)
+            "FAVE" -> presenter.loadFavorites(limit, offset)
+            "USER" -> presenter.loadUserPosts(limit, offset, typeId)
+            else -> presenter.getPosts(limit, offset)
         }
     }
 

@@ -11,13 +11,13 @@ interface PostsPresenter : Presenter {
     /**
      * Loads one page of the general post list.
      */
-    fun getPosts(pageNum: Int, pageSize: Int)
+    fun getPosts(limit: Int, offset: Int)
 
-    fun loadTagPosts(pageNum: Int, pageSize: Int, tag: String)
+    fun loadTagPosts(limit: Int, offset: Int, tagId: String)
 
-    fun loadUserPosts(pageNum: Int, pageSize: Int, userId: String)
+    fun loadUserPosts(limit: Int, offset: Int, userId: String)
 
-    fun loadOwnRecipes(pageNum: Int, pageSize: Int)
+    fun loadOwnRecipes(limit: Int, offset: Int)
 
     /**
      * reportPost and unReportPost set or clear the current user's report on a post.
@@ -30,7 +30,7 @@ interface PostsPresenter : Presenter {
 
     fun getReportStatus(post: Post)
 
-    fun loadFavorites(pageNum: Int, pageSize: Int)
+    fun loadFavorites(limit: Int, offset: Int)
 
     fun cancelThumbup(postId: String, position: Int)
 
