@@ -158,7 +158,7 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
         adapter.loadMoreModule?.loadMoreFail()
     }
 
-    override fun showSuccessMessage(message: String) {
+    override fun showLikeStatusError(message: String) {
         context?.let { DialogUtil.showError(it, message) }
     }
 

@@ -18,7 +18,7 @@ interface PostsView : BaseView {
 
     fun showLoadMoreFailure(message: String)
 
-    fun showSuccessMessage(message: String)
+    fun showLikeStatusError(message: String)
 
     fun showNotice(message: String)
 

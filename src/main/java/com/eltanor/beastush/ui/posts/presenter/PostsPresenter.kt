@@ -285,7 +285,7 @@ class PostsPresenterImpl(
             }
             messageCallback = { error ->
                 error?.let {
-                    view?.showSuccessMessage(it)
+                    view?.showLikeStatusError(it)
                 }
             }
             exceptionCallback = { e ->
