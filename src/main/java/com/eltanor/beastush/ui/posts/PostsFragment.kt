@@ -259,7 +259,7 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
             val postItem = adapter.getItem(position) as PostMultipleItem
             val post = postItem.post
 
-            when(view.id.toInt()) {
+            when(view.id) {
                 R.id.like -> presenter.getLikeStatus(post.post_id, position)
                 R.id.coverView -> {
                     if (webType.contains(postItem.itemType)) {
