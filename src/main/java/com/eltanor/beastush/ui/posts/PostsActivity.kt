@@ -3,7 +3,7 @@ package com.eltanor.beastush.ui.posts
 import com.eltanor.beastush.base.BaseListActivity
 
 class PostsActivity : BaseListActivity() {
-    private fun initStatusBar() {
+    private fun showPostsFragment() {
         val bundle = intent.extras
 
         // Without extras, neither a title nor a fragment is set.
@@ -32,6 +32,6 @@ class PostsActivity : BaseListActivity() {
     override fun initData() {
         super.initData()
 
-        initStatusBar()
+        showPostsFragment()
     }
 }

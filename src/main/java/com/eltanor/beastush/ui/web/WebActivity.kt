@@ -13,18 +13,18 @@ class WebActivity : BaseListActivity(){
     private lateinit var title:String
     override fun initViews() {
         super.initViews()
-        initStatusBar()
+        loadPageFromExtras()
     }
 
     // Loads the "url" extra into the web view and shows the "title" extra
-    private fun initStatusBar(){
-        var b : Bundle ?= intent.extras
-        if (b != null) {
-            url = "${b.get("url")}"
+    private fun loadPageFromExtras(){
+        var bundle : Bundle ?= intent.extras
+        if (bundle != null) {
+            url = "${bundle.get("url")}"
             if (url.isNotEmpty()) {
                 base_webview.loadPage(url)
             }
-            title = "${b.get("title")}"
+            title = "${bundle.get("title")}"
             if(title.isNotEmpty()){
                 setFragmentTitle(title)
             }
