@@ -33,7 +33,7 @@ class BaseWebView : WebView {
         webSettings.loadWithOverviewMode = true
         webSettings.textZoom = 100
         webSettings.setAppCacheEnabled(true)
-        webSettings.setAppCachePath(context.getDir("appcache", 0).path)
+        webSettings.setAppCachePath(context.getDir("appcache", Context.MODE_PRIVATE).path)
         webSettings.allowFileAccess = false
         webSettings.setUserAgentString(
             webSettings.userAgentString
