@@ -95,8 +95,7 @@ class SplashActivity : BaseMvpAppActivity<LoginPresenter>(), LoginView {
     private fun showPrivacyDialog() {
         val privacyDialog = PrivacyDialog(this)
         privacyDialog.setGravity(Gravity.CENTER)
-        val mListener = PrivacyDialogListener(privacyDialog, this)
-        privacyDialog.mListener = mListener
+        privacyDialog.mListener = PrivacyDialogListener(privacyDialog, this)
         privacyDialog.show()
     }
 
