@@ -83,14 +83,13 @@ class KeywordsFragment() : BaseListStaticFragment<SearchKeywordsPresenter, Keywo
 
     override fun initListeners() {
         super.initListeners()
-        // Tapping a row's keyword text hands its keyword to the host through showError, which
-        // fills the search box.
+        // Tapping a row's keyword text hands its keyword to the host through fillSearchBox.
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as KeywordItem
             val keyword = item.content
             when(view.id){
                 R.id.item_keyword_list_keyword_textview ->{
-                    searchView.showError(keyword)
+                    searchView.fillSearchBox(keyword)
                 }
             }
         }

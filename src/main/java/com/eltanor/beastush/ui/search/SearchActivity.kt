@@ -108,11 +108,11 @@ class SearchActivity() : BaseAppActivity() , SearchMessageListener{
      * Fills the search box with the given text, puts the cursor after the last character and
      * focuses the box.
      */
-    override fun showError(error: String) {
+    override fun fillSearchBox(keyword: String) {
         findViewById<EditText>(R.id.search_inputer).setFocusable(true)
         findViewById<EditText>(R.id.search_inputer).setFocusableInTouchMode(true)
-        findViewById<EditText>(R.id.search_inputer).setText(error)
-        findViewById<EditText>(R.id.search_inputer).setSelection(error.length)
+        findViewById<EditText>(R.id.search_inputer).setText(keyword)
+        findViewById<EditText>(R.id.search_inputer).setSelection(keyword.length)
         findViewById<EditText>(R.id.search_inputer).requestFocus()
 
     }

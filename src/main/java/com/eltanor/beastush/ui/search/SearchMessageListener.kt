@@ -1,8 +1,8 @@
 package com.eltanor.beastush.ui.search
 
 /**
- * Callback for passing a search error message to its host.
+ * Callback for passing a chosen keyword to its host's search box.
  */
 interface SearchMessageListener {
-    fun showError(errorMsg: String)
+    fun fillSearchBox(keyword: String)
 }
