@@ -24,7 +24,7 @@ class SearchActivity() : BaseAppActivity() , SearchMessageListener{
      * An empty input shows a prompt dialog instead of starting a search.
      */
     private fun searchByType(keywordType:String){
-        val  inputer = findViewById<EditText>(R.id.search_inputer) as EditText
+        val  inputer = findViewById<EditText>(R.id.search_inputer)
         val keyword = inputer.text.toString()
         if (keyword.length>0)
             // Any type other than RECIPE or ARTICLE falls back to a POST search.
@@ -54,17 +54,17 @@ class SearchActivity() : BaseAppActivity() , SearchMessageListener{
                 // RECIPE shows SEARCH keywords; ARTICLE and every other type show TWEET keywords.
                 when(keywordType){
                     "RECIPE"->{
-                        val  inputer = findViewById<EditText>(R.id.search_inputer) as EditText
+                        val  inputer = findViewById<EditText>(R.id.search_inputer)
                         inputer.setHint("酒单 鸡尾酒配方")
                         replaceFragment(KeywordsFragment("SEARCH"))
                     }
                     "ARTICLE"->{
-                        val  inputer = findViewById<EditText>(R.id.search_inputer) as EditText
+                        val  inputer = findViewById<EditText>(R.id.search_inputer)
                         inputer.setHint("热门内容")
                         replaceFragment(KeywordsFragment("TWEET"))
                     }
                     else ->{
-                        val  inputer = findViewById<EditText>(R.id.search_inputer) as EditText
+                        val  inputer = findViewById<EditText>(R.id.search_inputer)
                         inputer.setHint("大家正在搜")
                         replaceFragment(KeywordsFragment("TWEET"))
                     }
@@ -74,18 +74,18 @@ class SearchActivity() : BaseAppActivity() , SearchMessageListener{
     }
     private fun loadIcons(){
         val back = IconDrawables.back
-        val backButton  = findViewById<ImageButton>(R.id.back) as ImageButton
+        val backButton  = findViewById<ImageButton>(R.id.back)
         backButton.setImageDrawable(back)
 
         val search = IconDrawables.searchPrimary
 
-        val sendButton = findViewById<RadiusTextView>(R.id.send) as RadiusTextView
+        val sendButton = findViewById<RadiusTextView>(R.id.send)
         sendButton.setCompoundDrawables(search,null,null,null)
 
     }
 
     private  fun adjustStatusBarPadding(){
-        val topLayout = findViewById<RelativeLayout>(R.id.top_layout) as RelativeLayout
+        val topLayout = findViewById<RelativeLayout>(R.id.top_layout)
         val topLayoutParams = topLayout.layoutParams
         val paddingBottom = ScreenUtil.dp2px(16f)
         val statusHeight = ScreenUtil.getStatusBarHeight(this@SearchActivity)
