@@ -117,7 +117,7 @@ class TagsListFragment() : BaseListFragment<TagsListPresenter, TagItem>(),
         }
         // A successful follow clears if_can_feed, and an unfollow sets it again. Only the affected
         // row is redrawn, and nothing happens if the position no longer holds an item.
-        val item : TagItem? = adapter.getItem(position) as TagItem?
+        val item : TagItem? = adapter.getItem(position)
         item?.let{
             it.getTag().if_can_feed = false
             adapter.notifyItemChanged(position)
@@ -128,7 +128,7 @@ class TagsListFragment() : BaseListFragment<TagsListPresenter, TagItem>(),
         context?.let{
             DialogUtil.showSuccess(it, "取消订阅")
         }
-        val item : TagItem? = adapter.getItem(position) as TagItem?
+        val item : TagItem? = adapter.getItem(position)
         item?.let{
             it.getTag().if_can_feed = true
             adapter.notifyItemChanged(position)
