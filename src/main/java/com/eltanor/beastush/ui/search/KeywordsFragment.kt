@@ -43,12 +43,12 @@ class KeywordsFragment() : BaseListStaticFragment<SearchKeywordsPresenter, Keywo
         }
     }
 
-    override fun showKeywordsLoadError(errorMsg: String) {
-        context?.let { DialogUtil.showInfo(it, errorMsg) }
+    override fun showKeywordsLoadError(message: String) {
+        context?.let { DialogUtil.showInfo(it, message) }
     }
 
-    override fun showKeywordsError(error: String) {
-        context?.let { DialogUtil.showInfo(it, error) }
+    override fun showKeywordsError(message: String) {
+        context?.let { DialogUtil.showInfo(it, message) }
     }
 
     override fun showKeywords(keywords: KeywordsResponse) {

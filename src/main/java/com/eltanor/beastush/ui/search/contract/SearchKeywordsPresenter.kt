@@ -7,5 +7,5 @@ import com.eltanor.mvp.base.Presenter
  */
 interface SearchKeywordsPresenter:Presenter {
 
-    fun getKeywords(keyword:String)
+    fun getKeywords(type:String)
 }

@@ -12,5 +12,5 @@ interface SearchKeywordsView:BaseView {
      */
     fun showKeywordsError(message:String)
 
-    fun showKeywordsLoadError(fail:String)
+    fun showKeywordsLoadError(message:String)
 }
