@@ -17,7 +17,7 @@ import com.eltanor.beastush.network.response.TagsResponse
 import com.eltanor.beastush.ui.tag.TagActivity
 import com.eltanor.beastush.ui.tags.presenter.TagSection
 import com.eltanor.beastush.ui.tags.presenter.TagsAdapter
-import com.eltanor.beastush.ui.tags.presenter.TagsPresenter2
+import com.eltanor.beastush.ui.tags.presenter.TagsSectionPresenterImpl
 
 /**
  * Shows tags as a grid of sections. The fixed sections load one after another, and then theme tags
@@ -100,7 +100,7 @@ class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>
     }
 
     override fun createPresenter(): TagsSectionPresenter {
-        return TagsPresenter2(this)
+        return TagsSectionPresenterImpl(this)
     }
 
     /**

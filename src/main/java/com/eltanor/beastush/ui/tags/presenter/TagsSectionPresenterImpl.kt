@@ -5,7 +5,7 @@ import com.eltanor.beastush.ui.tags.TagsSectionPresenter
 import com.eltanor.beastush.ui.tags.TagsSectionView
 import com.eltanor.mvp.base.BasePresenter
 
-class TagsPresenter2(view: TagsSectionView) : BasePresenter<TagsSectionView>(view), TagsSectionPresenter{
+class TagsSectionPresenterImpl(view: TagsSectionView) : BasePresenter<TagsSectionView>(view), TagsSectionPresenter{
 
     override fun getTags(limit: Int, offset: Int, type: String){
         request<TagsResponse> {
