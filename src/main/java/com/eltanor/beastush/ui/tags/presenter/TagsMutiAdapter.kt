@@ -61,9 +61,9 @@ class TagsMutiAdapter : BaseMultiItemQuickAdapter<TagItem, TagsMutiAdapter.TagVi
         val avatar = holder.getView<ImageView>(R.id.iv_avatar)
         request.into(avatar)
 
-        val s: RadiusSwitch = holder.getView(R.id.rsv_switch)
+        val feedSwitch: RadiusSwitch = holder.getView(R.id.rsv_switch)
         // The switch shows the inverse of if_can_feed: a feedable tag is shown unchecked.
-        if (tag.if_can_feed) s.setChecked(false) else s.setChecked(true)
+        if (tag.if_can_feed) feedSwitch.setChecked(false) else feedSwitch.setChecked(true)
     }
 
     private fun bindCover(holder: TagViewHolder, tag: Tag) {
