@@ -31,7 +31,7 @@ class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>
     /**
      * Counts theme-tag responses, including empty ones. onLoadMore2 turns it into the next offset.
      */
-    private var page2 : Int = 0
+    private var themePage : Int = 0
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_tags_section
@@ -52,8 +52,8 @@ class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>
 
     override fun initListeners() {
         super.initListeners()
-        initRecyclerView()
-        initSwipeRefresh()
+        initTitle()
+        initTopBar()
 
         // Header rows are skipped; a tag row opens TagActivity with its tag_id under "tagId".
         adapter.setOnItemClickListener{ adapter, _, position ->
@@ -68,12 +68,12 @@ class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>
         }
     }
 
-    private fun initRecyclerView(){
-        val fragment_title = requireView().findViewById<TextView>(R.id.fragment_title)
-        fragment_title.text = "主题分类"
+    private fun initTitle(){
+        val fragmentTitle = requireView().findViewById<TextView>(R.id.fragment_title)
+        fragmentTitle.text = "主题分类"
     }
 
-    private fun initSwipeRefresh(){
+    private fun initTopBar(){
         // The status bar colour and light-status-bar flag need API 23. Below that, the top bar
         // keeps its layout height.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -108,8 +108,8 @@ class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>
      * ignored. The header is always added, so a section with no usable tags still counts as
      * loaded.
      */
-    override fun showTags(response: TagsResponse, tagType: String) {
-        when (tagType) {
+    override fun showTags(response: TagsResponse, tagsType: String) {
+        when (tagsType) {
             "FLAVOR-TAG" -> {
                 if (flavorTags.isEmpty()) {
                     // 添加 section item 到数据顶部
@@ -172,8 +172,8 @@ class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>
                 }
             }
             else -> {
-                // Any tagType that is not one of the fixed types counts as a theme page.
-                page2++
+                // Any tagsType that is not one of the fixed types counts as a theme page.
+                themePage++
                 if (themeTags.isEmpty()) {
                     // 添加 section item 到数据顶部
                     val header = TagSection(true, "主题")
@@ -226,7 +226,7 @@ class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>
     override fun onRefresh2() {
         // Emptying all five lists lets showTags rebuild each section with its header. The chain
         // then restarts from the type section, and theme paging from offset 0.
-        page2 = 0
+        themePage = 0
         cocktailTags.removeAll(cocktailTags)
         flavorTags.removeAll(flavorTags)
         liquidTags.removeAll(liquidTags)
@@ -236,9 +236,9 @@ class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>
     }
 
     override fun onLoadMore2() {
-        // For example, after one theme response page2 is 1, so the next request is limit 15 at
-        // offset 15.
-        val offset = page2 * 15
+        // For example, after one theme response themePage is 1, so the next request is limit 15
+        // at offset 15.
+        val offset = themePage * 15
         // Theme paging waits until all four fixed sections are present.
         if(cocktailTags.isNotEmpty()&&flavorTags.isNotEmpty()&&liquidTags.isNotEmpty()&&spiritTags.isNotEmpty())
             presenter.getTags(15,offset, "ALL-TAG")

@@ -7,11 +7,11 @@ import com.eltanor.mvp.base.BasePresenter
 
 class TagsSectionPresenterImpl(view: TagsSectionView) : BasePresenter<TagsSectionView>(view), TagsSectionPresenter{
 
-    override fun getTags(limit: Int, offset: Int, type: String){
+    override fun getTags(limit: Int, offset: Int, tagsType: String){
         request<TagsResponse> {
-            execute { TagsRepository.fetchTags(limit, offset, type) }
-            // A null result updates nothing, and the type is passed back alongside the tags.
-            success { it?.let { view?.showTags(it, type) } }
+            execute { TagsRepository.fetchTags(limit, offset, tagsType) }
+            // A null result updates nothing, and the tags type is passed back alongside the tags.
+            success { it?.let { view?.showTags(it, tagsType) } }
 
             message { message ->
                 message?.let { view?.showRefreshError(it) }
