@@ -213,12 +213,12 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     private val offsetListener = object : TagAppBarListener() {
         override fun onStateChanged(appBarLayout: AppBarLayout?, scrollState: ScrollState?) {
             if (scrollState == ScrollState.EXPANDED) {
-                applyCollapsedStyle(this@TagActivity)
+                applyExpandedStyle(this@TagActivity)
                 val decorView = window.decorView
                 // 布局延伸到状态栏，状态栏图标及字体颜色为白色
                 decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             } else if (scrollState == ScrollState.COLLAPSED) {
-                applyExpandedStyle(this@TagActivity)
+                applyCollapsedStyle(this@TagActivity)
                 val decorView = window.decorView
                 // 设置状态栏图标及字体颜色为黑色
                 decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -230,7 +230,7 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     /**
      * Style used while collapsed: dark icons, visible title and top subscribe button.
      */
-    private fun applyExpandedViews() {
+    private fun applyCollapsedViews() {
         findViewById<ImageButton>(R.id.back)
                 .setImageDrawable(IconDrawables.back)
         findViewById<ImageButton>(R.id.tag_feed_top)
@@ -244,7 +244,7 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     /**
      * Style used while expanded: white icons, with the title and top subscribe button hidden.
      */
-    private fun applyCollapsedViews() {
+    private fun applyExpandedViews() {
         findViewById<ImageButton>(R.id.back)
                 .setImageDrawable(IconDrawables.backWhite)
         findViewById<ImageButton>(R.id.tag_feed_top)
@@ -263,12 +263,12 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
             return activity.tag
         }
 
-        fun applyExpandedStyle(activity: TagActivity) {
-            activity.applyExpandedViews()
-        }
-
         fun applyCollapsedStyle(activity: TagActivity) {
             activity.applyCollapsedViews()
+        }
+
+        fun applyExpandedStyle(activity: TagActivity) {
+            activity.applyExpandedViews()
         }
     }
 }
