@@ -140,13 +140,14 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     }
 
     /**
-     * Runs alongside fetchTag, so both tabs are keyed by tag_id and do not wait for the tag data.
+     * Runs alongside fetchTag, so both tabs are keyed by the tag id and do not wait for the tag
+     * data.
      */
-    private fun setupViewPager(tag_id: String) {
+    private fun setupViewPager(tagId: String) {
         val adapter = FragmentAdapter(supportFragmentManager)
-        adapter.addPage(PostsFragment("TAG", tag_id,
+        adapter.addPage(PostsFragment("TAG", tagId,
                 null), "帖子")
-        adapter.addPage(UsersFragment("TAG", tag_id), "订阅")
+        adapter.addPage(UsersFragment("TAG", tagId), "订阅")
         findViewById<ViewPager>(R.id.tag_fragments_pager).adapter = adapter
         findViewById<FuckTabLayout>(R.id.tag_tabs).setupWithViewPager(
                 findViewById<ViewPager>(R.id.tag_fragments_pager))
@@ -169,10 +170,10 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     private fun readTagIdFromIntent() {
         intent.extras?.let {
             // A missing extra becomes the text "null", which passes the empty check.
-            val tag_id = it["tagId"].toString()
-            if (tag_id.isNotEmpty()) {
-                presenter.fetchTag(tag_id)
-                setupViewPager(tag_id)
+            val tagId = it["tagId"].toString()
+            if (tagId.isNotEmpty()) {
+                presenter.fetchTag(tagId)
+                setupViewPager(tagId)
             }
         }
     }
