@@ -187,11 +187,11 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     private fun setupToolbarPadding() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val params = toolbar.layoutParams
-        val actionBarSize = ScreenUtil.dp2px(16f)
+        val paddingBottom = ScreenUtil.dp2px(16f)
         val statusBarHeight = ScreenUtil.getStatusBarHeight(this)
         params.height += statusBarHeight
         toolbar.layoutParams = params
-        toolbar.setPadding(0, statusBarHeight, 0, actionBarSize)
+        toolbar.setPadding(0, statusBarHeight, 0, paddingBottom)
     }
 
     override fun initListeners() {
