@@ -153,7 +153,7 @@ class DiscuzFragment() : BaseMvpAppFragment<RootPresenter>(), RootView {
         return RootPresenterImpl(this)
     }
 
-    override fun showError4(msg: String) {
+    override fun showMenusError(msg: String) {
         getContext()?.let { DialogUtil.showInfo(it, msg) }
     }
 

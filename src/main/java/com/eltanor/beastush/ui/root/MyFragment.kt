@@ -306,7 +306,7 @@ class MyFragment() : BaseMvpAppFragment<RootPresenter>(), RootView, RootModelVie
 		return RootPresenterImpl(this)
 	}
 
-	override fun showError4(msg: String)
+	override fun showMenusError(msg: String)
 	{
 		getContext()?.let { DialogUtil.showInfo(it, msg) }
 	}

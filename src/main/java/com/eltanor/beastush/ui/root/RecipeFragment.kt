@@ -150,7 +150,7 @@ class RecipeFragment() : BaseMvpAppFragment<RootPresenter>(), RootView
 		return RootPresenterImpl(this)
 	}
 
-	override fun showError4(msg: String)
+	override fun showMenusError(msg: String)
 	{
 		getContext()?.let { DialogUtil.showInfo(it, msg) }
 	}

@@ -9,5 +9,5 @@ interface RootView : BaseView {
     /**
      * Receives the exception's toString() text when the menu request throws.
      */
-    fun showError4(error: String)
+    fun showMenusError(error: String)
 }

@@ -26,7 +26,7 @@ class RootPresenterImpl(view: RootView) : BasePresenter<RootView>(view), RootPre
             setExceptionCallback {
                 it?.let {
                     // Only the exception's toString() text reaches the view, not the throwable.
-                    view?.showError4(it.toString())
+                    view?.showMenusError(it.toString())
                 }
             }
         }
