@@ -21,7 +21,7 @@ import com.eltanor.beastush.util.ImageLoader
 import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.beastush.util.UserInfoUtil
 import com.eltanor.beastush.session.UserSession
-import com.eltanor.beastush.data.session.event.EventBusRegistry as EventBusProxy
+import com.eltanor.beastush.data.session.event.EventBusRegistry
 import com.eltanor.beastush.data.session.event.RootView as RootModelView
 import com.eltanor.beastush.network.models.Menu
 import com.eltanor.beastush.network.models.User
@@ -237,7 +237,7 @@ class MyFragment() : BaseMvpAppFragment<RootPresenter>(), RootView, RootModelVie
 	override fun onDestroy()
 	{
 		super.onDestroy()
-		EventBusProxy.unregister(this)
+		EventBusRegistry.unregister(this)
 	}
 
 	override fun onResume()
@@ -245,7 +245,7 @@ class MyFragment() : BaseMvpAppFragment<RootPresenter>(), RootView, RootModelVie
 		super.onResume()
 		// Registered on resume and released only in onDestroy, so events still arrive while the
 		// fragment is paused.
-		EventBusProxy.register(this)
+		EventBusRegistry.register(this)
 	}
 
 	override fun initListeners()
