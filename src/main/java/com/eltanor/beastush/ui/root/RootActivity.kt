@@ -80,15 +80,15 @@ class RootActivity : BaseAppActivity(), LoginNavigator, RootView {
 
     // Grows the bottom layout by the navigation bar height so the bar stays above it
     private fun adjustBottomLayout() {
-        val rl_bottom_bar = findViewById<RelativeLayout>(R.id.bottom_layout)
-        val rl_params = rl_bottom_bar.layoutParams as RelativeLayout.LayoutParams
+        val bottomLayout = findViewById<RelativeLayout>(R.id.bottom_layout)
+        val bottomLayoutParams = bottomLayout.layoutParams as RelativeLayout.LayoutParams
         // This adds to the existing height, so it must run only once. For example, 56 px plus a 48
         // px navigation bar gives 104 px, and a second call would give 152 px.
-        rl_params.height = rl_params.height + ScreenUtil.getNavigationBarHeight(this)
+        bottomLayoutParams.height = bottomLayoutParams.height + ScreenUtil.getNavigationBarHeight(this)
 
         // The params are assigned back because setting the height field alone does not request a
         // new layout.
-        findViewById<RelativeLayout>(R.id.bottom_layout).layoutParams = rl_params
+        findViewById<RelativeLayout>(R.id.bottom_layout).layoutParams = bottomLayoutParams
 
         ToastUtils.showDebug("IN ROOT ACTIVITY")
         ToastUtils.showDebug(ScreenUtil.getNavigationBarHeight(this).toString())
