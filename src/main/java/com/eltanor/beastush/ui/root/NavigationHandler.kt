@@ -98,12 +98,12 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
     private fun openOwnRecipes() {
         if (UserSession.instance.isLoggedIn()) {
             val intent = Intent(context, PostsActivity::class.java)
-            val b = Bundle()
+            val bundle = Bundle()
             // type selects which list PostsActivity shows. typeId goes as the string "-1", not as
             // a number.
-            b.putString("type", "OWN_RECIPE")
-            b.putString("typeId", "-1")
-            intent.putExtras(b)
+            bundle.putString("type", "OWN_RECIPE")
+            bundle.putString("typeId", "-1")
+            intent.putExtras(bundle)
             context.startActivity(intent)
         } else {
             DialogUtil.showError(context, "请先登录")
@@ -113,10 +113,10 @@ class NavigationHandler(private val context: Context) : SettingActionListener {
     private fun openFavorites() {
         if (UserSession.instance.isLoggedIn()) {
             val intent = Intent(context, PostsActivity::class.java)
-            val b = Bundle()
-            b.putString("type", "FAVE")
-            b.putString("typeId", "-1")
-            intent.putExtras(b)
+            val bundle = Bundle()
+            bundle.putString("type", "FAVE")
+            bundle.putString("typeId", "-1")
+            intent.putExtras(bundle)
             context.startActivity(intent)
         } else {
             DialogUtil.showError(context, "请先登录")

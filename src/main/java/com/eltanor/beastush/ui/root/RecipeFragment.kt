@@ -108,10 +108,10 @@ class RecipeFragment() : BaseMvpAppFragment<RootPresenter>(), RootView
 			override fun onClick(v: View)
 			{
 				var intent:Intent = Intent(context, SearchActivity::class.java)
-				var b = Bundle()
+				var bundle = Bundle()
 				// The search screen receives "RECIPE" as KEYWORDS_TYPE.
-				b.putString("KEYWORDS_TYPE", "RECIPE")
-				intent.putExtras(b)
+				bundle.putString("KEYWORDS_TYPE", "RECIPE")
+				intent.putExtras(bundle)
 				startActivity(intent)
 			}
 		})
@@ -138,8 +138,8 @@ class RecipeFragment() : BaseMvpAppFragment<RootPresenter>(), RootView
 			menus.add(menu)
 
 			// Each page lists posts of type "TAG" for this menu's id.
-			var f:PostsFragment = PostsFragment("TAG", menu.id, null)
-			fragments.add(f)
+			var postsFragment:PostsFragment = PostsFragment("TAG", menu.id, null)
+			fragments.add(postsFragment)
 		}
 
 		setupPager()
