@@ -21,7 +21,7 @@ import com.eltanor.beastush.util.ImageLoader
 import com.eltanor.beastush.util.ScreenUtil
 import com.eltanor.beastush.util.UserInfoUtil
 import com.eltanor.beastush.session.UserSession
-import com.eltanor.beastush.data.session.event.EventBusRegistry as EventBusProxy
+import com.eltanor.beastush.data.session.event.EventBusRegistry
 import com.eltanor.beastush.data.session.event.SessionEventListener
 import com.eltanor.beastush.network.models.Menu
 import com.eltanor.beastush.network.models.User
@@ -237,7 +237,7 @@ class MyFragment() : BaseMvpAppFragment<RootPresenter>(), RootView, SessionEvent
 	override fun onDestroy()
 	{
 		super.onDestroy()
-		EventBusProxy.unregister(this)
+		EventBusRegistry.unregister(this)
 	}
 
 	override fun onResume()
@@ -245,7 +245,7 @@ class MyFragment() : BaseMvpAppFragment<RootPresenter>(), RootView, SessionEvent
 		super.onResume()
 		// Registered on resume and released only in onDestroy, so events still arrive while the
 		// fragment is paused.
-		EventBusProxy.register(this)
+		EventBusRegistry.register(this)
 	}
 
 	override fun initListeners()
@@ -306,7 +306,7 @@ class MyFragment() : BaseMvpAppFragment<RootPresenter>(), RootView, SessionEvent
 		return RootPresenterImpl(this)
 	}
 
-	override fun showError4(msg: String)
+	override fun showMenusError(msg: String)
 	{
 		getContext()?.let { DialogUtil.showInfo(it, msg) }
 	}

@@ -140,13 +140,14 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     }
 
     /**
-     * Runs alongside fetchTag, so both tabs are keyed by tag_id and do not wait for the tag data.
+     * Runs alongside fetchTag, so both tabs are keyed by the tag id and do not wait for the tag
+     * data.
      */
-    private fun setupViewPager(tag_id: String) {
+    private fun setupViewPager(tagId: String) {
         val adapter = FragmentAdapter(supportFragmentManager)
-        adapter.addPage(PostsFragment("TAG", tag_id,
+        adapter.addPage(PostsFragment("TAG", tagId,
                 null), "帖子")
-        adapter.addPage(UsersFragment("TAG", tag_id), "订阅")
+        adapter.addPage(UsersFragment("TAG", tagId), "订阅")
         findViewById<ViewPager>(R.id.tag_fragments_pager).adapter = adapter
         findViewById<FuckTabLayout>(R.id.tag_tabs).setupWithViewPager(
                 findViewById<ViewPager>(R.id.tag_fragments_pager))
@@ -169,10 +170,10 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     private fun readTagIdFromIntent() {
         intent.extras?.let {
             // A missing extra becomes the text "null", which passes the empty check.
-            val tag_id = it["tagId"].toString()
-            if (tag_id.isNotEmpty()) {
-                presenter.fetchTag(tag_id)
-                setupViewPager(tag_id)
+            val tagId = it["tagId"].toString()
+            if (tagId.isNotEmpty()) {
+                presenter.fetchTag(tagId)
+                setupViewPager(tagId)
             }
         }
     }
@@ -186,11 +187,11 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     private fun setupToolbarPadding() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val params = toolbar.layoutParams
-        val actionBarSize = ScreenUtil.dp2px(16f)
+        val paddingBottom = ScreenUtil.dp2px(16f)
         val statusBarHeight = ScreenUtil.getStatusBarHeight(this)
         params.height += statusBarHeight
         toolbar.layoutParams = params
-        toolbar.setPadding(0, statusBarHeight, 0, actionBarSize)
+        toolbar.setPadding(0, statusBarHeight, 0, paddingBottom)
     }
 
     override fun initListeners() {
@@ -213,12 +214,12 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     private val offsetListener = object : TagAppBarListener() {
         override fun onStateChanged(appBarLayout: AppBarLayout?, scrollState: ScrollState?) {
             if (scrollState == ScrollState.EXPANDED) {
-                applyCollapsedStyle(this@TagActivity)
+                applyExpandedStyle(this@TagActivity)
                 val decorView = window.decorView
                 // 布局延伸到状态栏，状态栏图标及字体颜色为白色
                 decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             } else if (scrollState == ScrollState.COLLAPSED) {
-                applyExpandedStyle(this@TagActivity)
+                applyCollapsedStyle(this@TagActivity)
                 val decorView = window.decorView
                 // 设置状态栏图标及字体颜色为黑色
                 decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -230,7 +231,7 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     /**
      * Style used while collapsed: dark icons, visible title and top subscribe button.
      */
-    private fun applyExpandedViews() {
+    private fun applyCollapsedViews() {
         findViewById<ImageButton>(R.id.back)
                 .setImageDrawable(IconDrawables.back)
         findViewById<ImageButton>(R.id.tag_feed_top)
@@ -244,7 +245,7 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
     /**
      * Style used while expanded: white icons, with the title and top subscribe button hidden.
      */
-    private fun applyCollapsedViews() {
+    private fun applyExpandedViews() {
         findViewById<ImageButton>(R.id.back)
                 .setImageDrawable(IconDrawables.backWhite)
         findViewById<ImageButton>(R.id.tag_feed_top)
@@ -263,12 +264,12 @@ class TagActivity : BaseMvpAppActivity<TagPresenter>(), TagView {
             return activity.tag
         }
 
-        fun applyExpandedStyle(activity: TagActivity) {
-            activity.applyExpandedViews()
-        }
-
         fun applyCollapsedStyle(activity: TagActivity) {
             activity.applyCollapsedViews()
+        }
+
+        fun applyExpandedStyle(activity: TagActivity) {
+            activity.applyExpandedViews()
         }
     }
 }
