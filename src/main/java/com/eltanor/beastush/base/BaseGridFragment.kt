@@ -22,13 +22,13 @@ abstract class BaseGridFragment<P:Presenter,T>:BaseMvpAppFragment<P>(){
 
     override fun initData() {
         super.initData()
-        // The first load goes through onRefresh2 with page still 0.
-        onRefresh2()
+        // The first load goes through onRefresh with page still 0.
+        onRefresh()
     }
 
     var page = 0
-    open fun onRefresh2(){}
-    open fun onLoadMore2(){}
+    open fun onRefresh(){}
+    open fun onLoadMore(){}
     private var refreshColorRes = R.color.color_primary
 
     private fun initSwipeRefresh(){
@@ -37,7 +37,7 @@ abstract class BaseGridFragment<P:Presenter,T>:BaseMvpAppFragment<P>(){
             override fun onRefresh() {
                 // Pull-to-refresh restarts paging at 0 before the subclass reloads.
                 page = 0
-                onRefresh2()
+                this@BaseGridFragment.onRefresh()
             }
         })
     }
@@ -48,10 +48,10 @@ abstract class BaseGridFragment<P:Presenter,T>:BaseMvpAppFragment<P>(){
         val adapterLoad = adapter.loadMoreModule
         if(adapterLoad != null){
             adapterLoad.setOnLoadMoreListener {
-                // page is advanced before onLoadMore2, so the subclass reads the page to fetch:
+                // page is advanced before onLoadMore, so the subclass reads the page to fetch:
                 // the first load-more asks for 1.
                 page += 1
-                onLoadMore2()
+                onLoadMore()
 
             }
             adapterLoad.isAutoLoadMore = true

@@ -22,13 +22,13 @@ abstract class BaseListFragment<P : Presenter, T> : BaseMvpAppLazyFragment<P>() 
     // Loads only when the list is empty, so returning to a visible page keeps its items.
     override fun lazyLoad() {
         if (adapter.data.size == 0) {
-            onRefresh3()
+            onRefresh()
         }
     }
 
     var page = 0
-    open fun onRefresh3() {}
-    open fun onLoadMore3() {}
+    open fun onRefresh() {}
+    open fun onLoadMore() {}
     private var refreshColorRes = R.color.color_primary
 
     private fun initSwipeRefresh() {
@@ -37,7 +37,7 @@ abstract class BaseListFragment<P : Presenter, T> : BaseMvpAppLazyFragment<P>() 
             override fun onRefresh() {
                 // Pull-to-refresh restarts paging at 0 before the subclass reloads.
                 page = 0
-                onRefresh3()
+                this@BaseListFragment.onRefresh()
             }
         })
     }
@@ -49,9 +49,9 @@ abstract class BaseListFragment<P : Presenter, T> : BaseMvpAppLazyFragment<P>() 
         val adapterLoad = adapter.loadMoreModule
         if (adapterLoad != null) {
             adapterLoad.setOnLoadMoreListener {
-                // page is advanced before onLoadMore3, so the first load-more asks for page 1.
+                // page is advanced before onLoadMore, so the first load-more asks for page 1.
                 page += 1
-                onLoadMore3()
+                onLoadMore()
 
             }
         }

@@ -100,14 +100,14 @@ class CommentsListFragment() : BaseListFragment<CommentsPresenterContract, Comme
 
     override fun createAdapter(): CommentsMutiAdapter = CommentsMutiAdapter()
 
-    override fun onLoadMore3() {
+    override fun onLoadMore() {
         val page = page
         // The offset is the page number times the page size of 15. For example, page 2 asks for
         // rows 30 to 44.
         presenter.loadComments(15, page * 15, postId)
     }
 
-    override fun onRefresh3() {
+    override fun onRefresh() {
         presenter.loadComments(15, 0, postId)
     }
 

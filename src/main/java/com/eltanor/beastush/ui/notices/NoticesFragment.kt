@@ -38,12 +38,12 @@ class NoticesFragment : BaseListFragment<NoticesPresenter, NoticeMultipleItem>()
         showData(notices)
     }
 
-    override fun onRefresh3() {
+    override fun onRefresh() {
         // The refresh starts again from the first 15 at offset 0.
         presenter.getNoticesOfMine(15, 0)
     }
 
-    override fun onLoadMore3() {
+    override fun onLoadMore() {
         // Pages hold 15 notices, so with page 2 the request starts at offset 30.
         val offset = page * 15
         presenter.getNoticesOfMine(15, offset)

@@ -353,11 +353,11 @@ class PostsFragment() : BaseListFragment<PostsPresenter, PostMultipleItem>(), Po
         context?.let { DialogUtil.showInfo(it, message) }
     }
 
-    override fun onRefresh3() {
+    override fun onRefresh() {
         loadPosts(15, page)
     }
 
-    override fun onLoadMore3() {
+    override fun onLoadMore() {
         loadPosts(15, 15 * page)
     }
 

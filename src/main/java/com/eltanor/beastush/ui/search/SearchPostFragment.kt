@@ -55,12 +55,12 @@ class SearchPostFragment() : BaseListFragment<SearchPostPresenter, PostMultipleI
     }
 
 
-    override fun onLoadMore3() {
+    override fun onLoadMore() {
         // Pages hold 15 items and offset counts items, so page 2 requests offset 30.
         loadPosts(15, page * 15)
     }
 
-    override fun onRefresh3() {
+    override fun onRefresh() {
         loadPosts(15, page)
     }
 

@@ -53,12 +53,12 @@ class SearchTagFragment() : BaseListFragment<SearchTagPresenter, TagItem>(), Sea
     }
 
 
-    override fun onLoadMore3() {
+    override fun onLoadMore() {
         // Same 15-item pages as post search, so page 3 requests offset 45.
         loadTags(15, page * 15)
     }
 
-    override fun onRefresh3() {
+    override fun onRefresh() {
         loadTags(15, page)
     }
 

@@ -74,11 +74,11 @@ class TagsListFragment() : BaseListFragment<TagsListPresenter, TagItem>(),
         }
     }
 
-    override fun onRefresh3() {
+    override fun onRefresh() {
         presenter.getMineFeedingTags(15,0)
     }
 
-    override fun onLoadMore3() {
+    override fun onLoadMore() {
         // Page size is fixed at 15 and must match the limit above. For example, page 2 asks for
         // offset 30.
         val offset = page * 15

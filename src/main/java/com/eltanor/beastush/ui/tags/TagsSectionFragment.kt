@@ -29,7 +29,7 @@ class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>
     private val mContext: Context get() = requireContext()
 
     /**
-     * Counts theme-tag responses, including empty ones. onLoadMore2 turns it into the next offset.
+     * Counts theme-tag responses, including empty ones. onLoadMore turns it into the next offset.
      */
     private var page2 : Int = 0
 
@@ -223,7 +223,7 @@ class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>
         }
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         // Emptying all five lists lets showTags rebuild each section with its header. The chain
         // then restarts from the type section, and theme paging from offset 0.
         page2 = 0
@@ -235,7 +235,7 @@ class TagsSectionFragment() : BaseGridFragment<TagsSectionPresenter, TagSection>
         presenter.getTags(30,0, "COCKTAILTYPE-TAG")
     }
 
-    override fun onLoadMore2() {
+    override fun onLoadMore() {
         // For example, after one theme response page2 is 1, so the next request is limit 15 at
         // offset 15.
         val offset = page2 * 15

@@ -68,7 +68,7 @@ class UsersFragment() : BaseListFragment<UsersPresenter, UserMultipleItem>(),
         })
     }
 
-    override fun onRefresh3() {
+    override fun onRefresh() {
         // Refresh always asks for the first 15 users from offset 0.
         loadUsers(15, 0)
     }
@@ -88,7 +88,7 @@ class UsersFragment() : BaseListFragment<UsersPresenter, UserMultipleItem>(),
         }
     }
 
-    override fun onLoadMore3() {
+    override fun onLoadMore() {
         // The offset is page * 15, so page 2 requests 15 users from offset 30.
         loadUsers(15, page * 15)
     }
