@@ -32,8 +32,8 @@ abstract class BaseMvpAppActivity<out P : Presenter> : BaseAppActivity(), BaseVi
     /**
      * An error also closes the loading dialog.
      */
-    override fun showError(msg: String) {
-        ToastHelper.showToast(this, msg)
+    override fun showError(errorMsg: String) {
+        ToastHelper.showToast(this, errorMsg)
         this.hideLoading()
     }
     lateinit var loadingDialog:BaseDialog

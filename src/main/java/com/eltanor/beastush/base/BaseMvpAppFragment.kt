@@ -13,9 +13,9 @@ import com.eltanor.mvp.util.ToastHelper
 
 abstract class BaseMvpAppFragment<P:Presenter>:BaseFragment(),BaseView{
 
-    override fun showError(msg: String) {
+    override fun showError(errorMsg: String) {
         // With no context the toast is skipped, but loading is still hidden.
-        context?.let { ToastHelper.showToast(it, msg) }
+        context?.let { ToastHelper.showToast(it, errorMsg) }
         hideLoading()
     }
     override fun showLoading() {
