@@ -9,45 +9,37 @@ import com.eltanor.beastush.util.IconDrawables
 import kotlinx.android.synthetic.main.setting_bar.view.*
 
 class SettingBar : FrameLayout {
-    private var KEY :String = ""
-    private var GOTO :String = ""
-    private var Delegate: SettingActionListener
-    fun getKEY(): String {
-        return KEY
+    private var key :String = ""
+    private var goto :String = ""
+    private var delegate: SettingActionListener
+    fun getKey(): String {
+        return key
     }
 
-    fun getGOTO(): String {
-        return GOTO
+    fun getGoto(): String {
+        return goto
     }
 
     fun getDelegate(): SettingActionListener {
-        return Delegate
-    }
-
-    fun setKEY(KEY: String) {
-        this.KEY = KEY
-    }
-
-    fun setGOTO(GOTO: String) {
-        this.GOTO = GOTO
+        return delegate
     }
 
     fun setDelegate(delegate: SettingActionListener) {
-        this.Delegate = delegate
+        this.delegate = delegate
     }
 
     constructor(context: Context,delegate: SettingActionListener) : super(context) {
-        this.Delegate = delegate
+        this.delegate = delegate
         LayoutInflater.from(context).inflate(R.layout.setting_bar,this)
         initView()
 
     }
-    fun setKey(KEY: String) {
-        this.KEY = KEY
+    fun setKey(key: String) {
+        this.key = key
     }
 
-    fun setGoto(GOTO: String) {
-        this.GOTO = GOTO
+    fun setGoto(goto: String) {
+        this.goto = goto
     }
 
     private fun initView(){
@@ -55,7 +47,7 @@ class SettingBar : FrameLayout {
         setRightIcon(IconDrawables.indector)
         this.isClickable = true
         this.setOnClickListener({
-            getDelegate().onSettingAction(this.getKEY(),this.getGOTO())
+            getDelegate().onSettingAction(this.getKey(),this.getGoto())
         })
     }
     public fun setLeftIcon(iconPath: Drawable?) {

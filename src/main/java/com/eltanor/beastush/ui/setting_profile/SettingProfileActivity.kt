@@ -305,7 +305,7 @@ class SettingProfileActivity : BaseMvpPublishActivity<AvatarPresenter>(), Avatar
         val refreshedUser = User(updatedUser)
         // Bars are matched by key, so a bar whose key has no branch here keeps its old text.
         for (bar in settingBars) {
-            when (bar.getKEY()) {
+            when (bar.getKey()) {
                 "USERNAME" -> bar.setRightText(refreshedUser.fullname)
                 "ABOUTME" -> bar.setRightText(refreshedUser.aboutme)
                 "SEX" -> bar.setRightText(UserInfoUtil.getGenderText(refreshedUser.gender))

@@ -141,7 +141,7 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
         // data.
         val user = UserSession.instance.toUserData()
         for (settingBar in settingBars) {
-            when (settingBar.getKEY()) {
+            when (settingBar.getKey()) {
                 "EMAIL" -> settingBar.setRightText(user.email)
                 "PHONE" -> settingBar.setRightText(user.mobile)
             }
@@ -220,7 +220,7 @@ class SettingSystemActivity : BaseMvpAppActivity<SettingPresenter>(), SettingVie
         // Wrapped in User to read email and mobile, the same fields initSettingBars sets.
         val user1 = User(user)
         for (settingBar in settingBars) {
-            when (settingBar.getKEY()) {
+            when (settingBar.getKey()) {
                 "EMAIL" -> settingBar.setRightText(user1.email)
                 "PHONE" -> settingBar.setRightText(user1.mobile)
             }
