@@ -24,7 +24,7 @@ object DialogUtil {
      */
     fun showInfo(context: Context, message: String) {
         // Unlike the error and success dialogs, this accepts any Context.
-        ToastHelper.show(context, message)
+        ToastHelper.showToast(context, message)
     }
 
     /**

@@ -9,8 +9,6 @@ object ToastHelper {
     fun showToast(context: Context, msg: String) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
-
-    fun show(context: Context, msg: String) = showToast(context, msg)
 }
 
 /**
@@ -18,8 +16,6 @@ object ToastHelper {
  */
 object ToastUtils {
     fun show(msg: String) = ToastHelper.showToast(MvpInitializer.appContext, msg)
-
-    fun showInfo(msg: String) = show(msg)
 
     /** Debug text goes to the log, not to the screen. */
     fun showDebug(msg: String) {

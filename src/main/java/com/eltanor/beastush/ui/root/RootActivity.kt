@@ -137,7 +137,7 @@ class RootActivity : BaseAppActivity(), LoginNavigator, RootView {
     }
 
     override fun onUserUpdated(user: UserData) {
-        ToastUtils.showInfo("用户信息更新")
+        ToastUtils.show("用户信息更新")
     }
 
     /**
