@@ -23,7 +23,7 @@ object UserInfoUtil {
         } else {
             val millis = java.lang.Float.valueOf(timestamp).toLong().times(1000)
             val date = Date(millis)
-            DateUtil.format2(date)
+            DateUtil.formatDate(date)
         }
     }
 
