@@ -19,7 +19,7 @@ object IconDrawables {
      * Set only by initIcons; createDrawable builds from it, so any drawable created before
      * initIcons throws UninitializedPropertyAccessException.
      */
-    private lateinit var AppContext: Context
+    private lateinit var appContext: Context
 
     /**
      * Builds every shared drawable once. It must run before any field below is read. Calling it
@@ -27,24 +27,22 @@ object IconDrawables {
      */
     fun initIcons(context: Context) {
         // Must come before the first createDrawable call below, which reads this context.
-        AppContext = context
+        appContext = context
 
         close = createDrawable(ZyrIcons.ZyrIcon.ZYR_CLOSE)
         add = createDrawable(ZyrIcons.ZyrIcon.ZYR_ADD)
         addWhite = createDrawable(ZyrIcons.ZyrIcon.ZYR_ADD, colorRes = R.color.white)
         navMore = createDrawable(ZyrIcons.ZyrIcon.ZYR_MORE)
         navMoreWhite = createDrawable(ZyrIcons.ZyrIcon.ZYR_MORE, colorRes = R.color.white)
-        // The raw size id is tied to this build's generated resource table and must stay a valid
-        // dimen id if resources change.
-        at = createDrawable(ZyrIcons.ZyrIcon.ZYR_AT, colorRes = R.color.primary, sizeRes = 2131099870)
-        addPrimary = createDrawable(ZyrIcons.ZyrIcon.ZYR_ADD, colorRes = R.color.primary, sizeRes = 2131099870)
+        at = createDrawable(ZyrIcons.ZyrIcon.ZYR_AT, colorRes = R.color.primary, sizeRes = R.dimen.icon_medium)
+        addPrimary = createDrawable(ZyrIcons.ZyrIcon.ZYR_ADD, colorRes = R.color.primary, sizeRes = R.dimen.icon_medium)
 
         search = createDrawable(
             ZyrIcons.ZyrIcon.ZYR_SEARCH,
             colorRes = R.color.searchHint,
-            sizeRes = 2131099869
+            sizeRes = R.dimen.icon_small
         )
-        searchPrimary = createDrawable(ZyrIcons.ZyrIcon.ZYR_SEARCH, colorRes = R.color.primary, sizeRes = 2131099870)
+        searchPrimary = createDrawable(ZyrIcons.ZyrIcon.ZYR_SEARCH, colorRes = R.color.primary, sizeRes = R.dimen.icon_medium)
         back = createDrawable(ZyrIcons.ZyrIcon.ZYR_BACK)
         backWhite = createDrawable(ZyrIcons.ZyrIcon.ZYR_BACK, colorRes = R.color.white)
         writeNav = createDrawable(ZyrIcons.ZyrIcon.ZYR_WRITE, colorRes = R.color.primary)
@@ -78,7 +76,7 @@ object IconDrawables {
         // Positional arguments here are colour, then size.
         cameraSetting = createDrawable(
             ZyrIcons.ZyrIcon.ZYR_CAMERA,
-            R.color.textHint, 2131099869
+            R.color.textHint, R.dimen.icon_small
         )
         location = createDrawable(ZyrIcons.ZyrIcon.ZYR_LOCATION)
         username = createDrawable(ZyrIcons.ZyrIcon.ZYR_USERNAME)
@@ -122,7 +120,7 @@ object IconDrawables {
         val size = IconicsSize.res(sizeRes)
         // Each call returns a new drawable. A field keeps that one instance for every caller, so
         // changing its bounds, colour or state affects every view that uses it.
-        return IconicsDrawable(AppContext)
+        return IconicsDrawable(appContext)
             .icon(icon)
             .respectFontBounds(true)
             .color(color)

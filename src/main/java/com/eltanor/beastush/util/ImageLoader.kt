@@ -5,13 +5,14 @@ import android.content.Context
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
+import com.eltanor.beastush.R
 
 object ImageLoader {
     fun loadImage(
         context: Context,
         url: String,
         view: ImageView,
-        @DrawableRes placeholderRes: Int = 2131623944
+        @DrawableRes placeholderRes: Int = R.mipmap.placeholder
     ) {
         // Context must be an Activity, else ClassCastException; destroyed activities are skipped
         // before Glide.
