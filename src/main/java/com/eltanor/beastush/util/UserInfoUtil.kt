@@ -9,7 +9,6 @@ import com.eltanor.beastush.R
 import com.eltanor.beastush.network.models.User
 import com.eltanor.beastush.network.models.UserData
 import com.eltanor.ui.radius.RadiusRelativeLayout
-import com.eltanor.ui.radius.delegate.RadiusGradientDelegate
 import java.util.Calendar
 import java.util.Date
 
@@ -68,13 +67,12 @@ object UserInfoUtil {
         calendar.time = date
 
         // 月和日
-        val m = calendar[Calendar.MONTH] + 1
-        val d = calendar[Calendar.DAY_OF_MONTH]
+        val month = calendar[Calendar.MONTH] + 1
+        val day = calendar[Calendar.DAY_OF_MONTH]
         // Encodes month and day as one number, e.g. 21 March gives 321, so each sign maps to two
         // ranges, one at the end of a month and one at the start of the next.
-        val md = m * 100 + d
-        var sign = ""
-        sign = when (md) {
+        val md = month * 100 + day
+        val sign = when (md) {
             in 321..331 -> {
                 "白羊座"
             }
@@ -185,7 +183,6 @@ object UserInfoUtil {
 
                 genderLayout.delegate?.apply {
                     setBackgroundColor(ContextCompat.getColor(context, R.color.roundmale))
-                    this as RadiusGradientDelegate
                 }
                 genderIcon.setImageDrawable(IconDrawables.male)
             }
@@ -194,7 +191,6 @@ object UserInfoUtil {
 
                 genderLayout.delegate?.apply {
                     setBackgroundColor(ContextCompat.getColor(context, R.color.roundfemale))
-                    this as RadiusGradientDelegate
                 }
 
                 genderIcon.setImageDrawable(IconDrawables.female)
@@ -237,7 +233,6 @@ object UserInfoUtil {
 
                 genderLayout.delegate?.apply {
                     setBackgroundColor(ContextCompat.getColor(context, R.color.roundmale))
-                    this as RadiusGradientDelegate
                 }
                 genderIcon.setImageDrawable(IconDrawables.male)
             }
@@ -246,7 +241,6 @@ object UserInfoUtil {
 
                 genderLayout.delegate?.apply {
                     setBackgroundColor(ContextCompat.getColor(context, R.color.roundfemale))
-                    this as RadiusGradientDelegate
                 }
 
                 genderIcon.setImageDrawable(IconDrawables.female)
