@@ -29,9 +29,9 @@ object ScreenUtil {
         var hasNavigationBar = if (resourceId > 0) res.getBoolean(resourceId) else false
         try {
             val systemPropertiesClass = Class.forName("android.os.SystemProperties")
-            val m = systemPropertiesClass.getMethod("get", String::class.java)
+            val getMethod = systemPropertiesClass.getMethod("get", String::class.java)
             // qemu.hw.mainkeys 为 "1" 时表示只有实体按键
-            val navBarOverride = m.invoke(systemPropertiesClass, "qemu.hw.mainkeys")
+            val navBarOverride = getMethod.invoke(systemPropertiesClass, "qemu.hw.mainkeys")
             // Any property value other than "1" sets this to true, whatever the resource said.
             hasNavigationBar = "1" != navBarOverride
         } catch (e: Exception) {
@@ -47,7 +47,7 @@ object ScreenUtil {
             return false
         }
         var enabled = false
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             val key: String?
             val value: Int
             // The setting key depends on the brand. Brands not listed fall back to the same key as
@@ -97,10 +97,6 @@ object ScreenUtil {
         screenWidth = dm.widthPixels
         screenHeight = dm.heightPixels
         density = dm.density
-        val densityDPI = dm.scaledDensity
-        val xdpi = dm.xdpi
-        val ydpi = dm.ydpi
-        val dpi = dm.densityDpi
         Log.d(TAG, "screenWidth=$screenWidth screenHeight=$screenHeight density=$density")
     }
 
