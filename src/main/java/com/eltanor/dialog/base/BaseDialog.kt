@@ -31,38 +31,10 @@ class BaseDialog(context: Context, themeResId: Int = R.style.BaseDialogStyle)
         @JvmField val leftAnim = R.style.DialogLeftAnim
         @JvmField val rightAnim = R.style.DialogRightAnim
 
-        fun getScaleAnim(): Int {
-            return scaleAnim
-        }
-
-        fun getIosAnim(): Int {
-            return iosAnim
-        }
-
-        fun getToastAnim(): Int {
-            return toastAnim
-        }
-
-        fun getTopAnim(): Int {
-            return topAnim
-        }
-
-        fun getBottomAnim(): Int {
-            return bottomAnim
-        }
-
-        fun getLeftAnim(): Int {
-            return leftAnim
-        }
-
-        fun getRightAnim(): Int {
-            return rightAnim
-        }
-
     }
 
     interface OnClickCallback<V : View> {
-        fun onClick2(dialog: Dialog, view: V)
+        fun onClick(dialog: Dialog, view: V)
     }
 
     /**
@@ -137,10 +109,10 @@ class BaseDialog(context: Context, themeResId: Int = R.style.BaseDialogStyle)
             this.gravity = Gravity.getAbsoluteGravity(gravity, layoutDirection)
             if (animStyle == -1) {
                 when (this.gravity) {
-                    Gravity.TOP -> animStyle = AnimStyle.getTopAnim()
-                    Gravity.BOTTOM -> animStyle = AnimStyle.getBottomAnim()
-                    Gravity.START -> animStyle = AnimStyle.getLeftAnim()
-                    Gravity.END -> animStyle = AnimStyle.getRightAnim()
+                    Gravity.TOP -> animStyle = AnimStyle.topAnim
+                    Gravity.BOTTOM -> animStyle = AnimStyle.bottomAnim
+                    Gravity.START -> animStyle = AnimStyle.leftAnim
+                    Gravity.END -> animStyle = AnimStyle.rightAnim
                 }
             }
             return this as B
@@ -150,11 +122,11 @@ class BaseDialog(context: Context, themeResId: Int = R.style.BaseDialogStyle)
             this.animStyle = animStyle
         }
 
-        fun setMOnCancelListener(listener: DialogInterface.OnCancelListener?) {
+        fun setOnCancelListener(listener: DialogInterface.OnCancelListener?) {
             this.onCancelListener = listener
         }
 
-        fun setMOnDismissListener(listener: DialogInterface.OnDismissListener?) {
+        fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
             this.onDismissListener = listener
         }
 
@@ -190,7 +162,7 @@ class BaseDialog(context: Context, themeResId: Int = R.style.BaseDialogStyle)
 
             // The scale animation is the fallback when neither setAnimStyle nor setGravity picked
             // one.
-            if (animStyle == -1) animStyle = AnimStyle.getScaleAnim()
+            if (animStyle == -1) animStyle = AnimStyle.scaleAnim
 
             val window = dialog.window
             val attributes = window?.attributes
@@ -248,7 +220,7 @@ class BaseDialog(context: Context, themeResId: Int = R.style.BaseDialogStyle)
             }
 
             override fun onClick(v: View) {
-                callback.onClick2(dialog, v)
+                callback.onClick(dialog, v)
             }
 
         }
