@@ -18,7 +18,7 @@ import com.eltanor.picker.bean.Street
 class AddressAdapter<T>(listBean: MutableList<T>) : RecyclerView.Adapter<AddressAdapter.AddressVH>() {
     var items: MutableList<T> = listBean
         private set
-    var mOnItemClickListener: OnItemClickListener2? = null
+    var mOnItemClickListener: OnItemClickListener? = null
 
     /**
      * Null when nothing is selected or the index is past the end, e.g. after the list shrank.
@@ -37,8 +37,6 @@ class AddressAdapter<T>(listBean: MutableList<T>) : RecyclerView.Adapter<Address
         set(value){
             field = value
             notifyDataSetChanged()
-            if (value >= 0 && value < items.size) {
-            }
         }
 
 
@@ -118,8 +116,7 @@ class AddressAdapter<T>(listBean: MutableList<T>) : RecyclerView.Adapter<Address
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressVH {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.vh_area, parent, false)
-        val vh = AddressVH(view)
-        return vh
+        return AddressVH(view)
     }
 
     class AddressVH constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -127,7 +124,7 @@ class AddressAdapter<T>(listBean: MutableList<T>) : RecyclerView.Adapter<Address
         val checkMark: ImageView = itemView.findViewById(R.id.iv_checkMark)
     }
 
-    fun interface OnItemClickListener2 {
+    fun interface OnItemClickListener {
         fun onItemClick(view: View, position: Int)
     }
 

@@ -57,7 +57,7 @@ class AddressPickerView(private val context: Context) {
 
     init {
         adapters.forEachIndexed { tab, adapter ->
-            adapter.mOnItemClickListener = AddressAdapter.OnItemClickListener2 { _, position -> pick(tab, position, true) }
+            adapter.mOnItemClickListener = AddressAdapter.OnItemClickListener { _, position -> pick(tab, position, true) }
         }
     }
 

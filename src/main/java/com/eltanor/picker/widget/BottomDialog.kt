@@ -55,8 +55,8 @@ class BottomDialog :Dialog {
         pickerView.setSelectedIndex(selectedIndex)
     }
 
-    fun setDialogDismisListener(l: AddressPickerView.DialogCloseListener) {
-        pickerView.setOnDialogCloseListener(l)
+    fun setDialogDismisListener(listener: AddressPickerView.DialogCloseListener) {
+        pickerView.setOnDialogCloseListener(listener)
     }
 
     fun setOnAddressSelectedListener(listener: OnAddressSelectedListener) {
