@@ -51,7 +51,6 @@ abstract class BaseListActivity:BaseAppActivity() {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, so older devices keep the
         // default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val window = window
             val decor = window.decorView
             window.statusBarColor = ContextCompat.getColor(this,R.color.light_gray)
             // This assignment clears any other system UI flags set earlier.

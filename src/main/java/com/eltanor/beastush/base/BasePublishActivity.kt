@@ -83,6 +83,4 @@ abstract class BasePublishActivity : BaseAppActivity() {
             Toast.makeText(this, "Please allow the Permission first.", Toast.LENGTH_SHORT).show()
         }
     }
-
-    companion object
 }

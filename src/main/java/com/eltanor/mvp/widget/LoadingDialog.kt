@@ -11,8 +11,6 @@ import androidx.fragment.app.DialogFragment
 import com.eltanor.mvp.R
 
 class LoadingDialog: DialogFragment() {
-    companion object {
-    }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
