@@ -30,7 +30,7 @@ class AddressPickerView(private val context: Context) {
     }
 
     interface AddressSelectedCallback {
-        fun onAddressSelected(provinceCode: Int, cityCode: Int, areaCode: Int, streetCode: Int)
+        fun onAddressSelected(provinceIndex: Int, cityIndex: Int, countyIndex: Int, streetIndex: Int)
     }
 
     private val dao = AddressDao(context)

@@ -28,8 +28,8 @@ class AddressPickerTest {
             picked = "${p?.name} ${c?.name} ${a?.name} ${s?.name}"
         }
         dialog.setPickerConfig(object : AddressPickerView.AddressSelectedCallback {
-            override fun onAddressSelected(provinceCode: Int, cityCode: Int, areaCode: Int, streetCode: Int) {
-                indexes = listOf(provinceCode, cityCode, areaCode, streetCode)
+            override fun onAddressSelected(provinceIndex: Int, cityIndex: Int, countyIndex: Int, streetIndex: Int) {
+                indexes = listOf(provinceIndex, cityIndex, countyIndex, streetIndex)
             }
         })
         dialog.show()

@@ -150,11 +150,11 @@ class SettingProfilePresenter constructor(private val activity: SettingProfileAc
 
             bottomDialog?.setCurrentTab(3)
             bottomDialog?.setPickerConfig(object : AddressPickerView.AddressSelectedCallback {
-                override fun onAddressSelected(provinceCode: Int, cityCode: Int, areaCode: Int, streetCode: Int) {
-                    mProvinceCode = provinceCode
-                    mCityCode = cityCode
-                    mAreaCode = areaCode
-                    mStreetCode = streetCode
+                override fun onAddressSelected(provinceIndex: Int, cityIndex: Int, countyIndex: Int, streetIndex: Int) {
+                    mProvinceCode = provinceIndex
+                    mCityCode = cityIndex
+                    mAreaCode = countyIndex
+                    mStreetCode = streetIndex
                 }
             })
 
